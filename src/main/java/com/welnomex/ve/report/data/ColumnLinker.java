@@ -1,0 +1,6 @@
+package com.welnomex.ve.report.data;
+
+public interface ColumnLinker
+{
+	public String getLink(Row row);
+}

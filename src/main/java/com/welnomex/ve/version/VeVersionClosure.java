@@ -1,0 +1,5 @@
+package com.welnomex.ve.version;
+
+class VeVersionClosure
+{
+}
