@@ -1,0 +1,122 @@
+-- Database of the VE (PostgreSQL). bin/db creates a database from this file.
+-- Monitoring history is written by the product's archive agent, which is not part of this program.
+
+-- DB2 functions that the SQL of the VE calls
+create function year(timestamptz) returns integer as $$ select extract(year from $1)::integer $$ language sql immutable;
+create function month(timestamptz) returns integer as $$ select extract(month from $1)::integer $$ language sql immutable;
+create function day(timestamptz) returns integer as $$ select extract(day from $1)::integer $$ language sql immutable;
+create function dayofyear(timestamptz) returns integer as $$ select extract(doy from $1)::integer $$ language sql immutable;
+-- 1 = Sunday
+create function dayofweek(timestamptz) returns integer as $$ select extract(dow from $1)::integer + 1 $$ language sql immutable;
+-- weeks start on Sunday; the week of 1 January is week 1
+create function week(timestamptz) returns integer as $$
+  select (extract(doy from $1)::integer + extract(dow from date_trunc('year', $1))::integer - 1) / 7 + 1
+$$ language sql immutable;
+create function hour(timestamptz) returns integer as $$ select extract(hour from $1)::integer $$ language sql immutable;
+create function minute(timestamptz) returns integer as $$ select extract(minute from $1)::integer $$ language sql immutable;
+create function double(double precision) returns double precision as $$ select $1 $$ language sql immutable;
+
+-- key generator (SequenceGen): the next key of each table
+create table SEQUENCE_GEN (
+  TABLENAME varchar(64) not null primary key,
+  NEXTKEY integer not null
+);
+
+-- accounts, roles and functions
+create table ROLES (
+  ROLEID integer not null primary key,
+  ROLE varchar(64) not null unique
+);
+create table FGROUPS (
+  FGROUPID integer not null primary key,
+  FGROUPNAME varchar(64) not null
+);
+-- FUNCTION: a named right, or the path of a page
+create table FUNCTIONS (
+  FUNCTIONID integer not null primary key,
+  FUNCTION varchar(128) not null unique,
+  DESCRIPTION varchar(128) not null,
+  FGROUPID integer not null references FGROUPS
+);
+create table MAP_RO_FU (
+  ROLEID integer not null references ROLES,
+  FUNCTIONID integer not null references FUNCTIONS,
+  primary key (ROLEID, FUNCTIONID)
+);
+-- PASSWORD: SHA-256 of the password, in hexadecimal
+create table USERS (
+  USERID integer not null primary key,
+  USERNAME varchar(64) not null unique,
+  PASSWORD varchar(64),
+  FIRSTNAME varchar(64) default '' not null,
+  LASTNAME varchar(64) default '' not null,
+  STATUS varchar(16) default 'active' not null,
+  EXT_USER varchar(256) default '' not null,
+  DATE_CREATED timestamp default current_timestamp not null,
+  DATE_UPDATED timestamp default current_timestamp not null,
+  EMAIL varchar(128) default '' not null,
+  CUSTOM1 varchar(256) default '' not null,
+  CUSTOM2 varchar(256) default '' not null,
+  CUSTOM3 varchar(256) default '' not null,
+  ROLEID integer not null references ROLES,
+  DEFAULTPAGE varchar(256) default '' not null,
+  GROUPID varchar(32) default '' not null,
+  SERVERID varchar(64) default '' not null,
+  PORTALID varchar(64) default '' not null,
+  CURRENTLOCALE varchar(16) default 'en' not null
+);
+create table ACCOUNT_PROPERTIES (
+  USERID integer not null references USERS,
+  NAME varchar(128) not null,
+  PVALUE varchar(1024),
+  primary key (USERID, NAME)
+);
+create table NODE_PROPERTIES (
+  NODENAME varchar(256) not null,
+  NAME varchar(128) not null,
+  PVALUE varchar(1024),
+  primary key (NODENAME, NAME)
+);
+-- server groups granted to accounts, and the servers of each group
+create table MAP_US_GR (
+  USERID integer not null references USERS,
+  GROUPID integer not null,
+  primary key (USERID, GROUPID)
+);
+create table MAP_GR_SE (
+  GROUPID integer not null,
+  SERVERID integer not null,
+  primary key (GROUPID, SERVERID)
+);
+
+-- saved report definitions
+create table REPORTDEF (
+  ID integer not null primary key,
+  NAME varchar(128) not null,
+  REPORTTYPE integer not null,
+  GROUPID integer,
+  SERVERID integer,
+  OWNERID integer not null,
+  DATECREATED timestamp default current_timestamp not null,
+  PROPERTIES text,
+  SCHEDULED smallint default 0 not null,
+  STATUS varchar(16)
+);
+
+-- seed rows of an installed product
+insert into ROLES values (1, 'Administrator'), (2, 'Operator'), (3, 'Regular');
+insert into FGROUPS values (1, 'administration'), (2, 'problemDetermination'), (3, 'resourceAnalysis');
+insert into FUNCTIONS values
+  (1, 'adminRole', 'adminRoleDesc', 1),
+  (2, 'adminGroup', 'adminGroupDesc', 1),
+  (3, 'changeThread', 'changeThreadDesc', 2),
+  (4, 'operateThread', 'operateThreadDesc', 2),
+  (5, '/memory/wizard1', 'memoryWizardDesc', 2),
+  (6, '/sra/portal', 'sraPortalDesc', 3);
+insert into MAP_RO_FU values
+  (1, 1), (1, 2), (1, 3), (1, 4), (1, 5), (1, 6),
+  (2, 2), (2, 3), (2, 4), (2, 5), (2, 6),
+  (3, 6);
+insert into USERS (USERID, USERNAME, PASSWORD, FIRSTNAME, LASTNAME, ROLEID)
+  values (1, 'admin', encode(sha256('admin'::bytea), 'hex'), 'System', 'Administrator', 1);
+insert into SEQUENCE_GEN values ('USERS', 2), ('ROLES', 4);

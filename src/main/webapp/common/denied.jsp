@@ -1,0 +1,3 @@
+<% String titleKey = "common.denied.title"; %><%@ include file="/include/top.jspf" %>
+</body>
+</html>

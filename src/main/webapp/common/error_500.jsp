@@ -1,0 +1,3 @@
+<% String titleKey = "common.error_500.title"; %><%@ include file="/include/top.jspf" %>
+</body>
+</html>
