@@ -77,15 +77,54 @@ create table NODE_PROPERTIES (
   PVALUE varchar(1024),
   primary key (NODENAME, NAME)
 );
+-- servers (data collectors) and server groups
+-- SERVERS.PROBEID, CONTROLLERID: the generic ids of the collector; PROPERTIES: java.util.Properties XML
+create table SERVERS (
+  SERVERID integer not null primary key,
+  PROBEID varchar(128) not null,
+  CONTROLLERID varchar(128) not null,
+  ADMIN_SERVER varchar(256) default '' not null,
+  APP_SERVER varchar(256) default '' not null,
+  PORT_NUMBER varchar(16) default '' not null,
+  PLATFORM varchar(32) default '' not null,
+  IP_ADDRESS varchar(64) default '' not null,
+  APPS_PLATFORM varchar(32) default '' not null,
+  APPS_VERSION varchar(32) default '' not null,
+  MAX_HEAP_SIZE integer default 0 not null,
+  MIN_HEAP_SIZE integer default 0 not null,
+  ISPORTAL integer default 0 not null,
+  DCVERSION varchar(32) default '' not null,
+  PROPERTIES text default '' not null,
+  ISCONFIGURED integer default 1 not null,
+  CONFIGID integer default 0 not null
+);
+-- PORTAL_PROPERTIES: java.util.Properties XML
+create table GROUPS (
+  GROUPID integer not null primary key,
+  GROUPNAME varchar(128) not null unique,
+  DESCRIPTION varchar(512) default '' not null,
+  THRESHOLD1 integer default 25 not null,
+  THRESHOLD2 integer default 50 not null,
+  BASELINE_DURATION integer default 7 not null,
+  BASELINE_START bigint default 1009872000000 not null,
+  BASELINE_END bigint default 1009872000000 not null,
+  BASELINE_RT integer default 1000 not null,
+  BASELINE_TYPE integer default 3 not null,
+  SCHEDULE varchar(64) default '' not null,
+  L1_SAMPLING_RATE integer default -1 not null,
+  L2_SAMPLING_RATE integer default -1 not null,
+  L3_SAMPLING_RATE integer default -1 not null,
+  PORTAL_PROPERTIES text default '' not null
+);
 -- server groups granted to accounts, and the servers of each group
 create table MAP_US_GR (
   USERID integer not null references USERS,
-  GROUPID integer not null,
+  GROUPID integer not null references GROUPS,
   primary key (USERID, GROUPID)
 );
 create table MAP_GR_SE (
-  GROUPID integer not null,
-  SERVERID integer not null,
+  GROUPID integer not null references GROUPS,
+  SERVERID integer not null references SERVERS,
   primary key (GROUPID, SERVERID)
 );
 

@@ -2,12 +2,12 @@ package com.welnomex.octigate.account;
 
 import com.welnomex.common.database.DbPreparedStatement;
 import com.welnomex.common.database.SequenceGen;
+import com.welnomex.octigate.common.BeanSql;
 import com.welnomex.octigate.common.StatelessSessionBean;
 
 import java.beans.BeanInfo;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
-import java.lang.reflect.InvocationTargetException;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -39,17 +39,19 @@ public class AccountManagerBean extends StatelessSessionBean
 
     public Account findAccountByUsername(String username) throws SQLException
     {
-        return (Account) first(list(Account.class, "select * from USERS where USERNAME = ?", new Object[] { username }));
+        return (Account) first(sql().list(Account.class, "select * from USERS where USERNAME = ?",
+            new Object[] { username }));
     }
 
     public Account findAccountByUserId(int id) throws SQLException
     {
-        return (Account) first(list(Account.class, "select * from USERS where USERID = ?", new Object[] { new Integer(id) }));
+        return (Account) first(sql().list(Account.class, "select * from USERS where USERID = ?",
+            new Object[] { new Integer(id) }));
     }
 
     public boolean reportsExistForAccount(Account account) throws SQLException
     {
-        return count("select count(*) from REPORTDEF where OWNERID = ?",
+        return sql().count("select count(*) from REPORTDEF where OWNERID = ?",
             new Object[] { new Integer(account.getUserId()) }) > 0;
     }
 
@@ -67,13 +69,13 @@ public class AccountManagerBean extends StatelessSessionBean
             account.setUserId(new SequenceGen(getDbAccess(), "USERS").getNextKey());
             values[9] = account.getUsername();
             values[10] = new Integer(account.getUserId());
-            update("insert into USERS (FIRSTNAME, LASTNAME, STATUS, EXT_USER, EMAIL, CUSTOM1, CUSTOM2, CUSTOM3, "
+            sql().update("insert into USERS (FIRSTNAME, LASTNAME, STATUS, EXT_USER, EMAIL, CUSTOM1, CUSTOM2, CUSTOM3, "
                 + "ROLEID, USERNAME, USERID) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", values);
         }
         else
         {
             values[9] = new Integer(account.getUserId());
-            update("update USERS set FIRSTNAME = ?, LASTNAME = ?, STATUS = ?, EXT_USER = ?, EMAIL = ?, "
+            sql().update("update USERS set FIRSTNAME = ?, LASTNAME = ?, STATUS = ?, EXT_USER = ?, EMAIL = ?, "
                 + "CUSTOM1 = ?, CUSTOM2 = ?, CUSTOM3 = ?, ROLEID = ?, DATE_UPDATED = CURRENT_TIMESTAMP "
                 + "where USERID = ?", Arrays.copyOf(values, 10));
         }
@@ -83,9 +85,9 @@ public class AccountManagerBean extends StatelessSessionBean
     public void deleteAccount(Account caller, Account account) throws SQLException
     {
         Object[] id = new Object[] { new Integer(account.getUserId()) };
-        update("delete from ACCOUNT_PROPERTIES where USERID = ?", id);
-        update("delete from MAP_US_GR where USERID = ?", id);
-        update("delete from USERS where USERID = ?", id);
+        sql().update("delete from ACCOUNT_PROPERTIES where USERID = ?", id);
+        sql().update("delete from MAP_US_GR where USERID = ?", id);
+        sql().update("delete from USERS where USERID = ?", id);
     }
 
     public ArrayList findAccountList() throws SQLException
@@ -98,7 +100,7 @@ public class AccountManagerBean extends StatelessSessionBean
      */
     public ArrayList findAccountList(String sortcolumn) throws SQLException
     {
-        return list(Account.class, "select * from USERS order by " + sortcolumn, new Object[0]);
+        return sql().list(Account.class, "select * from USERS order by " + sortcolumn, new Object[0]);
     }
 
     public ArrayList findAccountListByGroupId(int groupId) throws SQLException
@@ -108,13 +110,14 @@ public class AccountManagerBean extends StatelessSessionBean
 
     public ArrayList findAccountListByGroupId(int groupId, String sortcolumn) throws SQLException
     {
-        return list(Account.class, "select u.* from USERS u, MAP_US_GR m where m.USERID = u.USERID and m.GROUPID = ? "
+        return sql().list(Account.class,
+            "select u.* from USERS u, MAP_US_GR m where m.USERID = u.USERID and m.GROUPID = ? "
             + "order by " + sortcolumn, new Object[] { new Integer(groupId) });
     }
 
     public ArrayList findAccountListByRoleId(int roleId) throws SQLException
     {
-        return list(Account.class, "select * from USERS where ROLEID = ? order by USERNAME",
+        return sql().list(Account.class, "select * from USERS where ROLEID = ? order by USERNAME",
             new Object[] { new Integer(roleId) });
     }
 
@@ -133,12 +136,12 @@ public class AccountManagerBean extends StatelessSessionBean
         if (role.getRoleId() == 0)
         {
             role.setRoleId(new SequenceGen(getDbAccess(), "ROLES").getNextKey());
-            update("insert into ROLES (ROLEID, ROLE) values (?, ?)",
+            sql().update("insert into ROLES (ROLEID, ROLE) values (?, ?)",
                 new Object[] { new Integer(role.getRoleId()), role.getRole() });
         }
         else if (!bFunctionWriteOnly)
         {
-            update("update ROLES set ROLE = ? where ROLEID = ?",
+            sql().update("update ROLES set ROLE = ? where ROLEID = ?",
                 new Object[] { role.getRole(), new Integer(role.getRoleId()) });
         }
         assignFunctionsToRole(caller, String.valueOf(role.getRoleId()),
@@ -152,32 +155,33 @@ public class AccountManagerBean extends StatelessSessionBean
         if (!role.isCustomRole())
             return;
         Object[] id = new Object[] { new Integer(role.getRoleId()) };
-        update("delete from MAP_RO_FU where ROLEID = ?", id);
-        update("delete from ROLES where ROLEID = ?", id);
+        sql().update("delete from MAP_RO_FU where ROLEID = ?", id);
+        sql().update("delete from ROLES where ROLEID = ?", id);
     }
 
     /** A new role with the given name and the functions of the role roleId. */
     public void duplicateRole(Account caller, int roleId, String roleName) throws SQLException
     {
         Integer newId = new Integer(new SequenceGen(getDbAccess(), "ROLES").getNextKey());
-        update("insert into ROLES (ROLEID, ROLE) values (?, ?)", new Object[] { newId, roleName });
-        update("insert into MAP_RO_FU (ROLEID, FUNCTIONID) select ?, FUNCTIONID from MAP_RO_FU where ROLEID = ?",
+        sql().update("insert into ROLES (ROLEID, ROLE) values (?, ?)", new Object[] { newId, roleName });
+        sql().update("insert into MAP_RO_FU (ROLEID, FUNCTIONID) select ?, FUNCTIONID from MAP_RO_FU where ROLEID = ?",
             new Object[] { newId, new Integer(roleId) });
     }
 
     public Role findRoleByRoleId(int id) throws SQLException
     {
-        return (Role) first(list(Role.class, "select * from ROLES where ROLEID = ?", new Object[] { new Integer(id) }));
+        return (Role) first(sql().list(Role.class, "select * from ROLES where ROLEID = ?",
+            new Object[] { new Integer(id) }));
     }
 
     public Role findRoleByRoleName(String roleName) throws SQLException
     {
-        return (Role) first(list(Role.class, "select * from ROLES where ROLE = ?", new Object[] { roleName }));
+        return (Role) first(sql().list(Role.class, "select * from ROLES where ROLE = ?", new Object[] { roleName }));
     }
 
     public ArrayList findRoleList() throws SQLException
     {
-        return list(Role.class, "select * from ROLES order by ROLEID", new Object[0]);
+        return sql().list(Role.class, "select * from ROLES order by ROLEID", new Object[0]);
     }
 
     /**
@@ -187,7 +191,7 @@ public class AccountManagerBean extends StatelessSessionBean
     public int saveDefaultPage(Account account, String page, String groupId, String serverId, String portalId)
         throws SQLException
     {
-        update("update USERS set DEFAULTPAGE = ?, GROUPID = ?, SERVERID = ?, PORTALID = ? where USERID = ?",
+        sql().update("update USERS set DEFAULTPAGE = ?, GROUPID = ?, SERVERID = ?, PORTALID = ? where USERID = ?",
             new Object[] { page, groupId, serverId, portalId, new Integer(account.getUserId()) });
         return 0;
     }
@@ -195,7 +199,7 @@ public class AccountManagerBean extends StatelessSessionBean
     /** @return 0 */
     public int saveCurrentLocale(Account account, String value) throws SQLException
     {
-        update("update USERS set CURRENTLOCALE = ? where USERID = ?",
+        sql().update("update USERS set CURRENTLOCALE = ? where USERID = ?",
             new Object[] { value, new Integer(account.getUserId()) });
         return 0;
     }
@@ -203,20 +207,21 @@ public class AccountManagerBean extends StatelessSessionBean
     /** The functions the role of the account grants. */
     public ArrayList findFunctionListByAccount(Account account) throws SQLException
     {
-        return list(Function.class, "select " + FUNCTION_COLUMNS + " from FUNCTIONS f, MAP_RO_FU m "
+        return sql().list(Function.class, "select " + FUNCTION_COLUMNS + " from FUNCTIONS f, MAP_RO_FU m "
             + "where m.FUNCTIONID = f.FUNCTIONID and m.ROLEID = ? order by f.FUNCTIONID",
             new Object[] { new Integer(account.getRoleId()) });
     }
 
     public ArrayList findFunctionListByFGroupId(int fGroupId) throws SQLException
     {
-        return list(Function.class, "select " + FUNCTION_COLUMNS + " from FUNCTIONS f where f.FGROUPID = ? "
+        return sql().list(Function.class, "select " + FUNCTION_COLUMNS + " from FUNCTIONS f where f.FGROUPID = ? "
             + "order by f.FUNCTIONID", new Object[] { new Integer(fGroupId) });
     }
 
     public ArrayList findFunctionList() throws SQLException
     {
-        return list(Function.class, "select " + FUNCTION_COLUMNS + " from FUNCTIONS f order by f.FUNCTIONID", new Object[0]);
+        return sql().list(Function.class, "select " + FUNCTION_COLUMNS + " from FUNCTIONS f order by f.FUNCTIONID",
+            new Object[0]);
     }
 
     /** The functions a role grants, keyed by their id as text. */
@@ -270,7 +275,7 @@ public class AccountManagerBean extends StatelessSessionBean
     /** The active account with this user name and password; null when there is none. */
     public Account checkLocalUser(String username, String password) throws SQLException
     {
-        return (Account) first(list(Account.class, "select * from USERS where USERNAME = ? "
+        return (Account) first(sql().list(Account.class, "select * from USERS where USERNAME = ? "
             + "and PASSWORD = encode(sha256(convert_to(?, 'UTF8')), 'hex') and STATUS = ?",
             new Object[] { username, password, Account.STATUS_ACTIVE }));
     }
@@ -291,7 +296,7 @@ public class AccountManagerBean extends StatelessSessionBean
     {
         try
         {
-            return hasAdminRole(account) || count("select count(*) from FUNCTIONS f, MAP_RO_FU m "
+            return hasAdminRole(account) || sql().count("select count(*) from FUNCTIONS f, MAP_RO_FU m "
                 + "where m.FUNCTIONID = f.FUNCTIONID and m.ROLEID = ? and f.FUNCTION = ?",
                 new Object[] { new Integer(account.getRoleId()), function }) > 0;
         }
@@ -310,7 +315,7 @@ public class AccountManagerBean extends StatelessSessionBean
         int dot = serverId.indexOf('.');
         try
         {
-            return hasAdminRole(account) || count("select count(*) from MAP_US_GR u, MAP_GR_SE s "
+            return hasAdminRole(account) || sql().count("select count(*) from MAP_US_GR u, MAP_GR_SE s "
                 + "where u.GROUPID = s.GROUPID and u.USERID = ? and s.SERVERID = ?",
                 new Object[] { new Integer(account.getUserId()),
                     Integer.valueOf(dot < 0 ? serverId : serverId.substring(0, dot)) }) > 0;
@@ -415,78 +420,22 @@ public class AccountManagerBean extends StatelessSessionBean
 
     public void deletePropertiesByKey(String nodeName) throws SQLException
     {
-        update("delete from NODE_PROPERTIES where NODENAME = ?", new Object[] { nodeName });
+        sql().update("delete from NODE_PROPERTIES where NODENAME = ?", new Object[] { nodeName });
     }
 
     /** The user name of the account of an external (directory) user; null when there is none. */
     public String findUserNameByExtUser(String extUser) throws SQLException
     {
-        Account account = (Account) first(list(Account.class, "select * from USERS where EXT_USER = ?", new Object[] { extUser }));
+        Account account = (Account) first(sql().list(Account.class, "select * from USERS where EXT_USER = ?",
+            new Object[] { extUser }));
         return account == null ? null : account.getUsername();
     }
 
     //--------------------------------------------------------------------------------------------
 
-    private DbPreparedStatement prepare(String sql, Object[] args) throws SQLException
+    private BeanSql sql()
     {
-        DbPreparedStatement pstmt = getDbAccess().prepareStatement(sql);
-        for (int i = 0; i < args.length; i++)
-            pstmt.setObject(i + 1, args[i]);
-        return pstmt;
-    }
-
-    private int update(String sql, Object[] args) throws SQLException
-    {
-        DbPreparedStatement pstmt = prepare(sql, args);
-        try
-        {
-            return pstmt.executeUpdate();
-        }
-        finally
-        {
-            pstmt.close();
-        }
-    }
-
-    private int count(String sql, Object[] args) throws SQLException
-    {
-        DbPreparedStatement pstmt = prepare(sql, args);
-        try
-        {
-            ResultSet rs = pstmt.executeQuery();
-            rs.next();
-            return rs.getInt(1);
-        }
-        finally
-        {
-            pstmt.close();
-        }
-    }
-
-    /** The rows of a query, each made by the (ResultSet) constructor of the row class. */
-    private ArrayList list(Class rowClass, String sql, Object[] args) throws SQLException
-    {
-        ArrayList list = new ArrayList();
-        DbPreparedStatement pstmt = prepare(sql, args);
-        try
-        {
-            ResultSet rs = pstmt.executeQuery();
-            while (rs.next())
-                list.add(rowClass.getConstructor(new Class[] { ResultSet.class }).newInstance(new Object[] { rs }));
-        }
-        catch (InvocationTargetException e)
-        {
-            throw e.getCause() instanceof SQLException ? (SQLException) e.getCause() : new SQLException(e.getCause());
-        }
-        catch (ReflectiveOperationException e)
-        {
-            throw new SQLException(e);
-        }
-        finally
-        {
-            pstmt.close();
-        }
-        return list;
+        return new BeanSql(getDbAccess());
     }
 
     private static Object first(ArrayList list)
@@ -497,15 +446,15 @@ public class AccountManagerBean extends StatelessSessionBean
     /** Deletes the rows of an owner, then inserts one (owner, value) row for each value. */
     private void replaceRows(String delete, String insert, Object owner, String[] values) throws SQLException
     {
-        update(delete, new Object[] { owner });
+        sql().update(delete, new Object[] { owner });
         for (int i = 0; values != null && i < values.length; i++)
-            update(insert, new Object[] { owner, Integer.valueOf(values[i]) });
+            sql().update(insert, new Object[] { owner, Integer.valueOf(values[i]) });
     }
 
     private Properties properties(String sql, Object owner) throws SQLException
     {
         Properties properties = new Properties();
-        DbPreparedStatement pstmt = prepare(sql, new Object[] { owner });
+        DbPreparedStatement pstmt = sql().prepare(sql, new Object[] { owner });
         try
         {
             ResultSet rs = pstmt.executeQuery();
@@ -522,11 +471,11 @@ public class AccountManagerBean extends StatelessSessionBean
     private void saveProperties(String delete, String insert, Object owner, Properties properties)
         throws SQLException
     {
-        update(delete, new Object[] { owner });
+        sql().update(delete, new Object[] { owner });
         for (Enumeration keys = properties.propertyNames(); keys.hasMoreElements();)
         {
             String key = (String) keys.nextElement();
-            update(insert, new Object[] { owner, key, properties.getProperty(key) });
+            sql().update(insert, new Object[] { owner, key, properties.getProperty(key) });
         }
     }
 

@@ -1,0 +1,12 @@
+package com.welnomex.command;
+
+import java.rmi.RemoteException;
+
+/**
+ * The command agent of a data collector: the commands the VE sends to a monitored JVM.
+ */
+public interface cai
+{
+    /** Asks the data collector to write a trace record, which shows that it answers. */
+    void issueTraceRequest() throws RemoteException;
+}

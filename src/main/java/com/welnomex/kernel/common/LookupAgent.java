@@ -1,0 +1,28 @@
+package com.welnomex.kernel.common;
+
+import java.util.ArrayList;
+import java.util.Properties;
+
+/**
+ * The kernel's registry of the services of the monitored servers.
+ */
+public interface LookupAgent
+{
+    /** The registered service, or null when none is registered under the attribute. */
+    ServiceProxy lookup(ServiceAttribute attribute) throws KernelException;
+
+    /** Every registered service of a kind, such as "PPEPROBE". */
+    ServiceProxyList getAllProxies(String serviceName) throws KernelException;
+
+    /** The component ids "genericId.pid" of the live JVMs of a data collector. */
+    ArrayList getAllClonesID(String genericId) throws KernelException;
+
+    /** The monitoring level (1000..1003 for L0..L3) of a data collector. */
+    int getMODLevelByGenericID(String controllerId) throws KernelException;
+
+    /** The monitoring level (1000..1003 for L0..L3) of the JVM of a probe controller "genericId.pid". */
+    int getMODLevelByControllerID(String fullControllerId) throws KernelException;
+
+    /** The settings of the JVM of a probe controller, such as METHOD_PROFILING_ENABLED. */
+    Properties getPropertiesByControllerID(String fullControllerId) throws KernelException;
+}

@@ -1,0 +1,40 @@
+// Stand-in for the data collector of a monitored application server (a part of the product that
+// runs inside the monitored JVM, not in this program): the collector of the JVM this program runs
+// in. It registers its services with the kernel stand-in and answers from this JVM at call time.
+package standin.collector;
+
+import com.welnomex.command.cai;
+
+import java.util.logging.Logger;
+
+import standin.kernel.Kernel;
+
+public class LocalCollector implements cai
+{
+    private static final Logger log = Logger.getLogger(LocalCollector.class.getName());
+
+    /** The generic id of this collector, from the system property standin.collector.id. */
+    public static String genericId()
+    {
+        return System.getProperty("standin.collector.id", "ve-jvm");
+    }
+
+    /** The component id of this JVM: "genericId.pid". */
+    public static String componentId()
+    {
+        return genericId() + "." + ProcessHandle.current().pid();
+    }
+
+    /** Registers the collector of this JVM with the kernel. */
+    public static void register(Kernel kernel)
+    {
+        LocalCollector collector = new LocalCollector();
+        kernel.register(Kernel.PROBE, componentId(), collector);
+        kernel.register(Kernel.CONTROLLER, componentId(), collector);
+    }
+
+    public void issueTraceRequest()
+    {
+        log.info("trace request for " + componentId() + " at " + new java.util.Date());
+    }
+}
