@@ -6,50 +6,36 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.welnomex.ve.test.InWebApp;
 import com.welnomex.ve.test.VeServer;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /**
  * The rules of the accounts EJB, called as the web code calls it (AccountManagerCommand).
  */
-public class AccountManagerBeanTest
+public class AccountManagerBeanTest extends InWebApp
 {
-    private static final AtomicInteger ids = new AtomicInteger((int) (System.currentTimeMillis() % 100000) * 10 + 1000);
-
-    private ClassLoader saved;
     private AccountManager manager;
     private Account admin;
 
     @Before
     public void lookUp() throws Exception
     {
-        saved = Thread.currentThread().getContextClassLoader();
-        Thread.currentThread().setContextClassLoader(VeServer.classLoader());
         manager = AccountManagerCommand.getAccountManager();
         admin = manager.findAccountByUserId(1);
     }
 
-    @After
-    public void restore()
-    {
-        Thread.currentThread().setContextClassLoader(saved);
-    }
-
     /** A new account of the given role and status, with password "pw". */
-    static Account newAccount(int roleId, String status) throws Exception
+    public static Account newAccount(int roleId, String status) throws Exception
     {
-        int id = ids.incrementAndGet();
-        Connection c = VeServer.db();
-        c.createStatement().executeUpdate("insert into USERS (USERID, USERNAME, PASSWORD, ROLEID, STATUS) values ("
-            + id + ", 'user" + id + "', encode(sha256('pw'::bytea), 'hex'), " + roleId + ", '" + status + "')");
-        c.close();
+        int id = newId();
+        sql("insert into USERS (USERID, USERNAME, PASSWORD, ROLEID, STATUS) values (" + id + ", 'user" + id
+            + "', encode(sha256('pw'::bytea), 'hex'), " + roleId + ", '" + status + "')");
         Account account = new Account();
         account.setUserId(id);
         account.setUsername("user" + id);
@@ -86,7 +72,7 @@ public class AccountManagerBeanTest
     @Test
     public void aDuplicatedRoleGrantsTheFunctionsOfItsOriginal() throws Exception
     {
-        String name = "copy" + ids.incrementAndGet();
+        String name = "copy" + newId();
         manager.duplicateRole(admin, Role.ROLE_OPERATOR, name);
         Role copy = manager.findRoleByRoleName(name);
         assertTrue(copy.isCustomRole());

@@ -1,0 +1,114 @@
+package com.welnomex.octigate.servergroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.welnomex.octigate.account.Account;
+import com.welnomex.octigate.account.AccountManagerBeanTest;
+import com.welnomex.octigate.account.Role;
+import com.welnomex.octigate.server.ServerClone;
+import com.welnomex.octigate.server.ServerManager;
+import com.welnomex.octigate.server.ServerManagerCommand;
+import com.welnomex.ve.test.InWebApp;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+
+/**
+ * The rules of the groups and of the server clones, through the EJBs as the web code calls them.
+ */
+public class ServerGroupManagerBeanTest extends InWebApp
+{
+    private int newServer(String probe) throws Exception
+    {
+        int id = newId();
+        sql("insert into SERVERS (SERVERID, PROBEID, CONTROLLERID, ADMIN_SERVER, APP_SERVER) values (" + id + ", '"
+            + probe + "', '" + probe + "', 'n', 's" + id + "')");
+        return id;
+    }
+
+    private ServerGroup newGroup(int serverId, Account account) throws Exception
+    {
+        ServerGroup group = new ServerGroup();
+        group.setName("g" + newId());
+        group.setLinkedServers(new ArrayList());
+        group.getLinkedServers().add(ServerManagerCommand.getServerManager().findServerByServerId(serverId));
+        group.setAuthorizedAccounts(new ArrayList());
+        group.getAuthorizedAccounts().add(account);
+        ServerGroupManagerCommand.getServerGroupManager().createGroup(group);
+        return group;
+    }
+
+    private static Account admin()
+    {
+        Account admin = new Account();
+        admin.setUserId(1);
+        return admin;
+    }
+
+    private static boolean hasGroup(ServerGroupList list, int id)
+    {
+        while (list.hasNext())
+            if (list.next().getID() == id)
+                return true;
+        return false;
+    }
+
+    @Test
+    public void aUserSeesOnlyTheGroupsGrantedAndOnlyTheAdministratorGroupZero() throws Exception
+    {
+        ServerGroupManager manager = ServerGroupManagerCommand.getServerGroupManager();
+        Account regular = AccountManagerBeanTest.newAccount(Role.ROLE_REGULAR, Account.STATUS_ACTIVE);
+        int loose = newServer("loose" + newId());
+        int grouped = newServer("a" + newId());
+        ServerGroup granted = newGroup(grouped, regular);
+        ServerGroup other = newGroup(newServer("b" + newId()), admin());
+
+        ServerGroupList mine = manager.findServerGroupListByUserID(regular.getUserId());
+        assertTrue(hasGroup(mine, granted.getID()));
+        mine.first();
+        assertFalse(hasGroup(mine, other.getID()));
+        mine.first();
+        assertFalse(hasGroup(mine, 0));
+        assertEquals(1, manager.getNonEmptyGroupCount(regular.getUserId()));
+
+        ServerGroupList admins = manager.findServerGroupListByUserID(1);
+        assertEquals(0, admins.next().getID());
+        ArrayList none = manager.findServerGroupByGroupID(0, "en").next().getLinkedServers();
+        assertTrue(none.contains(ServerManagerCommand.getServerManager().findServerByServerId(loose)));
+        assertFalse(none.contains(ServerManagerCommand.getServerManager().findServerByServerId(grouped)));
+    }
+
+    @Test
+    public void aDuplicateNameIsRefused() throws Exception
+    {
+        ServerGroupManager manager = ServerGroupManagerCommand.getServerGroupManager();
+        ServerGroup group = newGroup(newServer("c" + newId()), admin());
+        try
+        {
+            manager.duplicateGroup(group.getID(), group.getName(), "en");
+            throw new AssertionError("duplicate name accepted");
+        }
+        catch (DuplicateNameException e)
+        {
+        }
+    }
+
+    @Test
+    public void aServerOfTheLiveCollectorHasItsRealPidAndAnotherIsNotAvailable() throws Exception
+    {
+        ServerManager servers = ServerManagerCommand.getServerManager();
+        ArrayList live = servers.findServerCloneListByServer(servers.findServerByServerId(newServer("ve-jvm")));
+        assertEquals(1, live.size());
+        ServerClone clone = (ServerClone) live.get(0);
+        assertEquals(String.valueOf(ProcessHandle.current().pid()), clone.getPid());
+        assertTrue(clone.isAvailable());
+        assertEquals("L1", clone.getMonitorLevelName());
+
+        ArrayList gone = servers.findServerCloneListByServer(servers.findServerByServerId(newServer("d" + newId())));
+        assertEquals("--", ((ServerClone) gone.get(0)).getPid());
+        assertFalse(((ServerClone) gone.get(0)).isAvailable());
+    }
+}
