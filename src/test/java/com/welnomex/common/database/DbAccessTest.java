@@ -41,7 +41,7 @@ public class DbAccessTest
     public void theSeededTablesGoOnAfterTheirSeedRows() throws Exception
     {
         Connection c = VeServer.db();
-        ResultSet rs = c.createStatement().executeQuery("select max(USERID) from USERS");
+        ResultSet rs = c.createStatement().executeQuery("select max(USERID) from USERS where USERID < 1000"); // tests add theirs from 1000 on
         rs.next();
         int max = rs.getInt(1);
         c.close();

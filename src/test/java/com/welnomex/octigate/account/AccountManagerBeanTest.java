@@ -43,7 +43,7 @@ public class AccountManagerBeanTest
     }
 
     /** A new account of the given role and status, with password "pw". */
-    static Account newAccount(int roleId, String status) throws Exception
+    public static Account newAccount(int roleId, String status) throws Exception
     {
         int id = ids.incrementAndGet();
         Connection c = VeServer.db();
