@@ -159,3 +159,14 @@ insert into MAP_RO_FU values
 insert into USERS (USERID, USERNAME, PASSWORD, FIRSTNAME, LASTNAME, ROLEID)
   values (1, 'admin', encode(sha256('admin'::bytea), 'hex'), 'System', 'Administrator', 1);
 insert into SEQUENCE_GEN values ('USERS', 2), ('ROLES', 4);
+
+-- web-server overview: the history of the web servers, written by the polling agent
+create table WEBSERVERCHARTDATA (
+  SERVERID integer not null,
+  CURRENTTIME timestamp not null,
+  REQPERSEC integer,
+  BYTESPERSEC integer,
+  BYTESPERREQ integer,
+  IP_HOST varchar(255),
+  PORT integer
+);

@@ -2,7 +2,8 @@
 // in-process registry of the services of the monitored servers and of their monitoring levels.
 // At start it registers the data collector of this very JVM (standin.collector.LocalCollector),
 // under the generic id of the system property standin.collector.id (default "ve-jvm") and the
-// real process id.
+// real process id. It keeps the list of web servers to watch, each with a polling agent
+// (standin.pollingagent.PollingAgent).
 package standin.kernel;
 
 import com.welnomex.kernel.common.KernelException;
@@ -10,6 +11,7 @@ import com.welnomex.kernel.common.LookupAgent;
 import com.welnomex.kernel.common.ServiceAttribute;
 import com.welnomex.kernel.common.ServiceProxy;
 import com.welnomex.kernel.common.ServiceProxyList;
+import com.welnomex.kernel.common.WebServerInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,6 +20,7 @@ import java.util.Map;
 import java.util.Properties;
 
 import standin.collector.LocalCollector;
+import standin.pollingagent.PollingAgent;
 
 public class Kernel implements LookupAgent
 {
@@ -114,5 +117,41 @@ public class Kernel implements LookupAgent
                 ids.add(id);
         }
         return ids;
+    }
+
+    // web servers: WebServerInfo in the order they were added, and the last id given
+    private final ArrayList webServers = new ArrayList();
+    private int lastWebServerId;
+
+    public synchronized ArrayList getWebServersList() throws KernelException
+    {
+        return new ArrayList(webServers);
+    }
+
+    public synchronized void addWebServer(String host, int port) throws KernelException
+    {
+        webServers.add(new WebServerInfo(++lastWebServerId, host, port, System.currentTimeMillis()));
+    }
+
+    public synchronized void removeWebServer(String host, int port) throws KernelException
+    {
+        for (Iterator i = webServers.iterator(); i.hasNext();)
+        {
+            WebServerInfo server = (WebServerInfo) i.next();
+            if (server.getIP().equals(host) && server.getPort() == port)
+                i.remove();
+        }
+    }
+
+    public synchronized ServiceProxy getPollingAgent(int serverId) throws KernelException
+    {
+        for (Iterator i = webServers.iterator(); i.hasNext();)
+        {
+            WebServerInfo server = (WebServerInfo) i.next();
+            if (server.getServerId() == serverId)
+                return new ServiceProxy(new ServiceAttribute(PollingAgent.SERVICE, String.valueOf(serverId)),
+                    new PollingAgent(server));
+        }
+        return null;
     }
 }

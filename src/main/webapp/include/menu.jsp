@@ -2,6 +2,8 @@
 <%@ page contentType="text/html; charset=UTF-8" %><%@ include file="/include/text.jspf" %>
 <p class="menu">
   <a href="<%= request.getContextPath() %>/home"><%= text(si, "menu.home") %></a> |
+  <a href="<%= request.getContextPath() %>/ve/wsOverview"><%= text(si, "menu.wsOverview") %></a> |
+  <a href="<%= request.getContextPath() %>/ve/manageWebServers"><%= text(si, "menu.manageWebServers") %></a> |
   <a href="<%= request.getContextPath() %>/ve/about"><%= text(si, "menu.about") %></a> |
   <a href="<%= request.getContextPath() %>/logout"><%= text(si, "menu.logout") %></a>
 </p>

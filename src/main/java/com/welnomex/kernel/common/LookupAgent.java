@@ -25,4 +25,16 @@ public interface LookupAgent
 
     /** The settings of the JVM of a probe controller, such as METHOD_PROFILING_ENABLED. */
     Properties getPropertiesByControllerID(String fullControllerId) throws KernelException;
+
+    /** The registered web servers (WebServerInfo). */
+    ArrayList getWebServersList() throws KernelException;
+
+    /** Registers a web server for its polling agent to watch. */
+    void addWebServer(String host, int port) throws KernelException;
+
+    /** Removes a registered web server. */
+    void removeWebServer(String host, int port) throws KernelException;
+
+    /** The polling agent (a PollingAgentService) of a registered web server, or null when none is registered. */
+    ServiceProxy getPollingAgent(int serverId) throws KernelException;
 }

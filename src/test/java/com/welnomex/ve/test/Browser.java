@@ -42,6 +42,15 @@ public class Browser
         return send(HttpRequest.newBuilder(URI.create(base + path)).GET());
     }
 
+    /** GET of a path whose answer is binary, such as an image; returns the bytes (body is not set). */
+    public byte[] getBytes(String path) throws Exception
+    {
+        HttpResponse<byte[]> response = client.send(HttpRequest.newBuilder(URI.create(base + path)).GET().build(),
+            HttpResponse.BodyHandlers.ofByteArray());
+        status = response.statusCode();
+        return response.body();
+    }
+
     /** POST of a form: name, value, name, value, ...; returns the body. */
     public String post(String path, String... form) throws Exception
     {

@@ -13,7 +13,8 @@ import javax.servlet.http.HttpServletRequest;
 public class SessionInfo implements Serializable
 {
     private final CyOneResources resources;
-    private String skinPath;
+    /** The folder of the web application with the chart styles (kavachart/) and PDF banners (images/). */
+    private String skinPath = "skins/default";
 
     /** The session of a browser: texts in the locale the browser asks for. */
     public SessionInfo(String sessionId, HttpServletRequest req)
