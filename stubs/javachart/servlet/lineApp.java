@@ -18,7 +18,7 @@ public class lineApp extends Bean
     {
         ArrayList xs = new ArrayList();
         ArrayList ys = new ArrayList();
-        double[] range = { Double.MAX_VALUE, -Double.MAX_VALUE, 0, 0 };
+        double minX = Double.MAX_VALUE, maxX = -Double.MAX_VALUE, minY = 0, maxY = 0;
         for (int n = 0; properties.getProperty("dataset" + n + "yValues") != null; n++)
         {
             double[] y = values("dataset" + n + "yValues");
@@ -31,18 +31,18 @@ public class lineApp extends Bean
             }
             for (int i = 0; i < y.length; i++)
             {
-                range[0] = Math.min(range[0], x[i]);
-                range[1] = Math.max(range[1], x[i]);
-                range[2] = Math.min(range[2], y[i]);
-                range[3] = Math.max(range[3], y[i]);
+                minX = Math.min(minX, x[i]);
+                maxX = Math.max(maxX, x[i]);
+                minY = Math.min(minY, y[i]);
+                maxY = Math.max(maxY, y[i]);
             }
             xs.add(x);
             ys.add(y);
         }
-        double x0 = getDouble("xAxisStart", range[0] > range[1] ? 0 : range[0]);
-        double x1 = getDouble("xAxisEnd", range[0] >= range[1] ? x0 + 1 : range[1]);
-        double y0 = getDouble("yAxisStart", range[2]);
-        double y1 = getDouble("yAxisEnd", range[3] > y0 ? range[3] : y0 + 1);
+        double x0 = getDouble("xAxisStart", minX > maxX ? 0 : minX);
+        double x1 = getDouble("xAxisEnd", minX >= maxX ? x0 + 1 : maxX);
+        double y0 = getDouble("yAxisStart", minY);
+        double y1 = getDouble("yAxisEnd", maxY > y0 ? maxY : y0 + 1);
 
         int left = 45, top = 8, right = width - 10, bottom = height - 18;
         g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 10));
