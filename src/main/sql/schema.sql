@@ -159,3 +159,78 @@ insert into MAP_RO_FU values
 insert into USERS (USERID, USERNAME, PASSWORD, FIRSTNAME, LASTNAME, ROLEID)
   values (1, 'admin', encode(sha256('admin'::bytea), 'hex'), 'System', 'Administrator', 1);
 insert into SEQUENCE_GEN values ('USERS', 2), ('ROLES', 4);
+
+-- traps and alerts (issue 17) ---------------------------------------------------------------
+-- trap definitions; TRAPTYPE 0 server resource, 1 application (scoped by REQUESTFILTER, METHODFILTER, SQLFILTER)
+create table TRAPDEF (
+  TRAPDEFID integer not null primary key,
+  USERID integer not null,
+  TRAPNAME varchar(255) not null,
+  TRAPDESCRIPTION varchar(1024),
+  TRAPTYPE integer not null,
+  TARGETTYPE integer not null,
+  OPERATOR integer not null,
+  CONDITIONVALUE varchar(255),
+  REQUESTFILTER varchar(1024),
+  METHODFILTER varchar(1024),
+  SQLFILTER varchar(1024),
+  EXCEPTIONFILTER varchar(1024),
+  SUPPRESSIONTIME integer default 0 not null,
+  SEVERITYLEVEL integer default 0 not null
+);
+-- the alerts of a trap; TIMEINTERVALUNIT 1 ms, 2 s, 4 min, 8 h, 16 days, 32 weeks
+create table TRAPACTION (
+  TRAPDEFID integer not null references TRAPDEF,
+  ACTIONID integer not null,
+  ACTIONTYPE integer not null,
+  ALERTCOUNT integer not null,
+  TIMEINTERVAL integer not null,
+  TIMEINTERVALUNIT integer not null,
+  SEVERITY integer not null,
+  EMAILRECIPIENTS varchar(2048),
+  primary key (TRAPDEFID, ACTIONID)
+);
+-- a trap activated on a server; DURATION in ms (0: no end), ITERATIONS (0: no limit)
+create table TRAPACTIVATION (
+  ACTIVATIONID varchar(64) not null primary key,
+  TRAPDEFID integer not null references TRAPDEF,
+  SERVERID integer not null,
+  GROUPID integer not null,
+  USERID integer not null,
+  TIMESET timestamp not null,
+  DURATION bigint default 0 not null,
+  ITERATIONS integer default 0 not null,
+  SUPPRESSIONTIME integer default 0 not null,
+  STOPCOMPLETE integer default 0 not null,
+  DEFAULTSET integer default 0 not null
+);
+-- the traps that fired, written by the data collectors; TRAPNAME stays when the trap is deleted
+create table TRAPHISTORY (
+  TRAPHISTORYID integer not null primary key,
+  ACTIONTIME timestamp not null,
+  TRAPDEFID integer not null,
+  TRAPNAME varchar(255) not null,
+  SERVERID integer not null,
+  SERVERNAME varchar(255),
+  APPSERVERNAME varchar(255),
+  DISPLAYSERVERNAME varchar(255),
+  PROBEINSTID varchar(255),
+  SEVERITY integer default 0 not null,
+  ACTIONTYPE integer default 0 not null,
+  ACTIONNAME varchar(64),
+  CPUTIME bigint default 0 not null,
+  RESTIME bigint default 0 not null,
+  METHODCOUNT integer default 0 not null,
+  SUPPRESSED varchar(8),
+  OFFENDINGVALUE varchar(1024),
+  OFFENDINGCONTENT varchar(4000),
+  NUMHITS integer default 0 not null,
+  THREADDUMP text,
+  UNCAUGHTSTACKTRACE text
+);
+create table TRAPHISTORYSTACK (
+  TRAPHISTORYID integer not null references TRAPHISTORY,
+  SEQ integer not null,
+  FRAME varchar(2048),
+  primary key (TRAPHISTORYID, SEQ)
+);

@@ -1,10 +1,16 @@
 // Stand-in for the data collector of a monitored application server (a part of the product that
 // runs inside the monitored JVM, not in this program): the collector of the JVM this program runs
-// in. It registers its services with the kernel stand-in and answers from this JVM at call time.
+// in. It registers its services with the kernel stand-in and answers from this JVM at call time;
+// it keeps the traps that the VE arms in it.
 package standin.collector;
 
 import com.welnomex.command.cai;
+import com.welnomex.octigate.trap.ActivationRecord;
+import com.welnomex.octigate.trap.TrapDefinition;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.logging.Logger;
 
 import standin.kernel.Kernel;
@@ -12,6 +18,9 @@ import standin.kernel.Kernel;
 public class LocalCollector implements cai
 {
     private static final Logger log = Logger.getLogger(LocalCollector.class.getName());
+
+    /** The armed traps: activation id -> trap definition. */
+    private final Map traps = Collections.synchronizedMap(new HashMap());
 
     /** The generic id of this collector, from the system property standin.collector.id. */
     public static String genericId()
@@ -36,5 +45,19 @@ public class LocalCollector implements cai
     public void issueTraceRequest()
     {
         log.info("trace request for " + componentId() + " at " + new java.util.Date());
+    }
+
+    public void activateTrap(TrapDefinition trap, ActivationRecord activation)
+    {
+        traps.put(activation.getActivationID(), trap);
+        log.info("trap " + trap.getTrapName() + " armed in " + componentId() + " as " + activation.getActivationID()
+            + ", " + traps.size() + " armed");
+    }
+
+    public void deactivateTrap(String activationId)
+    {
+        TrapDefinition trap = (TrapDefinition) traps.remove(activationId);
+        log.info("trap " + (trap == null ? "?" : trap.getTrapName()) + " disarmed in " + componentId() + ", "
+            + traps.size() + " armed");
     }
 }

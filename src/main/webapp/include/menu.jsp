@@ -3,6 +3,8 @@
 <p class="menu">
   <a href="<%= request.getContextPath() %>/home"><%= text(si, "menu.home") %></a> |
   <a href="<%= request.getContextPath() %>/ve/servergroup/management"><%= text(si, "menu.servergroups") %></a> |
+  <a href="<%= request.getContextPath() %>/trap"><%= text(si, "menu.traps") %></a> |
+  <a href="<%= request.getContextPath() %>/trap?commandAction=trapHistory"><%= text(si, "menu.traphistory") %></a> |
   <a href="<%= request.getContextPath() %>/ve/about"><%= text(si, "menu.about") %></a> |
   <a href="<%= request.getContextPath() %>/logout"><%= text(si, "menu.logout") %></a>
 </p>

@@ -1,5 +1,8 @@
 package com.welnomex.command;
 
+import com.welnomex.octigate.trap.ActivationRecord;
+import com.welnomex.octigate.trap.TrapDefinition;
+
 import java.rmi.RemoteException;
 
 /**
@@ -9,4 +12,10 @@ public interface cai
 {
     /** Asks the data collector to write a trace record, which shows that it answers. */
     void issueTraceRequest() throws RemoteException;
+
+    /** Arms a trap in the data collector for the time and the number of alerts of its activation. */
+    void activateTrap(TrapDefinition trap, ActivationRecord activation) throws RemoteException;
+
+    /** Disarms the activation of a trap. */
+    void deactivateTrap(String activationId) throws RemoteException;
 }

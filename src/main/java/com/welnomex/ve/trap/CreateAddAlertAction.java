@@ -136,7 +136,7 @@ public class CreateAddAlertAction implements WebAction, TrapUiConstants {
         }       
 
         ArrayList actionList = td.getActionChain();
-        int j = actionList.size(); 
+        int j = actionList.isEmpty() ? 0 : ((AlertDefinition) actionList.get(actionList.size() - 1)).getActionID() + 1;
         
         String[] alertArray = request.getParameterValues("action_type");
         StringBuffer sb = new StringBuffer();
