@@ -159,3 +159,20 @@ insert into MAP_RO_FU values
 insert into USERS (USERID, USERNAME, PASSWORD, FIRSTNAME, LASTNAME, ROLEID)
   values (1, 'admin', encode(sha256('admin'::bytea), 'hex'), 'System', 'Administrator', 1);
 insert into SEQUENCE_GEN values ('USERS', 2), ('ROLES', 4);
+
+-- enterprise overview: the history of each monitored JVM, a row a minute (written by the archive agent)
+-- PROBEID: the full probe id "genericId.pid"; "current_time": the SQL names it m.CURRENT_TIME;
+-- AVG_RES_TIME in ms, JVM_HEAP_SIZE in MB; DOYVALUE, HOURVALUE, MINUTEVALUE: parts of the time
+create table MEMORY_DATA (
+  PROBEID varchar(255) not null,
+  "current_time" timestamp not null,
+  AVG_RES_TIME integer default 0 not null,
+  REQ_COUNT bigint default 0 not null,
+  JVM_CPU integer default 0 not null,
+  JVM_HEAP_SIZE integer default 0 not null,
+  SESSION_COUNT integer default 0 not null,
+  SYS_PAGE_RATE integer default 0 not null,
+  DOYVALUE integer,
+  HOURVALUE integer,
+  MINUTEVALUE integer
+);

@@ -4,7 +4,14 @@
 package standin.collector;
 
 import com.welnomex.command.cai;
+import com.welnomex.kernel.common.AVMData;
 
+import java.io.IOException;
+import java.lang.management.ManagementFactory;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Date;
+import java.util.List;
 import java.util.logging.Logger;
 
 import standin.kernel.Kernel;
@@ -31,6 +38,55 @@ public class LocalCollector implements cai
         LocalCollector collector = new LocalCollector();
         kernel.register(Kernel.PROBE, componentId(), collector);
         kernel.register(Kernel.CONTROLLER, componentId(), collector);
+    }
+
+    /** When this collector registered, and its previous report: time, CPU time of the JVM, pages swapped. */
+    private final long registered = System.currentTimeMillis();
+    private long lastReport = registered, lastCpuTime, lastPaging = pagesSwapped();
+
+    /** The availability data of this JVM, from java.lang.management; paging from Linux' /proc/vmstat. */
+    public synchronized AVMData getAVMData()
+    {
+        com.sun.management.OperatingSystemMXBean os =
+            (com.sun.management.OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+        long now = System.currentTimeMillis(), cpuTime = os.getProcessCpuTime() / 1000000, paging = pagesSwapped();
+        double systemLoad = Math.max(0, os.getCpuLoad());
+        AVMData data = new AVMData();
+        data.setProbeComponentID(componentId());
+        data.setServerStartTime(new Date(ManagementFactory.getRuntimeMXBean().getStartTime()));
+        data.setServerUpTime(ManagementFactory.getRuntimeMXBean().getUptime());
+        data.setProbeUpTime(now - registered);
+        data.setServerIncCPUTime(cpuTime - lastCpuTime);
+        data.setServerCPUUtil(100 * Math.max(0, os.getProcessCpuLoad()));
+        data.setPlatformIncCPUTime((long) (systemLoad * os.getAvailableProcessors() * (now - lastReport)));
+        data.setPlatformTTLCPUUtil(100 * systemLoad);
+        data.setServerMemoryUsage(ManagementFactory.getMemoryMXBean().getHeapMemoryUsage().getUsed());
+        data.setPagingRate(now > lastReport ? (paging - lastPaging) * 1000 / (now - lastReport) : 0);
+        lastReport = now;
+        lastCpuTime = cpuTime;
+        lastPaging = paging;
+        return data;
+    }
+
+    /** The pages swapped in and out since the machine started; 0 where /proc/vmstat is missing. */
+    private static long pagesSwapped()
+    {
+        long pages = 0;
+        try
+        {
+            List lines = Files.readAllLines(Paths.get("/proc/vmstat"));
+            for (int i = 0; i < lines.size(); i++)
+            {
+                String[] field = ((String) lines.get(i)).split(" ");
+                if (field[0].equals("pswpin") || field[0].equals("pswpout"))
+                    pages += Long.parseLong(field[1]);
+            }
+        }
+        catch (IOException e)
+        {
+            // not Linux: no paging figures
+        }
+        return pages;
     }
 
     public void issueTraceRequest()

@@ -1,7 +1,7 @@
 <%-- The menu of every page: the jobs of the console. --%>
 <%@ page contentType="text/html; charset=UTF-8" %><%@ include file="/include/text.jspf" %>
 <p class="menu">
-  <a href="<%= request.getContextPath() %>/home"><%= text(si, "menu.home") %></a> |
+  <a href="<%= request.getContextPath() %>/home?fromLogin=false"><%= text(si, "menu.home") %></a> |
   <a href="<%= request.getContextPath() %>/ve/about"><%= text(si, "menu.about") %></a> |
   <a href="<%= request.getContextPath() %>/logout"><%= text(si, "menu.logout") %></a>
 </p>

@@ -1,5 +1,7 @@
 package com.welnomex.command;
 
+import com.welnomex.kernel.common.AVMData;
+
 import java.rmi.RemoteException;
 
 /**
@@ -9,4 +11,7 @@ public interface cai
 {
     /** Asks the data collector to write a trace record, which shows that it answers. */
     void issueTraceRequest() throws RemoteException;
+
+    /** The availability data of the JVM, measured now. */
+    AVMData getAVMData() throws RemoteException;
 }

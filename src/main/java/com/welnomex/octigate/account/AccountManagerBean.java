@@ -185,14 +185,16 @@ public class AccountManagerBean extends StatelessSessionBean
     }
 
     /**
-     * Sets the page the account starts on, with the group, server and portal server it shows.
+     * Sets the page the account starts on, with the group, server and portal server it shows
+     * (null for none, kept as "").
      * @return 0
      */
     public int saveDefaultPage(Account account, String page, String groupId, String serverId, String portalId)
         throws SQLException
     {
         sql().update("update USERS set DEFAULTPAGE = ?, GROUPID = ?, SERVERID = ?, PORTALID = ? where USERID = ?",
-            new Object[] { page, groupId, serverId, portalId, new Integer(account.getUserId()) });
+            new Object[] { page, groupId == null ? "" : groupId, serverId == null ? "" : serverId,
+                portalId == null ? "" : portalId, new Integer(account.getUserId()) });
         return 0;
     }
 
