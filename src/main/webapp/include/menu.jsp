@@ -9,6 +9,7 @@
   <a href="<%= request.getContextPath() %>/ve/manageWebServers"><%= text(si, "menu.manageWebServers") %></a> |
   <a href="<%= request.getContextPath() %>/trap"><%= text(si, "menu.traps") %></a> |
   <a href="<%= request.getContextPath() %>/trap?commandAction=trapHistory"><%= text(si, "menu.traphistory") %></a> |
+  <a href="<%= request.getContextPath() %>/home?fromLogin=false"><%= text(si, "menu.home") %></a> |
   <a href="<%= request.getContextPath() %>/ve/about"><%= text(si, "menu.about") %></a> |
   <a href="<%= request.getContextPath() %>/logout"><%= text(si, "menu.logout") %></a>
 </p>

@@ -1,5 +1,6 @@
 package com.welnomex.command;
 
+import com.welnomex.kernel.common.AVMData;
 import com.welnomex.octigate.trap.ActivationRecord;
 import com.welnomex.octigate.trap.TrapDefinition;
 
@@ -18,4 +19,6 @@ public interface cai
 
     /** Disarms the activation of a trap. */
     void deactivateTrap(String activationId) throws RemoteException;
+    /** The availability data of the JVM, measured now. */
+    AVMData getAVMData() throws RemoteException;
 }
