@@ -169,6 +169,8 @@ create table WEBSERVERCHARTDATA (
   BYTESPERREQ integer,
   IP_HOST varchar(255),
   PORT integer
+);
+
 -- traps and alerts (issue 17) ---------------------------------------------------------------
 -- trap definitions; TRAPTYPE 0 server resource, 1 application (scoped by REQUESTFILTER, METHODFILTER, SQLFILTER)
 create table TRAPDEF (
@@ -242,6 +244,8 @@ create table TRAPHISTORYSTACK (
   SEQ integer not null,
   FRAME varchar(2048),
   primary key (TRAPHISTORYID, SEQ)
+);
+
 -- enterprise overview: the history of each monitored JVM, a row a minute (written by the archive agent)
 -- PROBEID: the full probe id "genericId.pid"; "current_time": the SQL names it m.CURRENT_TIME;
 -- AVG_RES_TIME in ms, JVM_HEAP_SIZE in MB; DOYVALUE, HOURVALUE, MINUTEVALUE: parts of the time
