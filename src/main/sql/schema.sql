@@ -159,3 +159,16 @@ insert into MAP_RO_FU values
 insert into USERS (USERID, USERNAME, PASSWORD, FIRSTNAME, LASTNAME, ROLEID)
   values (1, 'admin', encode(sha256('admin'::bytea), 'hex'), 'System', 'Administrator', 1);
 insert into SEQUENCE_GEN values ('USERS', 2), ('ROLES', 4);
+
+-- data collector configuration: the configurations (a row named '' holds the MQ lists of the
+-- configuration whose MQENABLED is its id; -1: no MQ); ids 1..11 are the default configurations
+create table CONFIG (
+  CONFIG_ID integer not null primary key,
+  CONFIG_NAME varchar(128) default '' not null,
+  EXCLUDE text default '' not null,
+  EXCLUDE_OVERRIDE text default '' not null,
+  MQENABLED integer default -1 not null
+);
+insert into CONFIG (CONFIG_ID, CONFIG_NAME)
+  select n, 'default' || n from generate_series(1, 11) n;
+insert into SEQUENCE_GEN values ('CONFIG', 12);

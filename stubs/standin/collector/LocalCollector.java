@@ -4,12 +4,19 @@
 package standin.collector;
 
 import com.welnomex.command.cai;
+import com.welnomex.probe.ProbeControllerIntf;
+
+import java.lang.management.ManagementFactory;
+import java.lang.management.MemoryUsage;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.Properties;
 
 import java.util.logging.Logger;
 
 import standin.kernel.Kernel;
 
-public class LocalCollector implements cai
+public class LocalCollector implements cai, ProbeControllerIntf
 {
     private static final Logger log = Logger.getLogger(LocalCollector.class.getName());
 
@@ -36,5 +43,38 @@ public class LocalCollector implements cai
     public void issueTraceRequest()
     {
         log.info("trace request for " + componentId() + " at " + new java.util.Date());
+    }
+
+    /**
+     * This JVM as a monitored server: the host, this collector's generic id as the server name,
+     * the HTTP port of the program (system property http.port), the operating system, the Java
+     * runtime as the platform, the heap limits, and the version of the collector (system
+     * property standin.collector.version, default the product's 6.1).
+     */
+    public Properties getProbeInfo()
+    {
+        Properties info = new Properties();
+        InetAddress host;
+        try
+        {
+            host = InetAddress.getLocalHost();
+        }
+        catch (UnknownHostException e)
+        {
+            host = InetAddress.getLoopbackAddress();
+        }
+        MemoryUsage heap = ManagementFactory.getMemoryMXBean().getHeapMemoryUsage();
+        info.setProperty("PROBEID", componentId());
+        info.setProperty("ADMIN_SERVER", host.getHostName());
+        info.setProperty("APP_SERVER", genericId());
+        info.setProperty("PORT_NUMBER", System.getProperty("http.port", ""));
+        info.setProperty("PLATFORM", System.getProperty("os.name"));
+        info.setProperty("IP_ADDRESS", host.getHostAddress());
+        info.setProperty("APPS_PLATFORM", "J2SE");
+        info.setProperty("APPS_VERSION", System.getProperty("java.version"));
+        info.setProperty("MAX_HEAP_SIZE", String.valueOf(Runtime.getRuntime().maxMemory() >> 20));
+        info.setProperty("MIN_HEAP_SIZE", String.valueOf(heap.getInit() >> 20));
+        info.setProperty("DCVERSION", System.getProperty("standin.collector.version", "6.1"));
+        return info;
     }
 }

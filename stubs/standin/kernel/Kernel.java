@@ -36,6 +36,8 @@ public class Kernel implements LookupAgent
     private final Map modLevels = new LinkedHashMap();
     /** full controller id -> its settings */
     private final Map controllerProperties = new LinkedHashMap();
+    /** generic controller id -> its probe configuration (ProbeConfigAgent) */
+    private final Map probeConfigs = new LinkedHashMap();
 
     public static synchronized Kernel getInstance()
     {
@@ -100,6 +102,22 @@ public class Kernel implements LookupAgent
     public synchronized Properties getPropertiesByControllerID(String fullControllerId) throws KernelException
     {
         return (Properties) controllerProperties.get(fullControllerId);
+    }
+
+    /** A copy of the probe configuration of a data collector, or null when it has none. */
+    public synchronized Properties getProbeConfig(String controllerId)
+    {
+        Properties detail = (Properties) probeConfigs.get(controllerId);
+        return detail == null ? null : (Properties) detail.clone();
+    }
+
+    /** Keeps a copy of the probe configuration of a data collector; null removes it. */
+    public synchronized void setProbeConfig(String controllerId, Properties detail)
+    {
+        if (detail == null)
+            probeConfigs.remove(controllerId);
+        else
+            probeConfigs.put(controllerId, detail.clone());
     }
 
     /** The component ids of a kind of service whose generic id is the given one. */

@@ -80,7 +80,7 @@ public class EditDCPropertyAction implements AuthorizedAction
 
         Account userAcct = ((LoginSession)(request.getSession().getAttribute("loginSession"))).getAccount();
 
-        String userID = userAcct.getUserId();
+        int userID = userAcct.getUserId();
         ArrayList serverList = new ArrayList();
         ArrayList groupBeanList = new ArrayList();
         ArrayList serverBeanList = new ArrayList();
