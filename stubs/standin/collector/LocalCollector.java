@@ -8,9 +8,13 @@ import com.welnomex.command.cai;
 import com.welnomex.kernel.common.AVMData;
 import com.welnomex.octigate.trap.ActivationRecord;
 import com.welnomex.octigate.trap.TrapDefinition;
+import com.welnomex.probe.ProbeControllerIntf;
 
 import java.io.IOException;
 import java.lang.management.ManagementFactory;
+import java.lang.management.MemoryUsage;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
@@ -18,11 +22,12 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.logging.Logger;
 
 import standin.kernel.Kernel;
 
-public class LocalCollector implements cai
+public class LocalCollector implements cai, ProbeControllerIntf
 {
     private static final Logger log = Logger.getLogger(LocalCollector.class.getName());
 
@@ -115,5 +120,38 @@ public class LocalCollector implements cai
         TrapDefinition trap = (TrapDefinition) traps.remove(activationId);
         log.info("trap " + (trap == null ? "?" : trap.getTrapName()) + " disarmed in " + componentId() + ", "
             + traps.size() + " armed");
+    }
+
+    /**
+     * This JVM as a monitored server: the host, this collector's generic id as the server name,
+     * the HTTP port of the program (system property http.port), the operating system, the Java
+     * runtime as the platform, the heap limits, and the version of the collector (system
+     * property standin.collector.version, default the product's 6.1).
+     */
+    public Properties getProbeInfo()
+    {
+        Properties info = new Properties();
+        InetAddress host;
+        try
+        {
+            host = InetAddress.getLocalHost();
+        }
+        catch (UnknownHostException e)
+        {
+            host = InetAddress.getLoopbackAddress();
+        }
+        MemoryUsage heap = ManagementFactory.getMemoryMXBean().getHeapMemoryUsage();
+        info.setProperty("PROBEID", componentId());
+        info.setProperty("ADMIN_SERVER", host.getHostName());
+        info.setProperty("APP_SERVER", genericId());
+        info.setProperty("PORT_NUMBER", System.getProperty("http.port", ""));
+        info.setProperty("PLATFORM", System.getProperty("os.name"));
+        info.setProperty("IP_ADDRESS", host.getHostAddress());
+        info.setProperty("APPS_PLATFORM", "J2SE");
+        info.setProperty("APPS_VERSION", System.getProperty("java.version"));
+        info.setProperty("MAX_HEAP_SIZE", String.valueOf(Runtime.getRuntime().maxMemory() >> 20));
+        info.setProperty("MIN_HEAP_SIZE", String.valueOf(heap.getInit() >> 20));
+        info.setProperty("DCVERSION", System.getProperty("standin.collector.version", "6.1"));
+        return info;
     }
 }

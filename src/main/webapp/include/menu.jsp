@@ -10,6 +10,9 @@
   <a href="<%= request.getContextPath() %>/trap"><%= text(si, "menu.traps") %></a> |
   <a href="<%= request.getContextPath() %>/trap?commandAction=trapHistory"><%= text(si, "menu.traphistory") %></a> |
   <a href="<%= request.getContextPath() %>/home?fromLogin=false"><%= text(si, "menu.home") %></a> |
+  <a href="<%= request.getContextPath() %>/ve/config/manageDataCollector"><%= text(si, "menu.datacollectors") %></a> |
+  <a href="<%= request.getContextPath() %>/ve/config/viewConfig"><%= text(si, "menu.configurations") %></a> |
+  <% if (((com.welnomex.ve.common.LoginSession) session.getAttribute("loginSession")).getAccount().isSecure()) { %><a href="<%= request.getContextPath() %>/ve/config/editDCProperty"><%= text(si, "menu.dcproperty") %></a> |<% } %>
   <a href="<%= request.getContextPath() %>/ve/about"><%= text(si, "menu.about") %></a> |
   <a href="<%= request.getContextPath() %>/logout"><%= text(si, "menu.logout") %></a>
 </p>

@@ -305,7 +305,7 @@ public class AVMBean extends StatelessSessionBean
     private static boolean disabled(String fullControllerId) throws Exception
     {
         Properties settings = lookup().getPropertiesByControllerID(fullControllerId);
-        return settings != null && "no".equals(settings.getProperty(ENABLED));
+        return settings != null && "false".equals(settings.getProperty(ENABLED));
     }
 
     /** The data its collector reports for a JVM; null for no service, or one that does not answer. */

@@ -175,8 +175,10 @@ public class EnterpriseOverviewTest
     @Test
     public void availabilityCountsTheJVMsOfTheGroupsThatHoldServers() throws Exception
     {
-        java.util.Properties settings = Kernel.getInstance().getPropertiesByControllerID(LocalCollector.componentId());
-        settings.setProperty(AVMBean.ENABLED, "no");
+        java.util.Properties config = Kernel.getInstance().getProbeConfig(LocalCollector.genericId());
+        java.util.Properties disabled = new java.util.Properties();
+        disabled.setProperty(AVMBean.ENABLED, "false");
+        Kernel.getInstance().setProbeConfig(LocalCollector.genericId(), disabled);
         try
         {
             AVMServerGroupList list = avm().getAVMAvailabilityData(user);
@@ -193,7 +195,7 @@ public class EnterpriseOverviewTest
         }
         finally
         {
-            settings.remove(AVMBean.ENABLED);
+            Kernel.getInstance().setProbeConfig(LocalCollector.genericId(), config);
         }
         assertEquals(1, avm().getAVMAvailabilityData(user).next().getNumAvail());
         assertTrue(avm().getAllDisabledProbeID().isEmpty());
