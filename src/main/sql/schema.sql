@@ -170,3 +170,16 @@ create table WEBSERVERCHARTDATA (
   IP_HOST varchar(255),
   PORT integer
 );
+
+-- recent activity: the garbage collections of each monitored JVM, written by the archive agent
+-- (PROBEID: the full probe id "probe.process"; DOYVALUE, HOURVALUE, MINUTEVALUE: parts of "current_time")
+create table GC_DATA (
+  PROBEID varchar(255) not null,
+  "current_time" timestamp not null,
+  GC_COUNT integer default 0 not null,
+  TOTAL_GC_TIME bigint default 0 not null,
+  AVG_HEAP_SIZE integer default 0 not null,
+  DOYVALUE integer,
+  HOURVALUE integer,
+  MINUTEVALUE integer
+);

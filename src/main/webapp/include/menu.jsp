@@ -7,6 +7,7 @@
   <a href="<%= request.getContextPath() %>/ve/editRoles"><%= text(si, "account.user_roles.title") %></a> |
   <a href="<%= request.getContextPath() %>/ve/wsOverview"><%= text(si, "menu.wsOverview") %></a> |
   <a href="<%= request.getContextPath() %>/ve/manageWebServers"><%= text(si, "menu.manageWebServers") %></a> |
+  <a href="<%= request.getContextPath() %>/ve/recent/recentActivity"><%= text(si, "menu.recentActivity") %></a> |
   <a href="<%= request.getContextPath() %>/ve/about"><%= text(si, "menu.about") %></a> |
   <a href="<%= request.getContextPath() %>/logout"><%= text(si, "menu.logout") %></a>
 </p>

@@ -1,0 +1,1 @@
+<% boolean memleak = true; %><%@ include file="/recent/results.jspf" %>

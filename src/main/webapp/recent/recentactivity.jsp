@@ -1,0 +1,4 @@
+<% String titleKey = "recent.activity.pagetitle"; %><%@ include file="/include/top.jspf" %>
+<%@ include file="/recent/form.jspf" %>
+</body>
+</html>

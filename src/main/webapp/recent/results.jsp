@@ -1,0 +1,1 @@
+<% boolean memleak = false; %><%@ include file="/recent/results.jspf" %>
