@@ -8,6 +8,7 @@
   <a href="<%= request.getContextPath() %>/ve/wsOverview"><%= text(si, "menu.wsOverview") %></a> |
   <a href="<%= request.getContextPath() %>/ve/manageWebServers"><%= text(si, "menu.manageWebServers") %></a> |
   <a href="<%= request.getContextPath() %>/ve/recent/recentActivity"><%= text(si, "menu.recentActivity") %></a> |
+  <a href="<%= request.getContextPath() %>/home?fromLogin=false"><%= text(si, "menu.home") %></a> |
   <a href="<%= request.getContextPath() %>/ve/about"><%= text(si, "menu.about") %></a> |
   <a href="<%= request.getContextPath() %>/logout"><%= text(si, "menu.logout") %></a>
 </p>
