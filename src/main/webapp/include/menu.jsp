@@ -1,7 +1,7 @@
 <%-- The menu of every page: the jobs of the console. --%>
 <%@ page contentType="text/html; charset=UTF-8" %><%@ include file="/include/text.jspf" %>
 <p class="menu">
-  <a href="<%= request.getContextPath() %>/home"><%= text(si, "menu.home") %></a> |
+  <a href="<%= request.getContextPath() %>/home?fromLogin=false"><%= text(si, "menu.home") %></a> |
   <a href="<%= request.getContextPath() %>/ve/servergroup/management"><%= text(si, "menu.servergroups") %></a> |
   <a href="<%= request.getContextPath() %>/ve/manageAccounts"><%= text(si, "account.account_management.title") %></a> |
   <a href="<%= request.getContextPath() %>/ve/editRoles"><%= text(si, "account.user_roles.title") %></a> |
@@ -9,7 +9,7 @@
   <a href="<%= request.getContextPath() %>/ve/manageWebServers"><%= text(si, "menu.manageWebServers") %></a> |
   <a href="<%= request.getContextPath() %>/trap"><%= text(si, "menu.traps") %></a> |
   <a href="<%= request.getContextPath() %>/trap?commandAction=trapHistory"><%= text(si, "menu.traphistory") %></a> |
-  <a href="<%= request.getContextPath() %>/home?fromLogin=false"><%= text(si, "menu.home") %></a> |
+  <a href="<%= request.getContextPath() %>/ve/recent/recentActivity"><%= text(si, "menu.recentActivity") %></a> |
   <a href="<%= request.getContextPath() %>/ve/config/manageDataCollector"><%= text(si, "menu.datacollectors") %></a> |
   <a href="<%= request.getContextPath() %>/ve/config/viewConfig"><%= text(si, "menu.configurations") %></a> |
   <% if (((com.welnomex.ve.common.LoginSession) session.getAttribute("loginSession")).getAccount().isSecure()) { %><a href="<%= request.getContextPath() %>/ve/config/editDCProperty"><%= text(si, "menu.dcproperty") %></a> |<% } %>
