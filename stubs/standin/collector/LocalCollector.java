@@ -17,6 +17,7 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -46,12 +47,38 @@ public class LocalCollector implements cai, ProbeControllerIntf
         return genericId() + "." + ProcessHandle.current().pid();
     }
 
-    /** Registers the collector of this JVM with the kernel. */
+    /** The generic id of this collector, and the system property that names the folders of its installed binaries. */
+    private final String id;
+    private final String foldersSetting;
+
+    private LocalCollector(String id, String foldersSetting)
+    {
+        this.id = id;
+        this.foldersSetting = foldersSetting;
+    }
+
+    /** The component id of this collector: "genericId.pid". */
+    private String component()
+    {
+        return id + "." + ProcessHandle.current().pid();
+    }
+
+    /**
+     * Registers the collector of this JVM with the kernel; and a second one, over the folders of
+     * standin.collector2.folders, when the system property standin.collector2.id names its generic id.
+     */
     public static void register(Kernel kernel)
     {
-        LocalCollector collector = new LocalCollector();
+        LocalCollector collector = new LocalCollector(genericId(), "standin.collector.folders");
         kernel.register(Kernel.PROBE, componentId(), collector);
         kernel.register(Kernel.CONTROLLER, componentId(), collector);
+        String second = System.getProperty("standin.collector2.id");
+        if (second != null)
+        {
+            collector = new LocalCollector(second, "standin.collector2.folders");
+            kernel.register(Kernel.PROBE, second + "." + ProcessHandle.current().pid(), collector);
+            kernel.register(Kernel.CONTROLLER, second + "." + ProcessHandle.current().pid(), collector);
+        }
     }
 
     /** When this collector registered, and its previous report: time, CPU time of the JVM, pages swapped. */
@@ -66,7 +93,7 @@ public class LocalCollector implements cai, ProbeControllerIntf
         long now = System.currentTimeMillis(), cpuTime = os.getProcessCpuTime() / 1000000, paging = pagesSwapped();
         double systemLoad = Math.max(0, os.getCpuLoad());
         AVMData data = new AVMData();
-        data.setProbeComponentID(componentId());
+        data.setProbeComponentID(component());
         data.setServerStartTime(new Date(ManagementFactory.getRuntimeMXBean().getStartTime()));
         data.setServerUpTime(ManagementFactory.getRuntimeMXBean().getUptime());
         data.setProbeUpTime(now - registered);
@@ -105,20 +132,20 @@ public class LocalCollector implements cai, ProbeControllerIntf
 
     public void issueTraceRequest()
     {
-        log.info("trace request for " + componentId() + " at " + new java.util.Date());
+        log.info("trace request for " + component() + " at " + new java.util.Date());
     }
 
     public void activateTrap(TrapDefinition trap, ActivationRecord activation)
     {
         traps.put(activation.getActivationID(), trap);
-        log.info("trap " + trap.getTrapName() + " armed in " + componentId() + " as " + activation.getActivationID()
+        log.info("trap " + trap.getTrapName() + " armed in " + component() + " as " + activation.getActivationID()
             + ", " + traps.size() + " armed");
     }
 
     public void deactivateTrap(String activationId)
     {
         TrapDefinition trap = (TrapDefinition) traps.remove(activationId);
-        log.info("trap " + (trap == null ? "?" : trap.getTrapName()) + " disarmed in " + componentId() + ", "
+        log.info("trap " + (trap == null ? "?" : trap.getTrapName()) + " disarmed in " + component() + ", "
             + traps.size() + " armed");
     }
 
@@ -141,9 +168,9 @@ public class LocalCollector implements cai, ProbeControllerIntf
             host = InetAddress.getLoopbackAddress();
         }
         MemoryUsage heap = ManagementFactory.getMemoryMXBean().getHeapMemoryUsage();
-        info.setProperty("PROBEID", componentId());
+        info.setProperty("PROBEID", component());
         info.setProperty("ADMIN_SERVER", host.getHostName());
-        info.setProperty("APP_SERVER", genericId());
+        info.setProperty("APP_SERVER", id);
         info.setProperty("PORT_NUMBER", System.getProperty("http.port", ""));
         info.setProperty("PLATFORM", System.getProperty("os.name"));
         info.setProperty("IP_ADDRESS", host.getHostAddress());
@@ -153,5 +180,17 @@ public class LocalCollector implements cai, ProbeControllerIntf
         info.setProperty("MIN_HEAP_SIZE", String.valueOf(heap.getInit() >> 20));
         info.setProperty("DCVERSION", System.getProperty("standin.collector.version", "6.1"));
         return info;
+    }
+
+    public ArrayList getRootBinaries(int depth) throws java.rmi.RemoteException
+    {
+        try
+        {
+            return InstalledFiles.roots(foldersSetting, depth);
+        }
+        catch (Exception e)
+        {
+            throw new java.rmi.RemoteException("cannot list the installed files", e);
+        }
     }
 }
