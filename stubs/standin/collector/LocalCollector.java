@@ -4,6 +4,11 @@
 package standin.collector;
 
 import com.welnomex.command.cai;
+import com.welnomex.model.heap.HeapSnapShot;
+import com.welnomex.model.thread.ThreadGroupData;
+
+import java.rmi.RemoteException;
+import java.util.ArrayList;
 
 import java.util.logging.Logger;
 
@@ -36,5 +41,51 @@ public class LocalCollector implements cai
     public void issueTraceRequest()
     {
         log.info("trace request for " + componentId() + " at " + new java.util.Date());
+    }
+
+    // thread dumps, heap and memory leaks
+    public String getAppServerName()
+    {
+        return JvmDiagnostics.appServerName();
+    }
+
+    public String getIpAddress()
+    {
+        return JvmDiagnostics.ipAddress();
+    }
+
+    public ThreadGroupData getThreadGroup(String groupName)
+    {
+        return JvmDiagnostics.threadGroup(groupName);
+    }
+
+    public StackTraceElement[] getStackTrace(String groupName, String threadName) throws RemoteException
+    {
+        return JvmDiagnostics.stackTrace(groupName, threadName);
+    }
+
+    public void setThreadPriority(String groupName, String threadName, int priority) throws RemoteException
+    {
+        JvmDiagnostics.setPriority(groupName, threadName, priority);
+    }
+
+    public void interruptThread(String groupName, String threadName) throws RemoteException
+    {
+        JvmDiagnostics.interrupt(groupName, threadName);
+    }
+
+    public byte[] getThreadDump() throws RemoteException
+    {
+        return JvmDiagnostics.threadDump();
+    }
+
+    public HeapSnapShot getHeapSnapShot() throws RemoteException
+    {
+        return JvmDiagnostics.heapSnapShot();
+    }
+
+    public ArrayList getHeapReferences(String className) throws RemoteException
+    {
+        return JvmDiagnostics.heapReferences(className);
     }
 }

@@ -16,6 +16,7 @@ import com.welnomex.octigate.server.ServerManager;
 import com.welnomex.octigate.server.ServerManagerHome;
 import com.welnomex.octigate.servergroup.ServerGroupManager;
 import com.welnomex.octigate.servergroup.ServerGroupManagerHome;
+import com.welnomex.ve.sra.SystemUnavailableException;
 
 import java.rmi.RemoteException;
 import java.sql.SQLException;

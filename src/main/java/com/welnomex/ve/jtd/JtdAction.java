@@ -17,6 +17,7 @@ import com.welnomex.ve.common.SupportedFeatureHelper;
 import com.welnomex.ve.framework.AccessDeniedPage;
 import com.welnomex.ve.framework.AuthorizedAction;
 import com.welnomex.ve.framework.Page;
+import com.welnomex.ve.overview.server.ServerBean;
 import com.ibm.tivoli.logging.jflt.LogLevel;
 
 import java.text.Collator;

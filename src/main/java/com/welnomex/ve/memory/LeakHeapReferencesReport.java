@@ -157,6 +157,7 @@ public class LeakHeapReferencesReport implements AuthorizedAction
 		ldd.tablepagesortby   = ldd.request.getParameter("sortBy");
 		ldd.tablepagesortorder= ldd.request.getParameter("sortOrder");
 		ldd.tablepagesize     = ldd.request.getParameter("pageSize");
+		ldd.tablepageselect   = ldd.request.getParameter("pageSelect");
 		logMessageDebug("Request parameter refresh ... " + ldd.refresh);
 		logMessageDebug("Request parameter sortBy .... " + ldd.tablepagesortby);
 		logMessageDebug("Request parameter sortOrder . " + ldd.tablepagesortorder);

@@ -7,7 +7,7 @@ public class SystemUnavailableException extends PMIHandlerException {
 
 // constructors
 
-    SystemUnavailableException(Exception e) {
+    public SystemUnavailableException(Exception e) {
         super(e);
     }
 
