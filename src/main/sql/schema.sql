@@ -159,3 +159,26 @@ insert into MAP_RO_FU values
 insert into USERS (USERID, USERNAME, PASSWORD, FIRSTNAME, LASTNAME, ROLEID)
   values (1, 'admin', encode(sha256('admin'::bytea), 'hex'), 'System', 'Administrator', 1);
 insert into SEQUENCE_GEN values ('USERS', 2), ('ROLES', 4);
+
+-- thread dumps, heap, memory leaks
+-- memory leak reports: a server (PROBEID "probeId.pid") watched for WAIT_TIME ms from TIME_STAMP
+create table HEAP_REPORT (
+  REPORTID varchar(32) not null primary key,
+  PROBEID varchar(255) not null,
+  TIME_STAMP timestamp not null,
+  WAIT_TIME bigint not null
+);
+-- the two heap snapshots of a report, and their classes (HEAP_TYPE: 1 or 2), written by the data collector
+create table HEAP_COMP (
+  ID varchar(32) not null primary key,
+  PROBEID varchar(255),
+  HEAP1_TIME timestamp, HEAP1_SIZE bigint, HEAP1_OBJ bigint, HEAPCOMP1STATUS integer,
+  HEAP2_TIME timestamp, HEAP2_SIZE bigint, HEAP2_OBJ bigint, HEAPCOMP2STATUS integer
+);
+create table HEAP_DATA (
+  ID varchar(32) not null,
+  HEAP_TYPE integer not null,
+  CLASSNAME varchar(1024) not null,
+  NUMBER_INST bigint,
+  TOTAL_SIZE bigint
+);

@@ -4,6 +4,7 @@
   <a href="<%= request.getContextPath() %>/home"><%= text(si, "menu.home") %></a> |
   <a href="<%= request.getContextPath() %>/ve/servergroup/management"><%= text(si, "menu.servergroups") %></a> |
   <a href="<%= request.getContextPath() %>/ve/jtd/threadGroupList"><%= text(si, "menu.jtd") %></a> |
+  <a href="<%= request.getContextPath() %>/ve/memory/leakOverview"><%= text(si, "menu.memory") %></a> |
   <a href="<%= request.getContextPath() %>/ve/about"><%= text(si, "menu.about") %></a> |
   <a href="<%= request.getContextPath() %>/logout"><%= text(si, "menu.logout") %></a>
 </p>

@@ -1,0 +1,3 @@
+<%
+    String titleKey = "memleak.error.title";
+%><%@ include file="/memory/chooser.jspf" %>

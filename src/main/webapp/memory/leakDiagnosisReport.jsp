@@ -1,0 +1,3 @@
+<%
+    String titleKey = "memleak.report.title";
+%><%@ include file="/memory/chooser.jspf" %>
