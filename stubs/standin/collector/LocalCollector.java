@@ -6,6 +6,8 @@ package standin.collector;
 
 import com.welnomex.command.cai;
 import com.welnomex.kernel.common.AVMData;
+import com.welnomex.model.heap.HeapSnapShot;
+import com.welnomex.model.thread.ThreadGroupData;
 import com.welnomex.octigate.trap.ActivationRecord;
 import com.welnomex.octigate.trap.TrapDefinition;
 import com.welnomex.probe.ProbeControllerIntf;
@@ -17,6 +19,7 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -192,5 +195,51 @@ public class LocalCollector implements cai, ProbeControllerIntf
         {
             throw new java.rmi.RemoteException("cannot list the installed files", e);
         }
+    }
+
+    // thread dumps, heap and memory leaks
+    public String getAppServerName()
+    {
+        return JvmDiagnostics.appServerName();
+    }
+
+    public String getIpAddress()
+    {
+        return JvmDiagnostics.ipAddress();
+    }
+
+    public ThreadGroupData getThreadGroup(String groupName)
+    {
+        return JvmDiagnostics.threadGroup(groupName);
+    }
+
+    public StackTraceElement[] getStackTrace(String groupName, String threadName) throws RemoteException
+    {
+        return JvmDiagnostics.stackTrace(groupName, threadName);
+    }
+
+    public void setThreadPriority(String groupName, String threadName, int priority) throws RemoteException
+    {
+        JvmDiagnostics.setPriority(groupName, threadName, priority);
+    }
+
+    public void interruptThread(String groupName, String threadName) throws RemoteException
+    {
+        JvmDiagnostics.interrupt(groupName, threadName);
+    }
+
+    public byte[] getThreadDump() throws RemoteException
+    {
+        return JvmDiagnostics.threadDump();
+    }
+
+    public HeapSnapShot getHeapSnapShot() throws RemoteException
+    {
+        return JvmDiagnostics.heapSnapShot();
+    }
+
+    public ArrayList getHeapReferences(String className) throws RemoteException
+    {
+        return JvmDiagnostics.heapReferences(className);
     }
 }

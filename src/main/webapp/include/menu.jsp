@@ -14,6 +14,8 @@
   <a href="<%= request.getContextPath() %>/ve/config/viewConfig"><%= text(si, "menu.configurations") %></a> |
   <% if (((com.welnomex.ve.common.LoginSession) session.getAttribute("loginSession")).getAccount().isSecure()) { %><a href="<%= request.getContextPath() %>/ve/config/editDCProperty"><%= text(si, "menu.dcproperty") %></a> |<% } %>
   <a href="<%= request.getContextPath() %>/binaries"><%= text(si, "menu.binaries") %></a> |
+  <a href="<%= request.getContextPath() %>/ve/jtd/threadGroupList"><%= text(si, "menu.jtd") %></a> |
+  <a href="<%= request.getContextPath() %>/ve/memory/leakOverview"><%= text(si, "menu.memory") %></a> |
   <a href="<%= request.getContextPath() %>/ve/about"><%= text(si, "menu.about") %></a> |
   <a href="<%= request.getContextPath() %>/logout"><%= text(si, "menu.logout") %></a>
 </p>
