@@ -103,6 +103,12 @@ public class LocalCollector implements cai, ProbeControllerIntf
         return pages;
     }
 
+    /** The MOD level of this JVM, which the kernel keeps. */
+    public void setMonitoringLevel(int level)
+    {
+        Kernel.getInstance().setMODLevel(componentId(), level);
+    }
+
     public void issueTraceRequest()
     {
         log.info("trace request for " + componentId() + " at " + new java.util.Date());

@@ -3,7 +3,7 @@
 // At start it registers the data collector of this very JVM (standin.collector.LocalCollector),
 // under the generic id of the system property standin.collector.id (default "ve-jvm") and the
 // real process id. It keeps the list of web servers to watch, each with a polling agent
-// (standin.pollingagent.PollingAgent).
+// (standin.pollingagent.PollingAgent), and the MOD schedules and the system configuration.
 package standin.kernel;
 
 import com.welnomex.kernel.common.KernelException;
@@ -128,7 +128,66 @@ public class Kernel implements LookupAgent
         if (detail == null)
             probeConfigs.remove(controllerId);
         else
+        {
             probeConfigs.put(controllerId, detail.clone());
+            applyMODLevel(controllerId, detail);
+        }
+    }
+
+    /** The collector's JVMs take the MOD level of its configuration (only the JVM of PROBE_PROCESS_ID if set). */
+    private void applyMODLevel(String controllerId, Properties detail)
+    {
+        String level = detail.getProperty("MOD_LEVEL"), pid = detail.getProperty("PROBE_PROCESS_ID");
+        ArrayList ids = componentIds(CONTROLLER, controllerId);
+        for (int i = 0; level != null && i < ids.size(); i++)
+            if (pid == null || ids.get(i).equals(controllerId + "." + pid))
+                modLevels.put(ids.get(i), Integer.valueOf(level));
+    }
+
+    /** A probe controller sets the MOD level of its JVM. */
+    public synchronized void setMODLevel(String fullControllerId, int level)
+    {
+        modLevels.put(fullControllerId, new Integer(level));
+    }
+
+    // MOD schedules: id -> detail, in the order they were made (ScheduleConfigAgent); the system configuration
+    private final Map schedules = new LinkedHashMap();
+    private Properties systemConfig = new Properties();
+    {
+        systemConfig.setProperty("MOD_LEVEL", String.valueOf(DEFAULT_MOD_LEVEL));
+        systemConfig.setProperty("METHOD_PROFILING_ENABLED", "no");
+        systemConfig.setProperty("METHOD_PROFILING_INTERVAL", "60");
+    }
+
+    /** Copies of the schedules by id. */
+    public synchronized Map getScheduleConfigs()
+    {
+        Map copy = new LinkedHashMap();
+        for (Iterator i = schedules.keySet().iterator(); i.hasNext();)
+        {
+            Object id = i.next();
+            copy.put(id, ((Properties) schedules.get(id)).clone());
+        }
+        return copy;
+    }
+
+    /** Keeps a copy of a schedule; null removes it. */
+    public synchronized void setScheduleConfig(String scheduleId, Properties detail)
+    {
+        if (detail == null)
+            schedules.remove(scheduleId);
+        else
+            schedules.put(scheduleId, detail.clone());
+    }
+
+    public synchronized Properties getSystemConfig()
+    {
+        return (Properties) systemConfig.clone();
+    }
+
+    public synchronized void setSystemConfig(Properties detail)
+    {
+        systemConfig = (Properties) detail.clone();
     }
 
     /** The component ids of a kind of service whose generic id is the given one. */

@@ -13,6 +13,8 @@
   <a href="<%= request.getContextPath() %>/ve/config/manageDataCollector"><%= text(si, "menu.datacollectors") %></a> |
   <a href="<%= request.getContextPath() %>/ve/config/viewConfig"><%= text(si, "menu.configurations") %></a> |
   <% if (((com.welnomex.ve.common.LoginSession) session.getAttribute("loginSession")).getAccount().isSecure()) { %><a href="<%= request.getContextPath() %>/ve/config/editDCProperty"><%= text(si, "menu.dcproperty") %></a> |<% } %>
+  <a href="<%= request.getContextPath() %>/ve/mod/console"><%= text(si, "menu.mod") %></a> |
+  <a href="<%= request.getContextPath() %>/ve/mod/manageSchedule?action=manageschedule"><%= text(si, "menu.modSchedules") %></a> |
   <a href="<%= request.getContextPath() %>/ve/about"><%= text(si, "menu.about") %></a> |
   <a href="<%= request.getContextPath() %>/logout"><%= text(si, "menu.logout") %></a>
 </p>

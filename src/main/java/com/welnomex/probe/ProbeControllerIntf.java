@@ -15,4 +15,7 @@ public interface ProbeControllerIntf
      * APPS_PLATFORM, APPS_VERSION, MAX_HEAP_SIZE and MIN_HEAP_SIZE (MB), DCVERSION.
      */
     Properties getProbeInfo() throws RemoteException;
+
+    /** Sets the MOD level of the collector's JVM (1000 to 1003 for L0 to L3), which the kernel then reports. */
+    void setMonitoringLevel(int level) throws RemoteException;
 }

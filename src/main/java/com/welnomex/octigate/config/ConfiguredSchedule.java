@@ -9,11 +9,11 @@ import java.util.TreeSet;
  * A MOD schedule as the kernel keeps it: its id and its detail, which holds the display name
  * (key DISPLAY_NAME) and one entry per event, the event's name to
  * "minute,hour,dayOfMonth,month,dayOfWeek,level,methodProfileEnabled(0|1),methodProfileDuration"
- * (-1 stands for every value).
+ * (-1 stands for every value; dayOfWeek 0 is Sunday; level is a MOD level, 1000 to 1003).
  */
 public class ConfiguredSchedule implements Serializable
 {
-    public static final String DISPLAY_NAME = "DISPLAY_NAME";
+    public static final String DISPLAY_NAME = com.welnomex.kernel.common.ScheduleConfig.DISPLAY_NAME;
 
     private String scheduleID;
     private Properties details = new Properties();

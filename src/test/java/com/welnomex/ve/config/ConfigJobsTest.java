@@ -254,6 +254,10 @@ public class ConfigJobsTest extends InWebApp
                     info.setProperty(v[i], v[i + 1]);
                 return info;
             }
+
+            public void setMonitoringLevel(int level)
+            {
+            }
         });
         return id;
     }
