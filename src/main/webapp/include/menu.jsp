@@ -16,6 +16,8 @@
   <a href="<%= request.getContextPath() %>/binaries"><%= text(si, "menu.binaries") %></a> |
   <a href="<%= request.getContextPath() %>/ve/jtd/threadGroupList"><%= text(si, "menu.jtd") %></a> |
   <a href="<%= request.getContextPath() %>/ve/memory/leakOverview"><%= text(si, "menu.memory") %></a> |
+  <a href="<%= request.getContextPath() %>/ve/mod/console"><%= text(si, "menu.mod") %></a> |
+  <a href="<%= request.getContextPath() %>/ve/mod/manageSchedule?action=manageschedule"><%= text(si, "menu.modSchedules") %></a> |
   <a href="<%= request.getContextPath() %>/ve/about"><%= text(si, "menu.about") %></a> |
   <a href="<%= request.getContextPath() %>/logout"><%= text(si, "menu.logout") %></a>
 </p>
