@@ -262,3 +262,22 @@ create table MEMORY_DATA (
   HOURVALUE integer,
   MINUTEVALUE integer
 );
+
+-- server and group overviews, portal (issue 9) ----------------------------------------------
+-- the open problems of the servers (STATUS 4: closed), written by the problem center of the product
+create table PROBLEM_CENTER (
+  PROBEID varchar(255) not null,
+  GROUPID integer,
+  STATUS integer not null
+);
+-- the portal servers, a row a minute for each metric (GATEWAY_SERVLET, AUTHENTICATION,
+-- MODEL_BUILDING, PORTAL_PAGES, AUTHORIZATION, PORTLETS, PAGE_LOADING) and, for PORTAL_PAGES and
+-- PORTLETS, for each page or portlet by NAME (written by the archive agent); AVG_RES_TIME in ms
+create table PORTAL_DATA (
+  SERVERID integer not null,
+  METRIC varchar(32) not null,
+  NAME varchar(255) default '' not null,
+  "current_time" timestamp not null,
+  AVG_RES_TIME integer default 0 not null,
+  REQ_COUNT bigint default 0 not null
+);

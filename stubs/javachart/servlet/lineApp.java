@@ -1,7 +1,7 @@
 // Stand-in for KavaChart's line chart (javachart.servlet.lineApp): draws each data set
-// "datasetN" (comma lists datasetNxValues and datasetNyValues, N = 0, 1, ...) as a line in a plot
-// area whose axes run from xAxisStart to xAxisEnd and from yAxisStart to yAxisEnd (from the data
-// where unset), labelled at both ends.
+// "datasetN" (comma lists datasetNxValues and datasetNyValues, N = 0, 1, ...; a point for each x
+// value) as a line in a plot area whose axes run from xAxisStart to xAxisEnd and from yAxisStart
+// to yAxisEnd (from the data where unset), labelled at both ends.
 package javachart.servlet;
 
 import java.awt.Color;
@@ -23,12 +23,14 @@ public class lineApp extends Bean
         {
             double[] y = values("dataset" + n + "yValues");
             double[] x = values("dataset" + n + "xValues");
-            if (x.length < y.length)
+            if (x.length == 0)
             {
                 x = new double[y.length];
                 for (int i = 0; i < x.length; i++)
                     x[i] = i;
             }
+            if (y.length > x.length) // a point for each x value
+                y = java.util.Arrays.copyOf(y, x.length);
             for (int i = 0; i < y.length; i++)
             {
                 minX = Math.min(minX, x[i]);

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -115,5 +116,23 @@ public class LocalCollector implements cai
         TrapDefinition trap = (TrapDefinition) traps.remove(activationId);
         log.info("trap " + (trap == null ? "?" : trap.getTrapName()) + " disarmed in " + componentId() + ", "
             + traps.size() + " armed");
+    }
+
+    public ArrayList getRootBinaries(int depth) throws java.rmi.RemoteException
+    {
+        try
+        {
+            return InstalledFiles.roots("standin.collector.folders", depth);
+        }
+        catch (Exception e)
+        {
+            throw new java.rmi.RemoteException("cannot list the installed files", e);
+        }
+    }
+
+    /** The publish server of this JVM (LocalPublishServer). */
+    public String getPSComponentId()
+    {
+        return LocalPublishServer.componentId();
     }
 }

@@ -2,8 +2,8 @@
 // in-process registry of the services of the monitored servers and of their monitoring levels.
 // At start it registers the data collector of this very JVM (standin.collector.LocalCollector),
 // under the generic id of the system property standin.collector.id (default "ve-jvm") and the
-// real process id. It keeps the list of web servers to watch, each with a polling agent
-// (standin.pollingagent.PollingAgent).
+// real process id, and its publish server (standin.collector.LocalPublishServer). It keeps the
+// list of web servers to watch, each with a polling agent (standin.pollingagent.PollingAgent).
 package standin.kernel;
 
 import com.welnomex.kernel.common.KernelException;
@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.Properties;
 
 import standin.collector.LocalCollector;
+import standin.collector.LocalPublishServer;
 import standin.pollingagent.PollingAgent;
 
 public class Kernel implements LookupAgent
@@ -46,6 +47,7 @@ public class Kernel implements LookupAgent
         {
             instance = new Kernel();
             LocalCollector.register(instance);
+            instance.register(PUBLISH, LocalPublishServer.componentId(), new LocalPublishServer());
         }
         return instance;
     }

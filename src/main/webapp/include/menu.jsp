@@ -5,6 +5,9 @@
   <a href="<%= request.getContextPath() %>/ve/servergroup/management"><%= text(si, "menu.servergroups") %></a> |
   <a href="<%= request.getContextPath() %>/ve/manageAccounts"><%= text(si, "account.account_management.title") %></a> |
   <a href="<%= request.getContextPath() %>/ve/editRoles"><%= text(si, "account.user_roles.title") %></a> |
+  <a href="<%= request.getContextPath() %>/ve/groupOverview"><%= text(si, "menu.groupOverview") %></a> |
+  <a href="<%= request.getContextPath() %>/ve/serverOverview"><%= text(si, "menu.serverOverview") %></a> |
+  <a href="<%= request.getContextPath() %>/ve/portalOverview"><%= text(si, "menu.portalOverview") %></a> |
   <a href="<%= request.getContextPath() %>/ve/wsOverview"><%= text(si, "menu.wsOverview") %></a> |
   <a href="<%= request.getContextPath() %>/ve/manageWebServers"><%= text(si, "menu.manageWebServers") %></a> |
   <a href="<%= request.getContextPath() %>/trap"><%= text(si, "menu.traps") %></a> |

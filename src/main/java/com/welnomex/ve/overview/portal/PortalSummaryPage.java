@@ -83,6 +83,7 @@ public class PortalSummaryPage implements Serializable {
         String key="portal.summary";
   if (serverId.length() == 0) {
       String message = key + ".SERVER_NOT_SELECTED";
+      errorMessage = message;
       val = false;
   }
   return val;

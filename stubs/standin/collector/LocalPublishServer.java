@@ -1,0 +1,125 @@
+// Stand-in for the publish server of the product (a server of its own, not part of this program)
+// that serves the data collector of this JVM (LocalCollector), registered with the kernel as
+// PPEPUBLISH. It answers from this JVM at call time: the connection pool of the VE's data source
+// (the connections open to its database under its account, against the database's limit) and the
+// thread pools of this JVM (its threads named "<pool>-<n>", the threads at work the runnable ones,
+// the maximum the most threads the pool had when asked).
+package standin.collector;
+
+import com.welnomex.command.monitoring.ConnectionPoolInfo;
+import com.welnomex.command.monitoring.PerfSummary;
+import com.welnomex.common.database.DbPreparedStatement;
+import com.welnomex.octigate.common.DbAccessContainer;
+import com.welnomex.publish.psi;
+import com.welnomex.ws50.monitoring.ExecuteQueue;
+
+import java.rmi.RemoteException;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+public class LocalPublishServer implements psi
+{
+    /** The one connection pool: the data source of the VE. */
+    public static final String DATA_SOURCE = "jdbc/WelnomexDataSource";
+
+    /** thread pool -> the most threads it had */
+    private final Map mostThreads = new HashMap();
+
+    /** The component id of this publish server: "publish.<pid>". */
+    public static String componentId()
+    {
+        return "publish." + ProcessHandle.current().pid();
+    }
+
+    public ArrayList getPMIDataForServerOverview(String componentId) throws RemoteException
+    {
+        ArrayList data = new ArrayList();
+        data.add(Collections.singleton(pool(DATA_SOURCE)));
+        data.add(threadPools());
+        return data;
+    }
+
+    /** As a WBI server, which names its database connection pool "dbconnection". */
+    public ArrayList getWBIDataForServerOverview(String componentId) throws RemoteException
+    {
+        ArrayList data = new ArrayList();
+        data.add(new PerfSummary(new ConnectionPoolInfo[] { pool("dbconnection") }));
+        return data;
+    }
+
+    public Object[] getDataSource(String componentId) throws RemoteException
+    {
+        return new Object[] { DATA_SOURCE, String.valueOf(pool(DATA_SOURCE).getMaxCapacity()) };
+    }
+
+    /** This JVM is no WebLogic server. */
+    public Object getServerRuntime(String componentId)
+    {
+        return null;
+    }
+
+    public ArrayList getJNDIResourceStats(String componentId) throws RemoteException
+    {
+        throw new RemoteException("this publish server does not count the JNDI lookups");
+    }
+
+    private static ConnectionPoolInfo pool(String name) throws RemoteException
+    {
+        try
+        {
+            DbPreparedStatement pstmt = new DbAccessContainer().prepareStatement("select count(*), "
+                + "current_setting('max_connections')::int from pg_stat_activity "
+                + "where datname = current_database() and usename = current_user");
+            try
+            {
+                ResultSet rs = pstmt.executeQuery();
+                rs.next();
+                return new ConnectionPoolInfo(name, rs.getInt(1), rs.getInt(2));
+            }
+            finally
+            {
+                pstmt.close();
+            }
+        }
+        catch (Exception e)
+        {
+            throw new RemoteException("cannot count the connections of " + DATA_SOURCE, e);
+        }
+    }
+
+    private synchronized Set threadPools()
+    {
+        Map pools = new TreeMap(); // pool -> { threads, runnable threads }
+        for (Iterator i = Thread.getAllStackTraces().keySet().iterator(); i.hasNext();)
+        {
+            Thread thread = (Thread) i.next();
+            String pool = thread.getName().replaceFirst("-\\d+$", "");
+            if (pool.equals(thread.getName()))
+                continue;
+            int[] count = (int[]) pools.get(pool);
+            if (count == null)
+                pools.put(pool, count = new int[2]);
+            count[0]++;
+            if (thread.getState() == Thread.State.RUNNABLE)
+                count[1]++;
+        }
+        Set queues = new LinkedHashSet();
+        for (Iterator i = pools.entrySet().iterator(); i.hasNext();)
+        {
+            Map.Entry pool = (Map.Entry) i.next();
+            int[] count = (int[]) pool.getValue();
+            Integer most = (Integer) mostThreads.get(pool.getKey());
+            if (most == null || most.intValue() < count[0])
+                mostThreads.put(pool.getKey(), most = new Integer(count[0]));
+            queues.add(new ExecuteQueue((String) pool.getKey(), count[0], most.intValue(), count[1]));
+        }
+        return queues;
+    }
+}
