@@ -248,4 +248,10 @@ public class LocalCollector implements cai, ProbeControllerIntf
     {
         return JvmDiagnostics.heapReferences(className);
     }
+
+    /** The publish server of this JVM (LocalPublishServer). */
+    public String getPSComponentId()
+    {
+        return LocalPublishServer.componentId();
+    }
 }

@@ -60,4 +60,7 @@ public interface cai
      * a ClassHeapInfo of each; null when the class has no live object.
      */
     ArrayList getHeapReferences(String className) throws RemoteException;
+
+    /** The component id of the publish server that serves this data collector (service PPEPUBLISH). */
+    String getPSComponentId() throws RemoteException;
 }
