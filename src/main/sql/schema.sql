@@ -311,3 +311,19 @@ create table HEAP_DATA (
   NUMBER_INST bigint,
   TOTAL_SIZE bigint
 );
+
+-- support assistant, TEP launch (issue 19) -------------------------------------------------------
+-- the address of the IBM Support Assistant of each account (VERSIONNUMBER: the ISA version, 'V3')
+create table ISA_URL (
+  HOSTNAME varchar(255) not null,
+  PORTNUMBER integer not null,
+  VERSIONNUMBER varchar(8) not null,
+  USERID integer not null,
+  primary key (VERSIONNUMBER, USERID)
+);
+-- the node name of each data collector (PROBEID: its generic id) in the Tivoli Enterprise Monitoring
+-- Agent, written when the collector registers there
+create table DC_IDENTITY_INFO (
+  PROBEID varchar(128) not null primary key,
+  TEMA_NODE_NAME varchar(255) not null
+);

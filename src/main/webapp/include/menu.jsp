@@ -18,6 +18,8 @@
   <a href="<%= request.getContextPath() %>/ve/memory/leakOverview"><%= text(si, "menu.memory") %></a> |
   <a href="<%= request.getContextPath() %>/ve/mod/console"><%= text(si, "menu.mod") %></a> |
   <a href="<%= request.getContextPath() %>/ve/mod/manageSchedule?action=manageschedule"><%= text(si, "menu.modSchedules") %></a> |
+  <a href="<%= request.getContextPath() %>/ve/common/launchISA"><%= text(si, "menu.isa") %></a> |
+  <a href="<%= request.getContextPath() %>/ve/common/configureISA"><%= text(si, "menu.isaConfig") %></a> |
   <a href="<%= request.getContextPath() %>/ve/about"><%= text(si, "menu.about") %></a> |
   <a href="<%= request.getContextPath() %>/logout"><%= text(si, "menu.logout") %></a>
 </p>

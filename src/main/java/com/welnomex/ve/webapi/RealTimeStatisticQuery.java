@@ -39,9 +39,9 @@ public class RealTimeStatisticQuery extends HttpServlet {
                 "MD.SESSION_COUNT, MD.SYS_PAGE_RATE, GC.GC_COUNT, GC.TOTAL_GC_TIME, " +
                 "GC.AVG_HEAP_SIZE FROM MEMORY_DATA MD, GC_DATA GC " +
                 "WHERE MD.PROBEID = ? AND GC.PROBEID = ? AND MD.CURRENT_TIME " +
-                "=  (SELECT MAX(CURRENT_TIME) FROM MEMORY_DATA  " +
+                "=  (SELECT MAX(M.CURRENT_TIME) FROM MEMORY_DATA M " +
                 " WHERE PROBEID = ?) AND GC.CURRENT_TIME " +
-                "=  (SELECT MAX(CURRENT_TIME) FROM GC_DATA  " +
+                "=  (SELECT MAX(G.CURRENT_TIME) FROM GC_DATA G " +
                 " WHERE PROBEID = ?) ";
 
     public void init() throws ServletException {
