@@ -170,3 +170,73 @@ create table WEBSERVERCHARTDATA (
   IP_HOST varchar(255),
   PORT integer
 );
+
+-- reports: the monitoring records the reports read, written by the archive agent.
+-- TEXTSTRING: the texts (names, URLs, SQL, user names) the records refer to by id
+create table TEXTSTRING (
+  ID integer not null primary key,
+  TEXTSTRING varchar(4000) not null
+);
+-- PROBES: the data collectors that wrote records; PROBEID = SERVERS.PROBEID
+create table PROBES (
+  ID integer not null primary key,
+  PROBEID varchar(128) not null
+);
+-- REQUEST: a request (ENTRY_SEQ 0; 1 for IMS) and its nested requests (same REQUEST_ID, later
+-- ENTRY_SEQ; REQUEST_TYPE 5 and 21 are SQL calls). TOP_*: the request that holds a nested one;
+-- PAR_*: the method that made it. *_ID: TEXTSTRING ids. Times and clocks in microseconds.
+create table REQUEST (
+  REQUEST_ID integer not null,
+  ENTRY_SEQ integer not null,
+  EXIT_SEQ integer default 0 not null,
+  REQUEST_TYPE integer not null,
+  IMSMESSAGETYPE integer default 0 not null,
+  APPNAME_ID integer default 0 not null,
+  REQUESTNAME_ID integer default 0 not null,
+  URL_ID integer default 0 not null,
+  TOP_RN_ID integer default 0 not null,
+  TOP_AN_ID integer default 0 not null,
+  TOP_RTYPE integer default 0 not null,
+  PAR_CN_ID integer default 0 not null,
+  PAR_MN_ID integer default 0 not null,
+  ADDITIONAL_INFO integer default 0 not null,
+  SQL_CALL integer default 0 not null,
+  PROBEID integer not null,
+  START_TIME timestamp not null,
+  END_TIME timestamp not null,
+  RESPONSE_TIME bigint default 0 not null,
+  CPU_TIME bigint default 0 not null,
+  ENTRY_CLOCK bigint default 0 not null,
+  EXIT_CLOCK bigint default 0 not null,
+  ENTRY_CPU bigint default 0 not null,
+  EXIT_CPU bigint default 0 not null,
+  CLEARED_SAMPLING integer default 1 not null,
+  primary key (REQUEST_ID, ENTRY_SEQ)
+);
+-- METHOD: a method call within a request
+create table METHOD (
+  REQUEST_ID integer not null,
+  ENTRY_SEQ integer not null,
+  EXIT_SEQ integer default 0 not null,
+  CLASSNAME_ID integer not null,
+  METHODNAME_ID integer not null,
+  TOP_RN_ID integer default 0 not null,
+  TOP_AN_ID integer default 0 not null,
+  TOP_RTYPE integer default 0 not null,
+  PROBEID integer not null,
+  START_TIME timestamp not null,
+  RESPONSE_TIME bigint default 0 not null,
+  CPU_TIME bigint default 0 not null,
+  ENTRY_CLOCK bigint default 0 not null,
+  EXIT_CLOCK bigint default 0 not null,
+  ENTRY_CPU bigint default 0 not null,
+  EXIT_CPU bigint default 0 not null,
+  primary key (REQUEST_ID, ENTRY_SEQ)
+);
+-- SERVERSTATS: availability samples of the collectors (STATUS > 0: up); the SQL names the time
+-- column a0.CURRENT_TIME, which PostgreSQL reads as current_time
+create table SERVERSTATS (
+  "current_time" timestamp not null,
+  STATUS integer not null,
+  PROBE_ID integer not null
+);

@@ -196,8 +196,7 @@ public class ReportManageServlet extends OctigateServlet {
 			session.setAttribute("sortParams", sortParams);
 
 		    if (request.getParameter("scheduledReports") != null) {
-                ControllerServlet.sendRedirect(request, response, 
-				    "manageReport?scheduledReports=1");
+                callPage(request, response, "/report/report_management.jsp");
 		    } else {
                 callPage(request, response, "/report/report_management.jsp");
 		    }
@@ -208,7 +207,7 @@ public class ReportManageServlet extends OctigateServlet {
 
                 int reportId = Integer.parseInt(request.getParameter("reportId"));
 
-                reportDef = (ReportDef)session.getAttribute("reportDef");
+                reportDef = ReportHelper.getReportDefById(reportId);
 
                 if (reportDef == null) {
                     reportDef = ReportHelper.getReportDefById(reportId);
@@ -226,9 +225,6 @@ public class ReportManageServlet extends OctigateServlet {
                 // Deactive the report schedule task 
                 try 
                 {
-                    ScheduleTask tsk = new ScheduleTask(reportId);
-                    tsk.deactivateTask();
-
                     if (!isAdmin && userId != ownerId) 
                     {
                         String manageReportUrl = 
@@ -242,6 +238,8 @@ public class ReportManageServlet extends OctigateServlet {
                     } 
                     else 
                     {
+                        ScheduleTask tsk = new ScheduleTask(reportId);
+                        tsk.deactivateTask();
                         ReportHelper.delete(reportId);
                     }
                 } 
@@ -273,8 +271,8 @@ public class ReportManageServlet extends OctigateServlet {
 
                 if ((reportName == null) || reportName.equals("") ) {
 			        String manageReportUrl = 
-                        "manageReport?duplicate=1&" + 
-                        "errorKey=entereportname";
+                        "manageReport?duplicate=1&reportId=" + request.getParameter("reportId") + 
+                        "&errorKey=entereportname";
 				    if (UIConstants.PAR_MSG_LOGGER.isLogging(LogLevel.ERROR))
 				        UIConstants.PAR_MSG_LOGGER.message(LogLevel.ERROR, 
 				            this, "doPost", "CYNVE0494E");

@@ -62,7 +62,7 @@ public class TopReportTableHandler
                 {
                     if (topType == 4 || topType == 5)
                     {
-                        cellList.add(new CellData((Integer) row.get(j)));
+                        cellList.add(new CellData((BigDecimal) row.get(j)));
                     }
                     else
                     {

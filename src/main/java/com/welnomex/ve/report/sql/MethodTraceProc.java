@@ -111,7 +111,7 @@ public class MethodTraceProc {
     sql += "r.END_TIME, ";
     sql += "r.REQUEST_TYPE ";
     sql += " from REQUEST r, TEXTSTRING an, TEXTSTRING rn, TEXTSTRING un";
-    sql += " where r.APPNAME_ID = an.ID and r.REQUESTNAME_ID = rn.ID and r.URL_ID = un.ID";
+    sql += " where r.APPNAME_ID = an.ID and r.REQUESTNAME_ID = rn.ID and r.URL_ID = un.ID and r.REQUEST_ID = ?";
 
     pstmt = _dba.prepareStatement( conn, sql );
     pstmt.setInt( 1, requestId );

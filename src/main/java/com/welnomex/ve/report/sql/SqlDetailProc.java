@@ -42,7 +42,7 @@ public class SqlDetailProc {
       try {
          final Properties properties = FileUtil.getProperties();
          final String key = "com.welnomex.ve.report.sql.MAX_ROW_COUNT";
-         maxRowCount = properties.getProperty(key);
+         maxRowCount = properties.getProperty(key, "1000");
       } catch (IOException e) {
          maxRowCount = "1000";
       }
