@@ -325,7 +325,7 @@ public class ReportManageServlet extends OctigateServlet {
 					ControllerServlet.sendRedirect(request, response, 
 						"manageReport?scheduledReports=1");
 				}
-			} else if (request.getParameter("reportdef") != null) {
+			} else if (request.getParameter("reportdef") != null && request.getParameter("errorKey") == null) {
 				// View the report definition.
 
 				// Retrieve a report def from the server.
