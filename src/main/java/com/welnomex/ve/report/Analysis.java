@@ -107,10 +107,10 @@ protected String getDateFilterSQL(String fieldName){
 	
     String returnValue = "";
     AnalysisDefinition definition = getDefinition();
-    if(definition.getParameter("dataBeginDate")!= null){
+    if(definition.getParameter("dataBeginDate")!= null && !"".equals(definition.getParameter("dataBeginDate"))){
       returnValue = returnValue + (returnValue.equals("") ? " " : " and ") + fieldName + " > '" + escapeLiteral(definition.getParameter("dataBeginDate")) + "' ";
     }
-    if(definition.getParameter("dataEndDate")!= null){
+    if(definition.getParameter("dataEndDate")!= null && !"".equals(definition.getParameter("dataEndDate"))){
       returnValue = returnValue + (returnValue.equals("") ? " " : " and ")+ fieldName + " < '" + escapeLiteral(definition.getParameter("dataEndDate")) + "' ";
     }
     return (returnValue.equals("") ? null : returnValue + " ");

@@ -20,7 +20,7 @@ public class RequestAnalysis extends Analysis
             + " from REQUEST r, TEXTSTRING rn where r.ENTRY_SEQ = 0 and r.REQUESTNAME_ID = rn.ID ?"
             + " group by r.REQUESTNAME_ID, rn.TEXTSTRING order by 3 desc",
         "select r.REQUEST_ID, rn.TEXTSTRING REQUESTNAME, r.REQUEST_TYPE, r.RESPONSE_TIME / 1000 RESPONSE_TIME,"
-            + " r.CPU_TIME / 1000000.0 CPU_TIME, rtrim(s.ADMIN_SERVER) || '.' || rtrim(s.APP_SERVER) SERVER_NAME,"
+            + " cast(r.CPU_TIME / 1000000.0 as decimal(15, 3)) CPU_TIME, rtrim(s.ADMIN_SERVER) || '.' || rtrim(s.APP_SERVER) SERVER_NAME,"
             + " r.END_TIME TIME_STAMP, '' MLEV, '' APPLICATION_NAME, '' COMPOSITE_REQUEST, '' URLNAME, '' USERNAME"
             + " from REQUEST r, TEXTSTRING rn, PROBES p, SERVERS s where r.ENTRY_SEQ = 0 and r.REQUESTNAME_ID = rn.ID"
             + " and r.PROBEID = p.ID and p.PROBEID = s.PROBEID ? order by r.RESPONSE_TIME desc fetch first 100 rows only" };
