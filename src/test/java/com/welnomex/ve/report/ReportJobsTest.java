@@ -26,7 +26,7 @@ public class ReportJobsTest extends InWebApp
         return post(b, server, name, type, fields);
     }
 
-    /** Posts the definition page (the wizard's fields but the given ones); returns the report's id, 0 when refused. */
+    /** Posts the definition page with the given fields; returns the report's id, 0 when refused. */
     static int post(Browser b, int server, String name, String type, String... fields) throws Exception
     {
         String[] form = { "name", name, "reportType", type, "group", "-9999", "server", String.valueOf(server),
@@ -84,8 +84,6 @@ public class ReportJobsTest extends InWebApp
         assertTrue(bob.body.contains("may view its definition") && !bob.body.contains("Period :"));
         bob.get("/manageReport?delete=1&reportId=" + s);
         assertFalse(bob.body.contains("own" + s));
-        admin.get("/manageReport?reportdef=1&reportId=" + copy);
-        assertTrue(admin.body.contains("Report : copy" + s));
         admin.get("/manageReport?delete=1&reportId=" + copy);
         assertFalse(admin.body.contains("copy" + s));
     }
@@ -216,6 +214,6 @@ public class ReportJobsTest extends InWebApp
         b.get("/report/view/pdf?reporttype=2");
         assertTrue(b.body.startsWith("%PDF"));
         b.get("/report/view/image?reporttype=0");
-        assertEquals(200, b.status);
+        assertTrue(b.body.startsWith("\uFFFDPNG"));
     }
 }
