@@ -2,6 +2,7 @@
 <%@ page contentType="text/html; charset=UTF-8" %><%@ include file="/include/text.jspf" %>
 <p class="menu">
   <a href="<%= request.getContextPath() %>/home?fromLogin=false"><%= text(si, "menu.home") %></a> |
+  <a href="<%= request.getContextPath() %>/home"><%= text(si, "menu.home") %></a> |
   <a href="<%= request.getContextPath() %>/ve/servergroup/management"><%= text(si, "menu.servergroups") %></a> |
   <a href="<%= request.getContextPath() %>/ve/manageAccounts"><%= text(si, "account.account_management.title") %></a> |
   <a href="<%= request.getContextPath() %>/ve/editRoles"><%= text(si, "account.user_roles.title") %></a> |
@@ -23,6 +24,8 @@
   <a href="<%= request.getContextPath() %>/ve/mod/manageSchedule?action=manageschedule"><%= text(si, "menu.modSchedules") %></a> |
   <a href="<%= request.getContextPath() %>/ve/common/launchISA"><%= text(si, "menu.isa") %></a> |
   <a href="<%= request.getContextPath() %>/ve/common/configureISA"><%= text(si, "menu.isaConfig") %></a> |
+  <a href="<%= request.getContextPath() %>/manageReport"><%= text(si, "menu.reports") %></a> |
+  <a href="<%= request.getContextPath() %>/report/"><%= text(si, "menu.analysis") %></a> |
   <a href="<%= request.getContextPath() %>/ve/about"><%= text(si, "menu.about") %></a> |
   <a href="<%= request.getContextPath() %>/logout"><%= text(si, "menu.logout") %></a>
 </p>

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * A table of a page, kept in the session: header cells (CellData, with the link that sorts by the
@@ -94,7 +93,7 @@ public class CynTable implements Serializable
     }
 
     /** The rows of the page chosen, sorted by the column chosen. */
-    public List getPageRows()
+    public ArrayList getPageRows()
     {
         final int column = intProperty(SORT_BY, -1);
         final int order = DESCENDING.equalsIgnoreCase((String) getProperty(SORT_ORDER)) ? -1 : 1;
@@ -108,8 +107,8 @@ public class CynTable implements Serializable
             });
         int size = intProperty(PAGE_SIZE, -1);
         if (size <= 0)
-            return rows;
+            return new ArrayList(rows);
         int page = Math.min(Math.max(intProperty(PAGE_SELECT, 1), 1), getPageCount());
-        return rows.subList((page - 1) * size, Math.min(page * size, rows.size()));
+        return new ArrayList(rows.subList((page - 1) * size, Math.min(page * size, rows.size())));
     }
 }

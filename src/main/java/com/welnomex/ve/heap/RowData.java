@@ -8,15 +8,15 @@ import java.util.ArrayList;
  */
 public class RowData implements Serializable
 {
-    private final ArrayList cells;
+    private final ArrayList _cells;
 
     public RowData(ArrayList cells)
     {
-        this.cells = cells;
+        _cells = cells;
     }
 
     public ArrayList getCells()
     {
-        return cells;
+        return _cells;
     }
 }
