@@ -89,4 +89,25 @@ public class WebApiTest extends InWebApp
             sql("update USERS set USERNAME = 'bmuser' where USERNAME = 'bmuser-away'");
         }
     }
+
+    @Test
+    public void aReportRequestSavesABenchmarkReportOfBmuser() throws Exception
+    {
+        bmuser();
+        String name = "bench" + newId();
+        group(name, "bmuser");
+        Browser browser = new Browser();
+        assertTrue(browser.body, browser.get("/webapi/reportRequest?groupname=" + name + "&duration=7200")
+            .contains("<reportdata groupname=\"" + name + "\" status=\"success\""));
+        assertTrue(browser.get("/webapi/reportRequest?groupname=" + name + "&duration=0")
+            .contains("<report status=\"failure\" message=\"duration must be greater then 0\""));
+        assertTrue(browser.get("/webapi/reportRequest?groupname=" + name + "&duration=x")
+            .contains("message=\"Invalid number format:"));
+        assertTrue(browser.get("/webapi/reportRequest?groupname=nosuch&duration=60")
+            .contains("message=\"Group name does not exist\""));
+
+        browser = Browser.loggedIn("bmuser", "bm");
+        String reports = browser.get("/manageReport");
+        assertTrue(reports, reports.contains(name) && reports.contains("benchmark:"));
+    }
 }
