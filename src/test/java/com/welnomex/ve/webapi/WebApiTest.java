@@ -109,5 +109,8 @@ public class WebApiTest extends InWebApp
         browser = Browser.loggedIn("bmuser", "bm");
         String reports = browser.get("/manageReport");
         assertTrue(reports, reports.contains(name) && reports.contains("benchmark:"));
+        int run = reports.indexOf("reportTrend?reportId=", reports.indexOf(name));
+        browser.get("/" + reports.substring(run, reports.indexOf('"', run)));
+        assertTrue(browser.body, browser.status == 200);
     }
 }

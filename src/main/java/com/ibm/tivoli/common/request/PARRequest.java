@@ -3,7 +3,7 @@ package com.ibm.tivoli.common.request;
 /**
  * The request types a report filters on. The ids of the single types are those of the
  * in-flight records; the IMS message types lie together just below the portal page
- * (id - 4 = REQUEST.IMSMESSAGETYPE); "any" is no filter at all.
+ * (id - 4 = REQUEST.IMSMESSAGETYPE); "any" (0) is no filter at all.
  */
 public class PARRequest extends RequestTypeTable
 {
@@ -21,12 +21,5 @@ public class PARRequest extends RequestTypeTable
         put("REQUEST_TYPE_WEB_SERVICE", 13);
         put("REQUEST_TYPE_CICS", 18);
         put("REQUEST_TYPE_IIOP_ALL", 24);
-    }
-
-    /** The id of a type name as a report property holds it: "" for any type. */
-    public String getRequestTypeIdByType(String type)
-    {
-        int id = getRequestIdByType(type);
-        return id == 0 ? "" : String.valueOf(id);
     }
 }
