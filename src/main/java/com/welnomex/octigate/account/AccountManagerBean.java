@@ -3,7 +3,7 @@ package com.welnomex.octigate.account;
 import com.welnomex.common.database.DbPreparedStatement;
 import com.welnomex.common.database.SequenceGen;
 import com.welnomex.octigate.common.BeanSql;
-import com.welnomex.octigate.common.StatelessSessionBean;
+import com.welnomex.octigate.common.SqlSessionBean;
 
 import java.beans.BeanInfo;
 import java.beans.Introspector;
@@ -23,7 +23,7 @@ import javax.ejb.EJBException;
  * MAP_RO_FU, MAP_US_GR), and the properties of accounts and nodes (ACCOUNT_PROPERTIES,
  * NODE_PROPERTIES). Methods that change an account or a role take the calling account first.
  */
-public class AccountManagerBean extends StatelessSessionBean
+public class AccountManagerBean extends SqlSessionBean
 {
     /** The NODE_PROPERTIES node of the system properties. */
     public static final String SYSTEM_NODE = "system";
@@ -434,11 +434,6 @@ public class AccountManagerBean extends StatelessSessionBean
     }
 
     //--------------------------------------------------------------------------------------------
-
-    private BeanSql sql()
-    {
-        return new BeanSql(getDbAccess());
-    }
 
     private static Object first(ArrayList list)
     {

@@ -11,7 +11,7 @@ import com.welnomex.kernel.common.ServiceProxy;
 import com.welnomex.kernel.common.ServiceProxyList;
 import com.welnomex.octigate.common.BeanSql;
 import com.welnomex.octigate.common.EJBFinder;
-import com.welnomex.octigate.common.StatelessSessionBean;
+import com.welnomex.octigate.common.SqlSessionBean;
 import com.welnomex.probe.ProbeControllerIntf;
 
 import java.sql.ResultSet;
@@ -27,7 +27,7 @@ import java.util.Properties;
  * id (the application id): CONFIG_ID and the exclude lists of its configuration, ENABLED,
  * SCHEDULE_ID, PRODUCT_MODE and the MOD settings.
  */
-public class ProbeConfigManagerBean extends StatelessSessionBean
+public class ProbeConfigManagerBean extends SqlSessionBean
 {
     private static final String CONFIGURED = "select s.*, c.CONFIG_NAME from SERVERS s left outer join CONFIG c "
         + "on s.CONFIGID = c.CONFIG_ID where s.ISCONFIGURED = 1";
@@ -351,8 +351,4 @@ public class ProbeConfigManagerBean extends StatelessSessionBean
             .create();
     }
 
-    private BeanSql sql()
-    {
-        return new BeanSql(getDbAccess());
-    }
 }

@@ -6,7 +6,7 @@ import com.welnomex.octigate.account.Account;
 import com.welnomex.octigate.account.Role;
 import com.welnomex.octigate.common.BeanSql;
 import com.welnomex.octigate.common.EJBFinder;
-import com.welnomex.octigate.common.StatelessSessionBean;
+import com.welnomex.octigate.common.SqlSessionBean;
 import com.welnomex.octigate.server.Server;
 import com.welnomex.octigate.server.ServerClone;
 import com.welnomex.octigate.server.ServerManager;
@@ -28,7 +28,7 @@ import javax.ejb.EJBException;
  * Group 0 is no group of the table: it holds the configured servers that are in no group. It is
  * part of the group list of an administrator when there are such servers.
  */
-public class ServerGroupManagerBean extends StatelessSessionBean
+public class ServerGroupManagerBean extends SqlSessionBean
 {
     private static final String GROUP_COLUMNS = "GROUPNAME, DESCRIPTION, THRESHOLD1, THRESHOLD2, "
         + "BASELINE_DURATION, BASELINE_START, BASELINE_END, BASELINE_RT, BASELINE_TYPE, SCHEDULE, "
@@ -369,33 +369,4 @@ public class ServerGroupManagerBean extends StatelessSessionBean
         return clones;
     }
 
-    private BeanSql sql()
-    {
-        return new BeanSql(getDbAccess());
-    }
-
-    private void update(String sql, Object[] args)
-    {
-        try
-        {
-            sql().update(sql, args);
-        }
-        catch (SQLException e)
-        {
-            throwException(e);
-        }
-    }
-
-    private int count(String sql, Object[] args)
-    {
-        try
-        {
-            return sql().count(sql, args);
-        }
-        catch (SQLException e)
-        {
-            throwException(e);
-            return 0;
-        }
-    }
 }

@@ -2,7 +2,7 @@ package com.welnomex.octigate.trap;
 
 import com.welnomex.common.database.DbPreparedStatement;
 import com.welnomex.octigate.common.BeanSql;
-import com.welnomex.octigate.common.StatelessSessionBean;
+import com.welnomex.octigate.common.SqlSessionBean;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -16,7 +16,7 @@ import java.util.Date;
  * order of the column sortBy (0 time, 1 trap, 2 severity, 3 server, 4 action type, 5 action name),
  * ascending when ascending is 1, else descending.
  */
-public class TrapHistoryBean extends StatelessSessionBean
+public class TrapHistoryBean extends SqlSessionBean
 {
     private static final String[] SORT_COLUMNS =
         { "ACTIONTIME", "TRAPNAME", "SEVERITY", "DISPLAYSERVERNAME", "ACTIONTYPE", "ACTIONNAME" };
@@ -31,7 +31,7 @@ public class TrapHistoryBean extends StatelessSessionBean
 
     public int getUnfilterTrapHistoryCount() throws SQLException
     {
-        return count(ALL, new Object[0]);
+        return historyCount(ALL, new Object[0]);
     }
 
     public ArrayList getUnfilterTrapHistory(int startIndex, int endIndex, int sortBy, int ascending) throws SQLException
@@ -41,7 +41,7 @@ public class TrapHistoryBean extends StatelessSessionBean
 
     public int getFilteredByTrapIdCount(int trapDefId) throws SQLException
     {
-        return count(BY_TRAP, ints(trapDefId));
+        return historyCount(BY_TRAP, ints(trapDefId));
     }
 
     public ArrayList getFilteredByTrapId(int trapDefId, int startIndex, int endIndex, int sortBy, int ascending)
@@ -52,7 +52,7 @@ public class TrapHistoryBean extends StatelessSessionBean
 
     public int getFilteredByServerIdCount(int serverid) throws SQLException
     {
-        return count(BY_SERVER, ints(serverid));
+        return historyCount(BY_SERVER, ints(serverid));
     }
 
     public ArrayList getFilteredByServerId(int serverId, int startIndex, int endIndex, int sortBy, int ascending)
@@ -64,7 +64,7 @@ public class TrapHistoryBean extends StatelessSessionBean
     /** The fired traps of a server from startDate to endDate (excluded). */
     public int getFilteredByServerIdCount(int serverid, Date startDate, Date endDate) throws SQLException
     {
-        return count(BY_SERVER_TIME, period(serverid, startDate, endDate));
+        return historyCount(BY_SERVER_TIME, period(serverid, startDate, endDate));
     }
 
     public ArrayList getFilteredByServerId(int serverId, int startIndex, int endIndex, int sortBy, int ascending,
@@ -75,7 +75,7 @@ public class TrapHistoryBean extends StatelessSessionBean
 
     public int getFilteredByServerIdTrapIdCount(int trapDefId, int serverId) throws SQLException
     {
-        return count(BY_TRAP + " and " + BY_SERVER, ints(trapDefId, serverId));
+        return historyCount(BY_TRAP + " and " + BY_SERVER, ints(trapDefId, serverId));
     }
 
     public ArrayList getFilteredByServerIdTrapId(int trapDefId, int serverId, int startIndex, int endIndex, int sortBy,
@@ -86,7 +86,7 @@ public class TrapHistoryBean extends StatelessSessionBean
 
     public int getFilteredByGroupIdCount(int groupId) throws SQLException
     {
-        return count(BY_GROUP, ints(groupId, groupId));
+        return historyCount(BY_GROUP, ints(groupId, groupId));
     }
 
     public ArrayList getFilteredByGroupId(int groupId, int startIndex, int endIndex, int sortBy, int ascending)
@@ -97,7 +97,7 @@ public class TrapHistoryBean extends StatelessSessionBean
 
     public int getFilteredByGroupIdTrapIdCount(int trapDefId, int groupId) throws SQLException
     {
-        return count(BY_TRAP + " and " + BY_GROUP, new Object[] { new Integer(trapDefId), new Integer(groupId),
+        return historyCount(BY_TRAP + " and " + BY_GROUP, new Object[] { new Integer(trapDefId), new Integer(groupId),
             new Integer(groupId) });
     }
 
@@ -170,7 +170,7 @@ public class TrapHistoryBean extends StatelessSessionBean
 
     //--------------------------------------------------------------------------------------------
 
-    private int count(String filter, Object[] args) throws SQLException
+    private int historyCount(String filter, Object[] args) throws SQLException
     {
         return sql().count("select count(*) from TRAPHISTORY h where " + filter, args);
     }
@@ -256,8 +256,4 @@ public class TrapHistoryBean extends StatelessSessionBean
         return new Object[] { new Integer(a), new Integer(b) };
     }
 
-    private BeanSql sql()
-    {
-        return new BeanSql(getDbAccess());
-    }
 }

@@ -7,7 +7,7 @@ import com.welnomex.kernel.common.ServiceAttribute;
 import com.welnomex.kernel.common.ServiceProxy;
 import com.welnomex.kernel.common.ServiceProxyList;
 import com.welnomex.octigate.common.BeanSql;
-import com.welnomex.octigate.common.StatelessSessionBean;
+import com.welnomex.octigate.common.SqlSessionBean;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * (TRAPACTIVATION). An activation is armed in the data collectors of its server, which the kernel
  * lists under PPEPROBE; a collector that is not registered gets it when it arms its traps.
  */
-public class TrapManagerBean extends StatelessSessionBean
+public class TrapManagerBean extends SqlSessionBean
 {
     private static final String TRAP_COLUMNS = "USERID, TRAPNAME, TRAPDESCRIPTION, TRAPTYPE, TARGETTYPE, OPERATOR, "
         + "CONDITIONVALUE, REQUESTFILTER, METHODFILTER, SQLFILTER, EXCEPTIONFILTER, SUPPRESSIONTIME, SEVERITYLEVEL";
@@ -283,20 +283,4 @@ public class TrapManagerBean extends StatelessSessionBean
             new Integer(td.getTrapDefID()) };
     }
 
-    private BeanSql sql()
-    {
-        return new BeanSql(getDbAccess());
-    }
-
-    private void update(String sql, Object[] args)
-    {
-        try
-        {
-            sql().update(sql, args);
-        }
-        catch (SQLException e)
-        {
-            throwException(e);
-        }
-    }
 }
