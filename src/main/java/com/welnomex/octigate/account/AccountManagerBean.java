@@ -2,7 +2,6 @@ package com.welnomex.octigate.account;
 
 import com.welnomex.common.database.DbPreparedStatement;
 import com.welnomex.common.database.SequenceGen;
-import com.welnomex.octigate.common.BeanSql;
 import com.welnomex.octigate.common.SqlSessionBean;
 
 import java.beans.BeanInfo;

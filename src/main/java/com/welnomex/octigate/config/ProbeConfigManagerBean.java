@@ -9,7 +9,6 @@ import com.welnomex.kernel.common.ProbeConfigAgent;
 import com.welnomex.kernel.common.ServiceAttribute;
 import com.welnomex.kernel.common.ServiceProxy;
 import com.welnomex.kernel.common.ServiceProxyList;
-import com.welnomex.octigate.common.BeanSql;
 import com.welnomex.octigate.common.EJBFinder;
 import com.welnomex.octigate.common.SqlSessionBean;
 import com.welnomex.probe.ProbeControllerIntf;

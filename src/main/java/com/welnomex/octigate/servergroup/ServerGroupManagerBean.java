@@ -4,7 +4,6 @@ import com.welnomex.common.database.DbPreparedStatement;
 import com.welnomex.common.database.SequenceGen;
 import com.welnomex.octigate.account.Account;
 import com.welnomex.octigate.account.Role;
-import com.welnomex.octigate.common.BeanSql;
 import com.welnomex.octigate.common.EJBFinder;
 import com.welnomex.octigate.common.SqlSessionBean;
 import com.welnomex.octigate.server.Server;

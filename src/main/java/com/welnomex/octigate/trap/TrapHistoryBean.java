@@ -1,7 +1,6 @@
 package com.welnomex.octigate.trap;
 
 import com.welnomex.common.database.DbPreparedStatement;
-import com.welnomex.octigate.common.BeanSql;
 import com.welnomex.octigate.common.SqlSessionBean;
 
 import java.sql.ResultSet;

@@ -6,7 +6,6 @@ import com.welnomex.kernel.common.LookupAgentFactory;
 import com.welnomex.kernel.common.ServiceAttribute;
 import com.welnomex.kernel.common.ServiceProxy;
 import com.welnomex.kernel.common.ServiceProxyList;
-import com.welnomex.octigate.common.BeanSql;
 import com.welnomex.octigate.common.SqlSessionBean;
 
 import java.sql.ResultSet;
