@@ -330,3 +330,53 @@ create table PORTAL_DATA (
   AVG_RES_TIME integer default 0 not null,
   REQ_COUNT bigint default 0 not null
 );
+
+-- method traces, SAD (issue 11) ------------------------------------------------------------------
+-- the stored method traces (written by the archive agent), the columns the trace summary reads (the
+-- reports of issue 14 read the same tables): names (TEXTSTRING), the data collectors that wrote
+-- records (PROBES; PROBEID = SERVERS.PROBEID), a request and its nested requests (REQUEST) and
+-- methods (METHOD) by REQUEST_ID; EXIT_SEQ 0: not exited; times and clocks in microseconds,
+-- CPU in nanoseconds
+create table TEXTSTRING (
+  ID integer not null primary key,
+  TEXTSTRING varchar(4000) not null
+);
+create table PROBES (
+  ID integer not null primary key,
+  PROBEID varchar(128) not null
+);
+create table REQUEST (
+  REQUEST_ID integer not null,
+  ENTRY_SEQ integer not null,
+  EXIT_SEQ integer default 0 not null,
+  REQUEST_TYPE integer not null,
+  APPNAME_ID integer default 0 not null,
+  REQUESTNAME_ID integer default 0 not null,
+  URL_ID integer default 0 not null,
+  PROBEID integer not null,
+  START_TIME timestamp not null,
+  END_TIME timestamp not null,
+  RESPONSE_TIME bigint default 0 not null,
+  CPU_TIME bigint default 0 not null,
+  ENTRY_CLOCK bigint default 0 not null,
+  EXIT_CLOCK bigint default 0 not null,
+  ENTRY_CPU bigint default 0 not null,
+  EXIT_CPU bigint default 0 not null,
+  primary key (REQUEST_ID, ENTRY_SEQ)
+);
+create table METHOD (
+  REQUEST_ID integer not null,
+  ENTRY_SEQ integer not null,
+  EXIT_SEQ integer default 0 not null,
+  CLASSNAME_ID integer not null,
+  METHODNAME_ID integer not null,
+  PROBEID integer not null,
+  START_TIME timestamp not null,
+  RESPONSE_TIME bigint default 0 not null,
+  CPU_TIME bigint default 0 not null,
+  ENTRY_CLOCK bigint default 0 not null,
+  EXIT_CLOCK bigint default 0 not null,
+  ENTRY_CPU bigint default 0 not null,
+  EXIT_CPU bigint default 0 not null,
+  primary key (REQUEST_ID, ENTRY_SEQ)
+);

@@ -4,9 +4,10 @@
 // it keeps the traps that the VE arms in it.
 package standin.collector;
 
-import com.welnomex.command.cai;
+import com.welnomex.command.ZOScai;
 import com.welnomex.kernel.common.AVMData;
 import com.welnomex.model.heap.HeapSnapShot;
+import com.welnomex.model.hexdump.HexDumpData;
 import com.welnomex.model.thread.ThreadGroupData;
 import com.welnomex.octigate.trap.ActivationRecord;
 import com.welnomex.octigate.trap.TrapDefinition;
@@ -31,7 +32,7 @@ import java.util.logging.Logger;
 
 import standin.kernel.Kernel;
 
-public class LocalCollector implements cai, ProbeControllerIntf
+public class LocalCollector implements ZOScai, ProbeControllerIntf
 {
     private static final Logger log = Logger.getLogger(LocalCollector.class.getName());
 
@@ -253,5 +254,18 @@ public class LocalCollector implements cai, ProbeControllerIntf
     public String getPSComponentId()
     {
         return LocalPublishServer.componentId();
+    }
+
+    // method traces, SAD (issue 11): as a z/OS collector, the work areas of the tasks of this JVM's
+    // in-flight requests (InflightRequests), and the CPU use of its host
+    public HexDumpData getHexDumpData(int threadId, String workArea)
+    {
+        return InflightRequests.hexDump(threadId, workArea);
+    }
+
+    public double getPlatformCPUUtilization()
+    {
+        return 100 * Math.max(0, ((com.sun.management.OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean())
+            .getCpuLoad());
     }
 }

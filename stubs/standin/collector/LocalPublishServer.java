@@ -122,4 +122,11 @@ public class LocalPublishServer implements psi
         }
         return queues;
     }
+
+    // method traces, SAD (issue 11)
+    /** The in-flight requests of this JVM, as its collector records them (InflightRequests). */
+    public ArrayList getRequestRecordList(String componentId)
+    {
+        return InflightRequests.records();
+    }
 }

@@ -21,6 +21,7 @@
   <a href="<%= request.getContextPath() %>/ve/memory/leakOverview"><%= text(si, "menu.memory") %></a> |
   <a href="<%= request.getContextPath() %>/ve/mod/console"><%= text(si, "menu.mod") %></a> |
   <a href="<%= request.getContextPath() %>/ve/mod/manageSchedule?action=manageschedule"><%= text(si, "menu.modSchedules") %></a> |
+  <a href="<%= request.getContextPath() %>/ve/sad/requests"><%= text(si, "menu.sad") %></a> |
   <a href="<%= request.getContextPath() %>/ve/about"><%= text(si, "menu.about") %></a> |
   <a href="<%= request.getContextPath() %>/logout"><%= text(si, "menu.logout") %></a>
 </p>

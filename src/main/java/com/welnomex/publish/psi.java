@@ -27,4 +27,8 @@ public interface psi
 
     /** The JNDI lookups of the server: [0] a com.welnomex.model.ResourceStat. */
     ArrayList getJNDIResourceStats(String componentId) throws RemoteException;
+
+    // method traces, SAD (issue 11)
+    /** The in-flight requests of the server of a data collector: com.welnomex.model.RequestRecord. */
+    ArrayList getRequestRecordList(String componentId) throws RemoteException;
 }

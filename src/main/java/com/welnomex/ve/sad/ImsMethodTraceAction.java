@@ -141,6 +141,7 @@ public class ImsMethodTraceAction implements AuthorizedAction
 			clientClockDelta=clock;
         }
 		methodTrace.setMethodList(methodList);
+		session.setAttribute("recentEventsBeanList", methodList);
         methodTrace.setCurrentPage(1);
         methodTrace.setNumPerPage(20);
         session.setAttribute("methodTrace", methodTrace);
