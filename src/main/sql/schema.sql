@@ -330,3 +330,46 @@ create table PORTAL_DATA (
   AVG_RES_TIME integer default 0 not null,
   REQ_COUNT bigint default 0 not null
 );
+
+-- server resource analysis, daily statistics (issue 16) --------------------------------------
+-- the daily statistics of the servers, written by the product's SMF daily collector: a report a
+-- server a day (APP_SERVER_ID: SERVERS.PROBEID), with the EJB, servlet and transaction volumes
+create table SMFDAILYSTATS (
+  ID integer not null primary key,
+  APP_SERVER_ID varchar(128) not null,
+  POLL_TIME timestamp not null,
+  EJB_VOL integer default 0 not null,
+  SERVLET_VOL integer default 0 not null,
+  TRANSACT_VOL integer default 0 not null
+);
+-- the XML of a report, in pieces joined in the order of SEQ: a tree of collections of values
+--   <collection name="report">
+--     <collection name="beanModule">                       a module (WS4SRHandler.moduleName)
+--       <collection name="beanModule">                     the module's totals
+--         <data name="beanModule.creates" value="12"/>     a value, "<module>.<statistic>", as shown
+--       </collection>
+--       <collection name="AccountBean">...</collection>    a resource: its values (and members)
+--     </collection>
+--   </collection>
+create table SMFDAILYXML (
+  ID integer not null references SMFDAILYSTATS on delete cascade,
+  SEQ integer not null,
+  XMLDATA text not null,
+  primary key (ID, SEQ)
+);
+-- the monitored JVMs of the archive (ID: the number its records use; PROBEID: SERVERS.PROBEID)
+create table if not exists PROBES (
+  ID integer not null primary key,
+  PROBEID varchar(128) not null
+);
+-- the business objects of the WBI servers (PROBEID: PROBES.ID): response times (ms) and
+-- throughput of the last 5 minutes and of the last hour, kept by the archive agent
+create table WBI_BO_VIEW (
+  PROBEID integer not null,
+  VERB varchar(255) not null,
+  OBJECT varchar(255) not null,
+  FIVEMIN_AVG_RESP_TIME bigint default 0 not null,
+  FIVEMIN_THROUGHPUT bigint default 0 not null,
+  ONEHOUR_AVG_RESP_TIME bigint default 0 not null,
+  ONEHOUR_THROUGHPUT bigint default 0 not null
+);

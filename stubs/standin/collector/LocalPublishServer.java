@@ -6,13 +6,20 @@
 // the maximum the most threads the pool had when asked).
 package standin.collector;
 
+import com.sun.management.OperatingSystemMXBean;
 import com.welnomex.command.monitoring.ConnectionPoolInfo;
+import com.welnomex.command.monitoring.ExecutionCount;
+import com.welnomex.command.monitoring.PerfSnapshot;
 import com.welnomex.command.monitoring.PerfSummary;
 import com.welnomex.common.database.DbPreparedStatement;
 import com.welnomex.octigate.common.DbAccessContainer;
+import com.welnomex.model.PmiActivityRecord;
+import com.welnomex.model.ResourceStat;
 import com.welnomex.publish.psi;
+import com.welnomex.ws40.monitoring.JTARuntime;
 import com.welnomex.ws50.monitoring.ExecuteQueue;
 
+import java.lang.management.ManagementFactory;
 import java.rmi.RemoteException;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -20,6 +27,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
+import java.util.LinkedList;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -65,23 +73,36 @@ public class LocalPublishServer implements psi
         return null;
     }
 
-    public ArrayList getJNDIResourceStats(String componentId) throws RemoteException
+    /** The JNDI lookups of the EJB homes, as Activity counts them. */
+    public ArrayList getJNDIResourceStats(String componentId)
     {
-        throw new RemoteException("this publish server does not count the JNDI lookups");
+        ArrayList stats = new ArrayList();
+        ExecutionCount[] lookups = Activity.counts(Activity.JNDI);
+        for (int i = 0; i < lookups.length; i++)
+            stats.add(new ResourceStat((int) lookups[i].getTotalExecutionCount(), lookups[i].getAverageResponseTime()));
+        return stats;
     }
 
     private static ConnectionPoolInfo pool(String name) throws RemoteException
     {
+        long[] db = database();
+        return new ConnectionPoolInfo(name, (int) db[0], (int) db[1]);
+    }
+
+    /** Of the VE's database: the connections of its account, the most there may be, the transactions committed and rolled back. */
+    private static long[] database() throws RemoteException
+    {
         try
         {
-            DbPreparedStatement pstmt = new DbAccessContainer().prepareStatement("select count(*), "
-                + "current_setting('max_connections')::int from pg_stat_activity "
-                + "where datname = current_database() and usename = current_user");
+            DbPreparedStatement pstmt = new DbAccessContainer().prepareStatement("select (select count(*) "
+                + "from pg_stat_activity where datname = current_database() and usename = current_user), "
+                + "current_setting('max_connections')::int, xact_commit, xact_rollback from pg_stat_database "
+                + "where datname = current_database()");
             try
             {
                 ResultSet rs = pstmt.executeQuery();
                 rs.next();
-                return new ConnectionPoolInfo(name, rs.getInt(1), rs.getInt(2));
+                return new long[] { rs.getLong(1), rs.getLong(2), rs.getLong(3), rs.getLong(4) };
             }
             finally
             {
@@ -121,5 +142,38 @@ public class LocalPublishServer implements psi
             queues.add(new ExecuteQueue((String) pool.getKey(), count[0], most.intValue(), count[1]));
         }
         return queues;
+    }
+
+    // server resource analysis (issue 16): the PMI data of this JVM now (the CPU use of the JVM and of
+    // the host, the heap, the transactions committed and rolled back in the VE's database, the pools
+    // above, the executions of the servlets and EJBs that Activity counts), after the history: a
+    // record of those executions each time the PMI data were asked for, the last 30
+    private final LinkedList history = new LinkedList();
+
+    public ArrayList getPmiData(String componentId) throws RemoteException
+    {
+        ExecutionCount[] ejbs = Activity.counts(Activity.EJB), servlets = Activity.counts(Activity.SERVLET);
+        long[] db = database();
+        OperatingSystemMXBean os = (OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+        PerfSnapshot now = new PerfSnapshot(100 * Math.max(0, os.getProcessCpuLoad()), 100 * Math.max(0, os.getCpuLoad()),
+            Runtime.getRuntime().totalMemory(), Runtime.getRuntime().freeMemory(), new JTARuntime(db[2], db[3]),
+            new ConnectionPoolInfo[] { new ConnectionPoolInfo(DATA_SOURCE, (int) db[0], (int) db[1]) }, threadPools(), ejbs, servlets);
+        synchronized (history)
+        {
+            history.add(new PmiActivityRecord(total(ejbs), total(servlets)));
+            if (history.size() > 30)
+                history.removeFirst();
+            ArrayList data = new ArrayList(history);
+            data.add(now);
+            return data;
+        }
+    }
+
+    private static long total(ExecutionCount[] counts)
+    {
+        long total = 0;
+        for (int i = 0; i < counts.length; i++)
+            total += counts[i].getTotalExecutionCount();
+        return total;
     }
 }

@@ -11,24 +11,52 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.rmi.RemoteException;
+import java.util.Hashtable;
 
 import javax.ejb.SessionBean;
+import javax.naming.Context;
+import javax.naming.Name;
+import javax.naming.Reference;
+import javax.naming.spi.ObjectFactory;
 
-public class LocalHome implements InvocationHandler
+import standin.collector.Activity;
+
+public class LocalHome implements InvocationHandler, ObjectFactory
 {
     private final Object target;
+
+    /** The resolver of the references to the homes. */
+    public LocalHome()
+    {
+        this(null);
+    }
 
     private LocalHome(Object target)
     {
         this.target = target;
     }
 
-    /** The home of the given home interface, such as com.welnomex.octigate.account.AccountManagerHome. */
-    public static Object of(String homeInterface) throws ClassNotFoundException
+    /** What to bind for the home of the given home interface, such as com.welnomex.octigate.account.AccountManagerHome. */
+    public static Object of(String homeInterface)
     {
-        ClassLoader loader = Thread.currentThread().getContextClassLoader();
-        Class home = Class.forName(homeInterface, true, loader);
-        return Proxy.newProxyInstance(loader, new Class[] { home }, new LocalHome(null));
+        return new Reference(homeInterface, LocalHome.class.getName(), null);
+    }
+
+    /** A lookup of a home: the home of the interface the reference names. */
+    public Object getObjectInstance(Object reference, Name name, Context context, Hashtable environment)
+        throws ClassNotFoundException
+    {
+        long start = Activity.start(Activity.JNDI, "lookup");
+        try
+        {
+            ClassLoader loader = Thread.currentThread().getContextClassLoader();
+            Class home = Class.forName(((Reference) reference).getClassName(), true, loader);
+            return Proxy.newProxyInstance(loader, new Class[] { home }, new LocalHome(null));
+        }
+        finally
+        {
+            Activity.end(Activity.JNDI, "lookup", start, false);
+        }
     }
 
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable
@@ -50,7 +78,19 @@ public class LocalHome implements InvocationHandler
         {
             throw new RemoteException(method + " is not implemented by " + target.getClass().getName());
         }
-        return call(beanMethod, target, args);
+        String bean = target.getClass().getSimpleName();
+        long start = Activity.start(Activity.EJB, bean);
+        boolean failed = true;
+        try
+        {
+            Object result = call(beanMethod, target, args);
+            failed = false;
+            return result;
+        }
+        finally
+        {
+            Activity.end(Activity.EJB, bean, start, failed);
+        }
     }
 
     private static Object create(Class remote) throws Throwable
@@ -59,6 +99,7 @@ public class LocalHome implements InvocationHandler
         SessionBean bean = (SessionBean) beanClass.getDeclaredConstructor().newInstance();
         bean.setSessionContext(null);
         call(beanClass.getMethod("ejbCreate"), bean, null);
+        Activity.created(beanClass.getSimpleName());
         return Proxy.newProxyInstance(remote.getClassLoader(), new Class[] { remote }, new LocalHome(bean));
     }
 

@@ -21,6 +21,9 @@
   <a href="<%= request.getContextPath() %>/ve/memory/leakOverview"><%= text(si, "menu.memory") %></a> |
   <a href="<%= request.getContextPath() %>/ve/mod/console"><%= text(si, "menu.mod") %></a> |
   <a href="<%= request.getContextPath() %>/ve/mod/manageSchedule?action=manageschedule"><%= text(si, "menu.modSchedules") %></a> |
+  <a href="<%= request.getContextPath() %>/src"><%= text(si, "menu.src") %></a> |
+  <a href="<%= request.getContextPath() %>/sra/portal"><%= text(si, "menu.sra") %></a> |
+  <a href="<%= request.getContextPath() %>/dailystats/browse"><%= text(si, "menu.dailystats") %></a> |
   <a href="<%= request.getContextPath() %>/ve/about"><%= text(si, "menu.about") %></a> |
   <a href="<%= request.getContextPath() %>/logout"><%= text(si, "menu.logout") %></a>
 </p>

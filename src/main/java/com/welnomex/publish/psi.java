@@ -27,4 +27,12 @@ public interface psi
 
     /** The JNDI lookups of the server: [0] a com.welnomex.model.ResourceStat. */
     ArrayList getJNDIResourceStats(String componentId) throws RemoteException;
+
+    // server resource analysis (issue 16)
+    /**
+     * The PMI data of the server: its history, oldest first (a com.welnomex.model.PmiActivityRecord
+     * each; of a WBI server, a PmiThroughputRecord), then a com.welnomex.command.monitoring.PerfSnapshot
+     * of now. A new list each call.
+     */
+    ArrayList getPmiData(String componentId) throws RemoteException;
 }

@@ -22,7 +22,7 @@ public class DailyStatsManagerBean
 	"(c) 2002 Example Works Ltd.\n" +
 	"All Rights Reserved\n";
 
-	private static final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss");
+	private static final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	private static final String dateFormat = "yyyy-MM-dd hh24:mi:ss";
 
 	public ArrayList getReportList(Date date) 

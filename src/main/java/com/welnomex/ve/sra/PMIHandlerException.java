@@ -9,6 +9,6 @@ class PMIHandlerException extends Exception {
 	    {
 		    super(errorMsg);
 	    }
-    PMIHandlerException(Exception e) {}
+    PMIHandlerException(Exception e) { super(e); }
 
 }
