@@ -71,8 +71,9 @@
 <%= table(table.getWorst5(), null, null, 5) %>
 <%             }
            } else {
-               for (int i = 0; i < tables.size(); i++) { %>
-<%= table((SRATable) tables.get(i), null, null, Integer.MAX_VALUE) %>
+               for (int i = 0; i < tables.size(); i++) {
+                   SRATable t = (SRATable) tables.get(i); %>
+<%= t.getColumnList().size() == 0 ? text(si, "sra.portal.nodata") : table(t, null, null, Integer.MAX_VALUE) %>
 <%             }
            }
        }

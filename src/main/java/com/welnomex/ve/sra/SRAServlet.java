@@ -2,7 +2,6 @@ package com.welnomex.ve.sra;
 
 import com.welnomex.octigate.common.EJBFinder;
 import com.welnomex.octigate.server.ServerClone;
-import com.welnomex.octigate.servergroup.ServerGroup;
 import com.welnomex.octigate.servergroup.ServerGroupList;
 import com.welnomex.octigate.servergroup.ServerGroupManagerCommand;
 import com.welnomex.octigate.sra.SRAConfig;
