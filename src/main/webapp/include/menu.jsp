@@ -27,6 +27,9 @@
   <a href="<%= request.getContextPath() %>/manageReport"><%= text(si, "menu.reports") %></a> |
   <a href="<%= request.getContextPath() %>/report/"><%= text(si, "menu.analysis") %></a> |
   <a href="<%= request.getContextPath() %>/ve/sad/requests"><%= text(si, "menu.sad") %></a> |
+  <a href="<%= request.getContextPath() %>/src"><%= text(si, "menu.src") %></a> |
+  <a href="<%= request.getContextPath() %>/sra/portal"><%= text(si, "menu.sra") %></a> |
+  <a href="<%= request.getContextPath() %>/dailystats/browse"><%= text(si, "menu.dailystats") %></a> |
   <a href="<%= request.getContextPath() %>/ve/about"><%= text(si, "menu.about") %></a> |
   <a href="<%= request.getContextPath() %>/logout"><%= text(si, "menu.logout") %></a>
 </p>

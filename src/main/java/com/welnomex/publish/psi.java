@@ -31,4 +31,12 @@ public interface psi
     // method traces, SAD (issue 11)
     /** The in-flight requests of the server of a data collector: com.welnomex.model.RequestRecord. */
     ArrayList getRequestRecordList(String componentId) throws RemoteException;
+
+    // server resource analysis (issue 16)
+    /**
+     * The PMI data of the server: its history, oldest first (a com.welnomex.model.PmiActivityRecord
+     * each; of a WBI server, a PmiThroughputRecord), then a com.welnomex.command.monitoring.PerfSnapshot
+     * of now. A new list each call.
+     */
+    ArrayList getPmiData(String componentId) throws RemoteException;
 }
