@@ -416,3 +416,30 @@ create table SERVERSTATS (
   STATUS integer not null,
   PROBE_ID integer not null
 );
+
+-- capacity reports (issue 15): the samples of the archive agent that ASManagerBean pairs by time.
+-- VOLUMESTAT: requests (REQ_COUNT) and their average response time of a probe (PROBES.ID) at a time;
+-- PMISTATS: the resources of the server of a probe at a time (CPU %, memory, disk, network, pools,
+-- sessions). The SQL names the time column v.CURRENT_TIME / p.CURRENT_TIME.
+create table VOLUMESTAT (
+  PROBEID integer not null,
+  "current_time" timestamp not null,
+  REQ_COUNT bigint default 0 not null,
+  AVG_RES_TIME integer default 0 not null
+);
+create table PMISTATS (
+  PROBE_ID integer not null,
+  "current_time" timestamp not null,
+  THREADPOOLACTIVECOUNT integer default 0 not null,
+  DISKSPACE integer default 0 not null,
+  DISKIO integer default 0 not null,
+  PCT_POOL_USAGE integer default 0 not null,
+  POOL_SIZE integer default 0 not null,
+  JVM_CPU integer default 0 not null,
+  JVM_MEM_USED integer default 0 not null,
+  JVM_VIR_MEM integer default 0 not null,
+  NUM_SESSIONS integer default 0 not null,
+  SYSTEM_CPU integer default 0 not null,
+  PHYSICALMEMORY integer default 0 not null,
+  NETWORKIO integer default 0 not null
+);

@@ -1,7 +1,8 @@
 // Stand-in for KavaChart's line chart (javachart.servlet.lineApp): draws each data set
 // "datasetN" (comma lists datasetNxValues and datasetNyValues, N = 0, 1, ...; a point for each x
 // value) as a line in a plot area whose axes run from xAxisStart to xAxisEnd and from yAxisStart
-// to yAxisEnd (from the data where unset), labelled at both ends.
+// to yAxisEnd (from the data where unset), labelled at both ends. A data set whose "datasetNType"
+// is "scatter" is drawn as a mark at each point, without the line.
 package javachart.servlet;
 
 import java.awt.Color;
@@ -67,7 +68,11 @@ public class lineApp extends Bean
                 py[i] = bottom - (int) Math.round((y[i] - y0) * (bottom - top) / (y1 - y0));
             }
             g.setColor(getColor("dataset" + n + "Color", COLORS[n % COLORS.length]));
-            g.drawPolyline(px, py, y.length);
+            if ("scatter".equals(properties.getProperty("dataset" + n + "Type")))
+                for (int i = 0; i < y.length; i++)
+                    g.fillRect(px[i] - 2, py[i] - 2, 5, 5);
+            else
+                g.drawPolyline(px, py, y.length);
         }
     }
 

@@ -26,6 +26,7 @@
   <a href="<%= request.getContextPath() %>/ve/common/configureISA"><%= text(si, "menu.isaConfig") %></a> |
   <a href="<%= request.getContextPath() %>/manageReport"><%= text(si, "menu.reports") %></a> |
   <a href="<%= request.getContextPath() %>/report/"><%= text(si, "menu.analysis") %></a> |
+  <a href="<%= request.getContextPath() %>/ve/report/capacity/createReport"><%= text(si, "report.capacity.create") %></a> |
   <a href="<%= request.getContextPath() %>/ve/about"><%= text(si, "menu.about") %></a> |
   <a href="<%= request.getContextPath() %>/logout"><%= text(si, "menu.logout") %></a>
 </p>

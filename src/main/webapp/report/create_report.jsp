@@ -24,7 +24,7 @@
 %>
 <form method="post" action="createReport1">
 <table>
-<tr><td><%= text(si, "report.name") %></td><td><input type="text" name="name" value="<%= def.getName() %>"></td></tr>
+<tr><td><%= text(si, "report.name") %></td><td><input type="text" name="name" value="<%= request.getParameter("name") != null ? request.getParameter("name") : def.getName() %>"></td></tr>
 <tr><td><%= text(si, "report.type") %></td><td><%= select(si, "reportType", new String[] { "0", "1", "2", "3", "5" }, "report.type.", String.valueOf(def.getReportType())) %></td></tr>
 <tr><td><%= text(si, "report.group") %></td><td><select name="group"><option value="-9999"><%= text(si, "report.allgroups") %></option>
 <% while (groups.hasNext()) { ServerGroup g = groups.next(); %><option value="<%= g.getID() %>"<%= g.getID() == def.getGroupId() ? " selected" : "" %>><%= g.getName() %></option><% } %></select></td></tr>

@@ -7,6 +7,7 @@
     String[] fields = { "name", "group", "type", "date", "owner", "scheduled" };
 %>
 <p><a href="createReport1"><%= text(si, "report.management.create") %></a> |
+<a href="ve/report/capacity/createReport"><%= text(si, "report.capacity.create") %></a> |
 <a href="manageReport"><%= text(si, "report.management.title") %></a> |
 <a href="manageReport?scheduledReports=1"><%= text(si, "report.management.scheduledtitle") %></a></p>
 <table border="1">
@@ -18,9 +19,10 @@
 <td><%= ReportHelper.getReportType(d.getReportType(), d.getServerId(), si) %></td>
 <td><%= d.getDateCreated() %></td><td><%= d.getOwnerName() %></td>
 <td><%= d.getReportStatus().length() == 0 ? "" : text(si, "report.status." + d.getReportStatus()) %></td>
-<td><a href="reportTrend?reportId=<%= d.getId() %>"><%= text(si, "report.management.run") %></a>
+<% boolean capacity = d.getReportType() == ReportDefConstants.TYPE_CAPACITY; %>
+<td><a href="<%= capacity ? "ve/report/capacity/displayReport?runReport=1&skinPath=" + si.getSkinPath() + id : "reportTrend?reportId=" + d.getId() %>"><%= text(si, "report.management.run") %></a>
 <a href="manageReport?reportdef=1<%= id %>"><%= text(si, "report.management.view") %></a>
-<a href="manageReport?modifyReport=1<%= id %>"><%= text(si, "report.management.modify") %></a>
+<a href="<%= capacity ? "ve/report/capacity/modify?reportId=" + d.getId() : "manageReport?modifyReport=1" + id %>"><%= text(si, "report.management.modify") %></a>
 <a href="manageReport?duplicate=1<%= id + list %>"><%= text(si, "report.management.duplicate") %></a>
 <a href="manageReport?delete=1<%= id + list %>"><%= text(si, "report.management.delete") %></a></td></tr>
 <% } %>

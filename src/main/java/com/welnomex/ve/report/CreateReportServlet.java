@@ -4,6 +4,7 @@ import com.welnomex.common.util.StringUtil;
 import com.welnomex.octigate.servergroup.ServerGroupManagerCommand;
 import com.welnomex.ve.common.LoginSession;
 import com.welnomex.ve.common.OctigateServlet;
+import com.welnomex.ve.common.SessionInfo;
 import com.welnomex.ve.framework.ControllerServlet;
 import com.welnomex.ve.report.schedule.ScheduleTask;
 
@@ -95,13 +96,7 @@ public class CreateReportServlet extends OctigateServlet
     /** Reads the definition page into the definition; returns the messages of what is wrong. */
     private ArrayList read(ReportDef def, HttpServletRequest request)
     {
-        ArrayList errors = new ArrayList();
-        String name = request.getParameter("name").trim();
-        if (name.length() == 0)
-            errors.add(_sessionInfo.getMessage("report.ReportManageServlet.entereportname"));
-        else if (!name.equals(def.getName()) && ReportHelper.reportNameUsed(name))
-            errors.add(_sessionInfo.getMessage("report.ReportManageServlet.duplicatereportname"));
-        def.setName(name);
+        ArrayList errors = readNameAndPeriod(def, request, _sessionInfo);
         def.setReportType(Integer.parseInt(request.getParameter("reportType")));
         def.setGroupId(Integer.parseInt(request.getParameter("group")));
         def.setServerId(Integer.parseInt(request.getParameter("server")));
@@ -111,6 +106,26 @@ public class CreateReportServlet extends OctigateServlet
         if (decompType.length() > 0 && (def.getReportType() == ReportDefConstants.TYPE_TOP
             || !Arrays.asList(ReportHelper.getDecompTypes(def.getReportType())).contains(decompType)))
             errors.add(_sessionInfo.getMessage(KEY + "INVALID_DECOMPOSITION"));
+        String url = request.getRequestURL().toString();
+        def.addParameter("pdfBannerPath", url.substring(0, url.indexOf(request.getServletPath()))
+            + "/skins/default/images/itcam_pdf_banner.gif");
+        return errors;
+    }
+
+    /**
+     * Reads the name (kept when it is not empty and no other report has it) and the period of a
+     * definition (also of the capacity wizard); returns the messages of what is wrong.
+     */
+    public static ArrayList readNameAndPeriod(ReportDef def, HttpServletRequest request, SessionInfo si)
+    {
+        ArrayList errors = new ArrayList();
+        String name = request.getParameter("name").trim();
+        if (name.length() == 0)
+            errors.add(si.getMessage("report.ReportManageServlet.entereportname"));
+        else if (!name.equals(def.getName()) && ReportHelper.reportNameUsed(name))
+            errors.add(si.getMessage("report.ReportManageServlet.duplicatereportname"));
+        else
+            def.setName(name);
         SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT);
         format.setLenient(false);
         try
@@ -124,11 +139,8 @@ public class CreateReportServlet extends OctigateServlet
         }
         catch (ParseException e)
         {
-            errors.add(_sessionInfo.getMessage(KEY + "INVALID_PERIOD"));
+            errors.add(si.getMessage(KEY + "INVALID_PERIOD"));
         }
-        String url = request.getRequestURL().toString();
-        def.addParameter("pdfBannerPath", url.substring(0, url.indexOf(request.getServletPath()))
-            + "/skins/default/images/itcam_pdf_banner.gif");
         return errors;
     }
 

@@ -3,6 +3,8 @@ package com.welnomex.ve.report;
 import com.welnomex.ve.report.data.DataSet;
 
 import java.io.Serializable;
+import java.util.Enumeration;
+import java.util.Properties;
 
 import javachart.servlet.lineApp;
 
@@ -26,6 +28,18 @@ public class ReportChart implements Serializable
         chart.setProperty("height", "250");
         chart.setProperty("dataset0yValues", values.toString());
         _image = chart.getImageBytes();
+    }
+
+    /** A chart of the given KavaChart properties (data sets, style). */
+    public ReportChart(Properties chart)
+    {
+        lineApp app = new lineApp();
+        for (Enumeration e = chart.propertyNames(); e.hasMoreElements();)
+        {
+            String name = (String) e.nextElement();
+            app.setProperty(name, chart.getProperty(name));
+        }
+        _image = app.getImageBytes();
     }
 
     public byte[] getImage()

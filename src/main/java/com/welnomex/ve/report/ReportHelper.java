@@ -263,7 +263,7 @@ public class ReportHelper
         lines.add(si.getMessage("report.period") + " : " + df.format(def.getReportStartTime()) + " - "
             + df.format(def.getReportEndTime()));
         lines.add(si.getMessage("report.group") + " : " + getGroupName(def, si));
-        if (def.getReportType() != ReportDefConstants.TYPE_TOP)
+        if (def.getReportType() != ReportDefConstants.TYPE_TOP && def.getReportType() != ReportDefConstants.TYPE_CAPACITY)
             lines.add(si.getMessage("report.metric") + " : " + si.getMessage("report.metric." + def.getParameter("metric")));
         return lines;
     }

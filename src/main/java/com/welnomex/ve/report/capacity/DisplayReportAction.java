@@ -12,6 +12,7 @@ import com.welnomex.octigate.report.capacity.RecordFilter;
 import com.welnomex.ve.common.SessionInfo;
 import com.welnomex.ve.framework.AuthorizedAction;
 import com.welnomex.ve.framework.Page;
+import com.welnomex.ve.overview.BuildChart;
 import com.welnomex.ve.report.ReportChart;
 import com.welnomex.ve.report.ReportDef;
 import com.welnomex.ve.report.ReportHelper;
@@ -293,7 +294,7 @@ public class DisplayReportAction implements AuthorizedAction
 				if( reportDef.getParameter("yAxisMax").equals("") )
 					result.setYAxisMax( 0L ); 
 				else
-					result.setYAxisMax(Long.parseLong(reportDef.getParameter("yAxisMax"))); 
+					result.setYAxisMax((long) Double.parseDouble(reportDef.getParameter("yAxisMax"))); 
 			}
 		
 			return result;
@@ -331,7 +332,7 @@ public class DisplayReportAction implements AuthorizedAction
 		  
 		String serverName = "";
 		// if all servers
-		if( reportDef.getServerId() == 0 ) 
+		if( reportDef.getServerId() == com.welnomex.ve.report.ReportDefConstants.ALL_SERVERS ) 
 		{
 			serverName = sessionInfo.getMessage("com.welnomex.ve.report.capacity.report.allservers");
 		} 

@@ -114,7 +114,7 @@ public class DisplayServersAction implements AuthorizedAction {
                 // redirected to the Select Servers page
                 if (currentReport == null) {
                     String ownerName = (loggedInUser.getUsername());
-                    String ownerId = (loggedInUser.getUserId());
+                    int ownerId = (loggedInUser.getUserId());
 
                     currentReport = new ReportDef();
                     currentReport.setOwnerId(ownerId);
