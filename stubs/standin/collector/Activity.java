@@ -2,7 +2,8 @@
 // JVM): it counts the executions of the servlets (a filter of every request, WEB-INF/web.xml, by
 // the servlet whose mapping serves it, named "<application>#<servlet>"; an answer of status 400 or
 // more, or an exception, is an error), of the EJB methods and creations (told by the EJB container
-// stand-in) and the JNDI lookups of the EJB homes, with their times, since this JVM started.
+// stand-in) and the JNDI lookups of the EJB homes, with their times, since this JVM started; it
+// tells WorkloadManager the time of each execution.
 package standin.collector;
 
 import com.welnomex.command.monitoring.ExecutionCount;
@@ -44,9 +45,11 @@ public class Activity implements Filter
     public static synchronized void end(String kind, String name, long start, boolean failed)
     {
         long[] count = count(kind, name);
+        long ns = System.nanoTime() - start;
         count[0]++;
         count[1]--;
-        count[2] += System.nanoTime() - start;
+        count[2] += ns;
+        WorkloadManager.ended(kind, ns);
         if (failed)
             count[3]++;
     }

@@ -9,6 +9,9 @@ import com.welnomex.kernel.common.AVMData;
 import com.welnomex.model.heap.HeapSnapShot;
 import com.welnomex.model.hexdump.HexDumpData;
 import com.welnomex.model.thread.ThreadGroupData;
+import com.welnomex.model.wlm.EnclaveList;
+import com.welnomex.model.wlm.ServiceClassInfo;
+import com.welnomex.model.wlm.ServiceClassPeriodInfo;
 import com.welnomex.octigate.trap.ActivationRecord;
 import com.welnomex.octigate.trap.TrapDefinition;
 import com.welnomex.probe.ProbeControllerIntf;
@@ -267,5 +270,21 @@ public class LocalCollector implements ZOScai, ProbeControllerIntf
     {
         return 100 * Math.max(0, ((com.sun.management.OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean())
             .getCpuLoad());
+    }
+
+    // the z/OS workload manager (WorkloadManager): service classes and enclaves
+    public ServiceClassInfo getServiceClassInfo(String serviceClassId)
+    {
+        return WorkloadManager.serviceClass(id, serviceClassId);
+    }
+
+    public ServiceClassPeriodInfo getServiceClassPeriodInfo(int num, String serviceClassId)
+    {
+        return WorkloadManager.period(num, serviceClassId);
+    }
+
+    public EnclaveList getEnclaveList()
+    {
+        return WorkloadManager.enclaves();
     }
 }

@@ -37,6 +37,7 @@
 <tr><th align="left"><%= text(si, "overview.serverOverview.problems") %></th><td><%= d.getProblems() %></td></tr>
 <tr><th align="left"><%= text(si, "overview.serverOverview.applications") %></th><td><% for (Iterator i = d.getAppNames().iterator(); i.hasNext();) { %><%= i.next() %><br><% } %></td></tr>
 </table>
+<% if (d.getIsZ()) { %><p><a target="_top" href="<%= request.getContextPath() %>/ve/wlm/overview?probeId=<%= d.getProbeId() %>"><%= text(si, "wlm.link") %></a></p><% } %>
 <h2><%= text(si, "overview.serverOverview.lastHour") %></h2>
 <table border="1">
 <% int[] metrics = { 3, 2, 0, 1, 4 }; // the recent-activity metric of each chart type

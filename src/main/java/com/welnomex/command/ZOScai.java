@@ -1,6 +1,9 @@
 package com.welnomex.command;
 
 import com.welnomex.model.hexdump.HexDumpData;
+import com.welnomex.model.wlm.EnclaveList;
+import com.welnomex.model.wlm.ServiceClassInfo;
+import com.welnomex.model.wlm.ServiceClassPeriodInfo;
 
 import java.rmi.RemoteException;
 
@@ -18,4 +21,13 @@ public interface ZOScai extends cai
 
     /** The CPU use of the platform, in percent. */
     double getPlatformCPUUtilization() throws RemoteException;
+
+    /** A WLM service class of the server by name, the one of the server's own work for null; null when there is none. */
+    ServiceClassInfo getServiceClassInfo(String serviceClassId) throws RemoteException;
+
+    /** Period num of a service class (null: the server's own); null when there is none. */
+    ServiceClassPeriodInfo getServiceClassPeriodInfo(int num, String serviceClassId) throws RemoteException;
+
+    /** The WLM enclaves of the server now; null when it has none to tell. */
+    EnclaveList getEnclaveList() throws RemoteException;
 }

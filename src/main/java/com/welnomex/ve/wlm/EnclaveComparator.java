@@ -44,7 +44,7 @@ public class EnclaveComparator implements Comparator {
         if ( e1.getCpuTime() == e2.getCpuTime() ) {
           ret = 0;
         } else {
-          ret = ( e1.getCpuTime() < e2.getCpuTime() ) ? 1 : -1;
+          ret = ( e1.getCpuTime() < e2.getCpuTime() ) ? -1 : 1;
         }
         break;
     }

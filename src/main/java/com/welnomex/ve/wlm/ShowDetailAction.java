@@ -63,7 +63,7 @@ public class ShowDetailAction implements AuthorizedAction {
         ServiceProxy sp = la.lookup(sa);
  
         // Third, the proxy to grab the interface...
-        ZOScai probeIntf = (ZOScai)sp.getService();
+        ZOScai probeIntf = (sp == null) ? null : (ZOScai)sp.getService();
 
         if (probeIntf == null)
         {
