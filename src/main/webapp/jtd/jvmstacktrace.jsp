@@ -1,6 +1,4 @@
-<%@ page import="com.welnomex.ve.jtd.*" %><%!
-    static String enc(String s) throws Exception { return java.net.URLEncoder.encode(s, "UTF-8"); }
-%><%
+<%@ page import="com.welnomex.ve.jtd.*" %><%
     String titleKey = "jtd.stacktrace.title";
 %><%@ include file="/include/top.jspf" %><%
     StackTracePage stackTracePage = (StackTracePage) request.getAttribute("stackTracePage");

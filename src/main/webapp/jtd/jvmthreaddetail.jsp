@@ -1,6 +1,4 @@
-<%@ page import="com.welnomex.ve.jtd.*, com.welnomex.ve.overview.server.ServerBean" %><%!
-    static String enc(String s) throws Exception { return java.net.URLEncoder.encode(s, "UTF-8"); }
-%><%
+<%@ page import="com.welnomex.ve.jtd.*, com.welnomex.ve.overview.server.ServerBean" %><%
     String titleKey = "jtd.title";
 %><%@ include file="/include/top.jspf" %><%
     String ve = request.getContextPath() + "/ve/jtd/";

@@ -2,7 +2,6 @@
     String titleKey = "memleak.references.title";
 %><%@ include file="/include/top.jspf" %><%!
     static String v(Object value) { return value == null ? "" : value.toString(); }
-    static String enc(Object value) throws Exception { return java.net.URLEncoder.encode(v(value), "UTF-8"); }
 %><%
     String self = request.getContextPath() + "/ve/memory/leakHeapReferencesReport?";
     CynTable table = (CynTable) session.getAttribute("heapReferencesCynTable");

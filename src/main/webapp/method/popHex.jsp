@@ -1,6 +1,6 @@
 <%@ page import="com.welnomex.ve.method.PopHexPage" %><%
     String titleKey = "method.popHex.title";
-%><%@ include file="/include/top.jspf" %><%@ include file="/method/common.jspf" %><%
+%><%@ include file="/include/top.jspf" %><%
     String ve = request.getContextPath() + "/ve/method/popHex?";
     PopHexPage php = (PopHexPage) session.getAttribute("popHexPage");
     if (php != null) {

@@ -1,6 +1,6 @@
 <%@ page import="com.welnomex.ve.method.*, com.welnomex.octigate.method.MethodTraceBean" %><%
     String titleKey = "method.search.title";
-%><%@ include file="/include/top.jspf" %><%@ include file="/method/common.jspf" %><%
+%><%@ include file="/include/top.jspf" %><%
     String ve = request.getContextPath() + "/ve/method/";
     MethodTrace mt = (MethodTrace) session.getAttribute("methodTrace");
     String key = request.getParameter("key");

@@ -1,6 +1,6 @@
 <%@ page import="com.welnomex.ve.method.MethodTrace, com.welnomex.octigate.method.*" %><%
     String titleKey = "method.summary.title";
-%><%@ include file="/include/top.jspf" %><%@ include file="/method/common.jspf" %><%
+%><%@ include file="/include/top.jspf" %><%
     String ve = request.getContextPath() + "/ve/method/";
     MethodTrace mt = (MethodTrace) session.getAttribute("methodTrace");
 %>

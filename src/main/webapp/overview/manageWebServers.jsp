@@ -1,10 +1,5 @@
 <% String titleKey = "overview.manageWebServers.title"; %><%@ include file="/include/top.jspf" %>
-<%@ page import="java.text.DateFormat, com.welnomex.common.util.StringUtil, com.welnomex.kernel.common.WebServerInfo, com.welnomex.ve.overview.ManageWebServersPage" %>
-<%! /** Text shown again in a form field, its quotes escaped. */
-    static String value(String s)
-    {
-        return StringUtil.replace(StringUtil.replace(s, "&", "&amp;"), "\"", "&quot;");
-    } %>
+<%@ page import="java.text.DateFormat, com.welnomex.kernel.common.WebServerInfo, com.welnomex.ve.overview.ManageWebServersPage" %>
 <%
     String ve = request.getContextPath() + "/ve";
     ManageWebServersPage wsPage = (ManageWebServersPage) request.getAttribute("manageWebServersPage");
@@ -37,8 +32,8 @@
 <input type="hidden" name="sort" value="<%= sort == null ? "host" : sort %>">
 <input type="hidden" name="sortOrder" value="<%= sortOrder == null ? "ascending" : sortOrder %>">
 <table>
-  <tr><td><%= text(si, "overview.webServers.host") %></td><td><input type="text" name="ip_host" maxlength="255" value="<%= ipHost == null ? "" : value(ipHost) %>"></td></tr>
-  <tr><td><%= text(si, "overview.webServers.port") %></td><td><input type="text" name="port" value="<%= port == null ? "80" : value(port) %>"></td></tr>
+  <tr><td><%= text(si, "overview.webServers.host") %></td><td><input type="text" name="ip_host" maxlength="255" value="<%= ipHost == null ? "" : esc(ipHost) %>"></td></tr>
+  <tr><td><%= text(si, "overview.webServers.port") %></td><td><input type="text" name="port" value="<%= port == null ? "80" : esc(port) %>"></td></tr>
   <tr><td></td><td><input type="submit" value="<%= text(si, "overview.manageWebServers.add") %>"></td></tr>
 </table>
 </form>

@@ -1,6 +1,6 @@
 <%@ page import="com.welnomex.ve.heap.*, com.welnomex.ve.sad.*, java.text.DateFormat" %><%
     String titleKey = "sad.hexresults.title";
-%><%@ include file="/include/top.jspf" %><%@ include file="/method/common.jspf" %><%
+%><%@ include file="/include/top.jspf" %><%
     String ve = request.getContextPath() + "/ve/sad/hexResults";
     HexDataHeader header = (HexDataHeader) session.getAttribute("hexHeader");
     CynTable table = (CynTable) session.getAttribute("HEXTABLE");

@@ -1,6 +1,6 @@
 <%@ page import="com.welnomex.ve.method.*, com.welnomex.ve.sad.ImsMethodTracePage" %><%
     String titleKey = "sad.imstrace.title";
-%><%@ include file="/include/top.jspf" %><%@ include file="/method/common.jspf" %><%
+%><%@ include file="/include/top.jspf" %><%
     String ve = request.getContextPath() + "/ve/";
     ImsMethodTracePage tp = (ImsMethodTracePage) request.getAttribute("methodTracePage");
     MethodTrace mt = (MethodTrace) session.getAttribute("methodTrace");

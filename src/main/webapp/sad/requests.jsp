@@ -1,6 +1,6 @@
 <%@ page import="com.welnomex.model.RequestRecord, java.text.DateFormat" %><%
     String titleKey = "sad.requests.title";
-%><%@ include file="/include/top.jspf" %><%@ include file="/memory/options.jspf" %><%@ include file="/method/common.jspf" %><%
+%><%@ include file="/include/top.jspf" %><%@ include file="/memory/options.jspf" %><%
     String ve = request.getContextPath() + "/ve/sad/";
     List groups = (List) request.getAttribute("groupList");
     List records = (List) request.getAttribute("requestRecords");
