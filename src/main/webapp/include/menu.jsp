@@ -31,6 +31,7 @@
   <a href="<%= request.getContextPath() %>/sra/portal"><%= text(si, "menu.sra") %></a> |
   <a href="<%= request.getContextPath() %>/dailystats/browse"><%= text(si, "menu.dailystats") %></a> |
   <a href="<%= request.getContextPath() %>/ve/report/capacity/createReport"><%= text(si, "report.capacity.create") %></a> |
+  <% if ("true".equals(session.getAttribute("isBasic"))) { %><a href="<%= request.getContextPath() %>/ve/aboutThisFeature"><%= text(si, "common.aboutthisfeature.title") %></a> |<% } %>
   <a href="<%= request.getContextPath() %>/ve/about"><%= text(si, "menu.about") %></a> |
   <a href="<%= request.getContextPath() %>/logout"><%= text(si, "menu.logout") %></a>
 </p>

@@ -64,7 +64,7 @@ public class LoginServlet extends HttpServlet
         SessionInfo sessionInfo = new SessionInfo(session.getId(), req);
         session.setAttribute("loginSession", loginSession);
         session.setAttribute("sessionInfo", sessionInfo);
-        session.setAttribute("isBasic", "false");
+        session.setAttribute("isBasic", "true");
         session.setAttribute("FullProduct", sessionInfo.getMessage("product.full"));
         session.setAttribute("BasicProduct", sessionInfo.getMessage("product.basic"));
         ControllerServlet.sendRedirect(req, resp, "/home?fromLogin=true");

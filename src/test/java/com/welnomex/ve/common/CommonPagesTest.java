@@ -46,7 +46,7 @@ public class CommonPagesTest
     }
 
     @Test
-    public void aboutThisFeatureOffersTheLoginOnlyWhenLoggedOut() throws Exception
+    public void theMenuLinksAboutThisFeatureWhichOffersTheLoginOnlyWhenLoggedOut() throws Exception
     {
         Browser browser = new Browser();
         browser.get("/ve/aboutThisFeature");
@@ -54,6 +54,8 @@ public class CommonPagesTest
         assertTrue(browser.body.contains("/index.jsp"));
 
         browser = Browser.loggedIn("admin", "admin");
+        browser.get("/ve/about");
+        assertTrue(browser.body.contains("/ve/aboutThisFeature\">About this feature</a>"));
         browser.get("/ve/aboutThisFeature");
         assertTrue(browser.body.contains("It is part of ITCAM for WebSphere."));
         assertTrue(!browser.body.contains("/index.jsp"));
@@ -86,6 +88,8 @@ public class CommonPagesTest
         Browser browser = Browser.loggedIn("admin", "admin");
         browser.get("/ve/common/error");
         assertTrue(browser.body.contains("An error occurred while processing the request."));
+        browser.get("/ve/common/error?report=1");
+        assertTrue(browser.body.contains("This report is not available in this edition of the product."));
     }
 
     @Test

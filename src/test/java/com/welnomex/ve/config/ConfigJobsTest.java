@@ -8,23 +8,13 @@ import com.welnomex.common.database.SequenceGen;
 import com.welnomex.kernel.common.ProbeConfigAgent;
 import com.welnomex.octigate.common.DbAccessContainer;
 import com.welnomex.probe.ProbeControllerIntf;
-import com.welnomex.ve.framework.Page;
 import com.welnomex.ve.test.Browser;
 import com.welnomex.ve.test.InWebApp;
 import com.welnomex.ve.test.VeServer;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.util.HashMap;
-import java.util.Locale;
-import java.util.Map;
 import java.util.Properties;
-
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpSession;
 
 import org.junit.Test;
 
@@ -57,10 +47,10 @@ public class ConfigJobsTest extends InWebApp
         }
     }
 
-    /** Configures the collector of this JVM (generic id ve-jvm) with a configuration. */
+    /** Configures the collector of this JVM (generic id ve-jvm) with a configuration, the other servers unconfigured. */
     private static void configureLocal(Browser browser, String configId) throws Exception
     {
-        sql("update SERVERS set ISCONFIGURED = 0 where CONTROLLERID = 've-jvm'");
+        sql("update SERVERS set ISCONFIGURED = 0");
         browser.post(VE + "manageUnconfiguredDC", "action", "configure", "configID", configId, "svr_selection_0", "ve-jvm");
         assertEquals(302, browser.status);
     }
@@ -262,42 +252,35 @@ public class ConfigJobsTest extends InWebApp
         return id;
     }
 
-    /** The messages of a configure request of the basic edition. */
-    private static String configureBasic(String genericId) throws Exception
+    /** The page that configuring a server of the kernel with the default configuration shows. */
+    private static String configure(Browser browser, String genericId) throws Exception
     {
-        final Map params = new HashMap();
-        params.put("action", "configure");
-        params.put("configID", "1");
-        params.put("svr_selection_0", genericId);
-        final Map attributes = new HashMap();
-        attributes.put("isBasic", "true");
-        InvocationHandler handler = new InvocationHandler()
-        {
-            public Object invoke(Object proxy, Method m, Object[] args)
-            {
-                String name = m.getName();
-                if (name.equals("getSession"))
-                    return Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { HttpSession.class }, this);
-                if (name.equals("getParameter"))
-                    return params.get(args[0]);
-                if (name.equals("getAttribute"))
-                    return attributes.get(args[0]);
-                return name.equals("getLocale") ? Locale.ENGLISH : name.equals("getServletPath") ? "/ve" : null;
-            }
-        };
-        Page page = new ManageUnconfiguredDCAction().processRequest((HttpServletRequest) Proxy.newProxyInstance(
-            ConfigJobsTest.class.getClassLoader(), new Class[] { HttpServletRequest.class }, handler));
-        return String.valueOf(page.getMessageKeyList());
+        return browser.post(VE + "manageUnconfiguredDC", "action", "configure", "configID", "1", "svr_selection_0", genericId);
     }
 
     @Test
     public void theBasicEditionConfiguresNoCicsImsOrZosAndAtMostTwoServers() throws Exception
     {
+        Browser browser = admin();
         sql("update SERVERS set ISCONFIGURED = 0");
-        assertTrue(configureBasic(register("CICS", "Linux")).contains("CICS_IMS_NOT_SUPPORTED"));
-        assertTrue(configureBasic(register("WAS", "ZOS")).contains("ZOS_NOT_SUPPORTED"));
-        newServer("one");
-        newServer("two");
-        assertTrue(configureBasic("ve-jvm").contains("BASIC_JVM_LIMIT"));
+        assertTrue(configure(browser, register("CICS", "Linux")).contains("This edition does not monitor CICS or IMS."));
+        assertTrue(configure(browser, register("WAS", "ZOS")).contains("This edition does not monitor servers on z/OS."));
+        configureLocal(browser, "1");
+        configure(browser, register("WAS", "Linux"));
+        assertEquals(302, browser.status);
+        assertTrue(configure(browser, register("WAS", "Linux")).contains("This edition monitors at most two application servers."));
+    }
+
+    @Test
+    public void theBasicEditionCreatesOrModifiesNoConfigurationWithMq() throws Exception
+    {
+        Browser browser = admin();
+        String name = "mq" + newId() % 10000;
+        String refusal = "ITCAM for WebSphere Basic does not monitor MQ. MQ monitoring is part of ITCAM for WebSphere.";
+        browser.post(VE + "createConfig", "configID", "0", "configName", name, "mqenabled", "1", "action", "save");
+        assertTrue(browser.body.contains(refusal));
+        String id = createConfig(browser, name, "");
+        browser.post(VE + "modifyConfig", "configID", id, "configName", name, "mqenabled", "1", "action", "save");
+        assertTrue(browser.body.contains(refusal));
     }
 }

@@ -49,10 +49,10 @@ public class ModJobsTest extends InWebApp
         return s.getScheduleID();
     }
 
-    /** Configures the collector of this JVM (version 6.1, level changes by configuration); returns its component id. */
+    /** Configures the collector of this JVM, the other servers unconfigured; returns its component id. */
     private static String configureLocal(Browser browser) throws Exception
     {
-        sql("update SERVERS set ISCONFIGURED = 0 where CONTROLLERID = 've-jvm'");
+        sql("update SERVERS set ISCONFIGURED = 0");
         browser.post("/ve/config/manageUnconfiguredDC", "action", "configure", "configID", "1", "svr_selection_0", "ve-jvm");
         browser.get(VE + "console");
         String id = "ve-jvm." + ProcessHandle.current().pid();
@@ -152,50 +152,19 @@ public class ModJobsTest extends InWebApp
     }
 
     @Test
-    public void theRegionPageChangesTheLevelAndMethodProfilingTheConsoleShows() throws Exception
+    public void theRegionPageSetsTheLevelThroughTheControllerWithoutMethodProfiling() throws Exception
     {
         Browser browser = Browser.loggedIn("admin", "admin");
         String id = configureLocal(browser);
         browser.get(VE + "region?probeID=" + id + "&controllerID=" + id);
         assertTrue(browser.body.contains("<select name=\"modLevel\">"));
-        saveRegion(browser, id, "1003", "methodProfileEnabled", "1", "methodProfileDuration", "30");
+        saveRegion(browser, id, "1003", "methodProfileEnabled", "1", "methodProfileDuration", "x");
         assertTrue(browser.location.endsWith(VE + "console"));
         browser.get(VE + "console");
         assertTrue(browser.body.contains("(" + id + ")</td>\n<td>L3</td>"));
         browser.get(VE + "region?probeID=" + id + "&controllerID=" + id);
-        assertTrue(browser.body.contains("value=\"1\" checked>") && browser.body.contains("value=\"30\">"));
+        assertTrue(browser.body.contains("name=\"methodProfileEnabled\" value=\"1\">"));
         saveRegion(browser, id, "1001");
-    }
-
-    @Test
-    public void regionRulesTheProfilingIntervalAndTheControllerForOlderCollectors() throws Exception
-    {
-        Browser browser = Browser.loggedIn("admin", "admin");
-        String id = configureLocal(browser);
-        saveRegion(browser, id, "1001");
-        String[] bad = { "0", "1000", "x" };
-        for (int i = 0; i < bad.length; i++)
-        {
-            saveRegion(browser, id, "1002", "methodProfileEnabled", "1", "methodProfileDuration", bad[i]);
-            assertTrue(bad[i], browser.body.contains("The method profiling interval is a whole number"));
-        }
-        saveRegion(browser, id, "1002", "methodProfileDuration", "x");
-        browser.get(VE + "region?probeID=" + id + "&controllerID=" + id);
-        assertTrue(browser.body.contains("<option value=\"1002\" selected>") && browser.body.contains("value=\"-1\">"));
-
-        sql("update SERVERS set DCVERSION = '6.0' where CONTROLLERID = 've-jvm'");
-        try
-        {
-            saveRegion(browser, id, "1003", "methodProfileEnabled", "1", "methodProfileDuration", "0");
-            assertTrue(browser.location.endsWith(VE + "console"));
-            browser.get(VE + "console");
-            assertTrue(browser.body.contains("(" + id + ")</td>\n<td>L3</td>"));
-        }
-        finally
-        {
-            sql("update SERVERS set DCVERSION = '6.1' where CONTROLLERID = 've-jvm'");
-            saveRegion(browser, id, "1001");
-        }
     }
 
     @Test

@@ -92,13 +92,16 @@ public class TrapJobsTest extends InWebApp
         assertTrue(b.body.contains("Add at least one alert."));
         String[] add = { "logicalPageName", "CREATE_PAGE_3", "commandAction", "addAlert", "alertCount", "2",
             "timeinterval", "5", "timeintervalunit", "4", "severitylevel", "1", "recipients", "ops@example.com, bad",
-            "suppression", "", "action_type", "0", "action_type", "1", "action_type", "4" };
+            "suppression", "", "action_type", "0", "action_type", "4" };
         b.post("/trap", add);
         assertTrue(b.body.contains("An e-mail address is not valid."));
         add[13] = "ops@example.com";
         b.post("/trap", add);
         b.get("/trap?logicalPageName=CREATE_PAGE_3&commandAction=removeAlert&actionID=0");
         b.post("/trap", add);
+        b.post("/trap", "logicalPageName", "CREATE_PAGE_3", "commandAction", "addAlert", "alertCount", "1", "severitylevel", "1",
+            "action_type", "1");
+        assertTrue(b.body.contains("SNMP alerts are not part of ITCAM for WebSphere Basic. They are part of ITCAM for WebSphere."));
         b.post("/trap", "logicalPageName", "CREATE_PAGE_3", "commandAction", "back");
         assertTrue(b.body.contains("value=\"/shop\""));
         b.post("/trap", "logicalPageName", "CREATE_PAGE_3", "commandAction", "next", "suppression", "3");
@@ -110,7 +113,24 @@ public class TrapJobsTest extends InWebApp
         java.sql.ResultSet rs = com.welnomex.ve.test.VeServer.db().createStatement().executeQuery(
             "select string_agg(ACTIONID || ':' || ACTIONTYPE, ' ' order by ACTIONID) from TRAPACTION where TRAPDEFID = " + id);
         rs.next();
-        assertEquals("1:1 2:4 3:0 4:1 5:4", rs.getString(1));
+        assertEquals("1:4 2:0 3:4", rs.getString(1));
+    }
+
+    @Test
+    public void theBasicEditionFiltersSqlByTheSqlFilterAlone() throws Exception
+    {
+        Browser b = Browser.loggedIn("admin", "admin");
+        b.get("/trap?commandAction=createTrap");
+        b.post("/trap", "logicalPageName", "CREATE_PAGE_1", "commandAction", "next", "trap_type", "1", "target_type", "2");
+        String[] page2 = { "logicalPageName", "CREATE_PAGE_2", "commandAction", "next", "operator", "0", "threshold", "800",
+            "scope_type", "2", "sql_request", "*", "sql_method", "/shop", "sql_sql", "*" };
+        b.post("/trap", page2);
+        assertTrue(b.body.contains("Enter an SQL filter; the SQL filter and the method filter cannot both be *."));
+        page2[15] = "select";
+        b.post("/trap", page2);
+        assertTrue(b.body.contains("Step 3 of 4"));
+        b.post("/trap", "logicalPageName", "CREATE_PAGE_3", "commandAction", "back");
+        assertTrue(b.body.contains("name=\"sql_method\" value=\"\""));
     }
 
     @Test
