@@ -2,7 +2,6 @@
 <%@ page contentType="text/html; charset=UTF-8" %><%@ include file="/include/text.jspf" %>
 <p class="menu">
   <a href="<%= request.getContextPath() %>/home?fromLogin=false"><%= text(si, "menu.home") %></a> |
-  <a href="<%= request.getContextPath() %>/home"><%= text(si, "menu.home") %></a> |
   <a href="<%= request.getContextPath() %>/ve/servergroup/management"><%= text(si, "menu.servergroups") %></a> |
   <a href="<%= request.getContextPath() %>/ve/manageAccounts"><%= text(si, "account.account_management.title") %></a> |
   <a href="<%= request.getContextPath() %>/ve/editRoles"><%= text(si, "account.user_roles.title") %></a> |

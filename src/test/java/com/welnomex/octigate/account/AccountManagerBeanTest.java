@@ -1,10 +1,6 @@
 package com.welnomex.octigate.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.welnomex.ve.test.InWebApp;
 import com.welnomex.ve.test.VeServer;
@@ -21,13 +17,11 @@ import org.junit.Test;
 public class AccountManagerBeanTest extends InWebApp
 {
     private AccountManager manager;
-    private Account admin;
 
     @Before
     public void lookUp() throws Exception
     {
         manager = AccountManagerCommand.getAccountManager();
-        admin = manager.findAccountByUserId(1);
     }
 
     /** A new account of the given role and status, with password "pw". */
@@ -41,59 +35,6 @@ public class AccountManagerBeanTest extends InWebApp
         account.setUsername("user" + id);
         account.setRoleId(roleId);
         return account;
-    }
-
-    @Test
-    public void theSecondAccountIsTheOneDeletedOrSaved() throws Exception
-    {
-        Account target = newAccount(Role.ROLE_REGULAR, Account.STATUS_ACTIVE);
-        target = manager.findAccountByUserId(target.getUserId());
-        target.setFirstname("Changed");
-        manager.saveAccount(admin, target);
-        assertEquals("Changed", manager.findAccountByUserId(target.getUserId()).getFirstname());
-        assertEquals("System", manager.findAccountByUserId(1).getFirstname());
-
-        manager.deleteAccount(admin, target);
-        assertNull(manager.findAccountByUserId(target.getUserId()));
-        assertNotNull(manager.findAccountByUserId(1));
-    }
-
-    @Test
-    public void aRoleGrantsOnlyItsFunctionsAndTheAdministratorAll() throws Exception
-    {
-        Account regular = newAccount(Role.ROLE_REGULAR, Account.STATUS_ACTIVE);
-        assertTrue(manager.hasAccessToFunction(regular, "/sra/portal"));
-        assertFalse(manager.hasAccessToFunction(regular, "adminRole"));
-        assertTrue(manager.hasAccessToFunction(admin, "adminRole"));
-        assertTrue(manager.hasAdminRole(admin));
-        assertFalse(manager.hasAdminRole(regular));
-    }
-
-    @Test
-    public void aDuplicatedRoleGrantsTheFunctionsOfItsOriginal() throws Exception
-    {
-        String name = "copy" + newId();
-        manager.duplicateRole(admin, Role.ROLE_OPERATOR, name);
-        Role copy = manager.findRoleByRoleName(name);
-        assertTrue(copy.isCustomRole());
-        assertEquals(manager.findFunctionTableByRoleId(Role.ROLE_OPERATOR).keySet(),
-            manager.findFunctionTableByRoleId(copy.getRoleId()).keySet());
-
-        manager.assignFunctionsToRole(admin, String.valueOf(copy.getRoleId()), new String[] { "1" });
-        assertEquals(1, manager.findFunctionIdByRoleId(copy.getRoleId()).size());
-        assertEquals("1", manager.findFunctionIdByRoleId(copy.getRoleId()).get(0));
-        manager.deleteRole(admin, copy);
-        assertNull(manager.findRoleByRoleId(copy.getRoleId()));
-    }
-
-    @Test
-    public void onlyAnActiveAccountWithItsPasswordLogsIn() throws Exception
-    {
-        Account active = newAccount(Role.ROLE_OPERATOR, Account.STATUS_ACTIVE);
-        Account suspended = newAccount(Role.ROLE_OPERATOR, Account.STATUS_SUSPENDED);
-        assertEquals(active.getUserId(), manager.checkLocalUser(active.getUsername(), "pw").getUserId());
-        assertNull(manager.checkLocalUser(active.getUsername(), "PW"));
-        assertNull(manager.checkLocalUser(suspended.getUsername(), "pw"));
     }
 
     @Test

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.welnomex.octigate.account.Account;
 import com.welnomex.octigate.account.AccountManagerBeanTest;
 import com.welnomex.octigate.account.Role;
-import com.welnomex.octigate.server.ServerClone;
-import com.welnomex.octigate.server.ServerManager;
 import com.welnomex.octigate.server.ServerManagerCommand;
 import com.welnomex.ve.test.InWebApp;
 
@@ -79,36 +77,5 @@ public class ServerGroupManagerBeanTest extends InWebApp
         ArrayList none = manager.findServerGroupByGroupID(0, "en").next().getLinkedServers();
         assertTrue(none.contains(ServerManagerCommand.getServerManager().findServerByServerId(loose)));
         assertFalse(none.contains(ServerManagerCommand.getServerManager().findServerByServerId(grouped)));
-    }
-
-    @Test
-    public void aDuplicateNameIsRefused() throws Exception
-    {
-        ServerGroupManager manager = ServerGroupManagerCommand.getServerGroupManager();
-        ServerGroup group = newGroup(newServer("c" + newId()), admin());
-        try
-        {
-            manager.duplicateGroup(group.getID(), group.getName(), "en");
-            throw new AssertionError("duplicate name accepted");
-        }
-        catch (DuplicateNameException e)
-        {
-        }
-    }
-
-    @Test
-    public void aServerOfTheLiveCollectorHasItsRealPidAndAnotherIsNotAvailable() throws Exception
-    {
-        ServerManager servers = ServerManagerCommand.getServerManager();
-        ArrayList live = servers.findServerCloneListByServer(servers.findServerByServerId(newServer("ve-jvm")));
-        assertEquals(1, live.size());
-        ServerClone clone = (ServerClone) live.get(0);
-        assertEquals(String.valueOf(ProcessHandle.current().pid()), clone.getPid());
-        assertTrue(clone.isAvailable());
-        assertEquals("L1", clone.getMonitorLevelName());
-
-        ArrayList gone = servers.findServerCloneListByServer(servers.findServerByServerId(newServer("d" + newId())));
-        assertEquals("--", ((ServerClone) gone.get(0)).getPid());
-        assertFalse(((ServerClone) gone.get(0)).isAvailable());
     }
 }

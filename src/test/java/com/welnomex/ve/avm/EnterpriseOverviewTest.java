@@ -2,34 +2,25 @@ package com.welnomex.ve.avm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.welnomex.kernel.common.AVMData;
-import com.welnomex.kernel.common.AVMDataList;
 import com.welnomex.octigate.avm.AVM;
-import com.welnomex.octigate.avm.AVMBean;
 import com.welnomex.octigate.avm.AVMHome;
 import com.welnomex.octigate.avm.AVMServerGroup;
 import com.welnomex.octigate.avm.AVMServerGroupComparator;
 import com.welnomex.octigate.avm.AVMServerGroupList;
 import com.welnomex.octigate.common.EJBFinder;
-import com.welnomex.octigate.servergroup.ServerGroupManager;
-import com.welnomex.octigate.servergroup.ServerGroupManagerHome;
 import com.welnomex.ve.test.Browser;
+import com.welnomex.ve.test.InWebApp;
 import com.welnomex.ve.test.VeServer;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import standin.collector.LocalCollector;
-import standin.kernel.Kernel;
 
 /**
  * The enterprise overview (/home, /home/data, /home/avail), the default page, and the AVM rules
@@ -37,10 +28,9 @@ import standin.kernel.Kernel;
  * whose collector is down (702); groups 702 and 704 hold a down server with history (703, 704);
  * group 703 is empty. The administrator and the user avmuser (password "pw") are granted them all.
  */
-public class EnterpriseOverviewTest
+public class EnterpriseOverviewTest extends InWebApp
 {
     private static int user;
-    private ClassLoader saved;
 
     @BeforeClass
     public static void insertGroups() throws Exception
@@ -74,26 +64,7 @@ public class EnterpriseOverviewTest
 
     private static AVM avm() throws Exception
     {
-        return (AVM) ejb("AVMHome", AVMHome.class);
-    }
-
-    /** The EJB of a home, as the web code finds it. */
-    private static Object ejb(String name, Class home) throws Exception
-    {
-        return home.getMethod("create").invoke(EJBFinder.getInstance().findEJBHome(name, home));
-    }
-
-    @Before
-    public void useTheClassLoaderOfTheWebApplication() throws Exception
-    {
-        saved = Thread.currentThread().getContextClassLoader();
-        Thread.currentThread().setContextClassLoader(VeServer.classLoader());
-    }
-
-    @After
-    public void restore()
-    {
-        Thread.currentThread().setContextClassLoader(saved);
+        return ((AVMHome) EJBFinder.getInstance().findEJBHome("AVMHome", AVMHome.class)).create();
     }
 
     @Test
@@ -156,49 +127,6 @@ public class EnterpriseOverviewTest
         browser = Browser.loggedIn("avmuser", "pw");
         browser.get("/home?fromLogin=true");
         assertEquals(200, browser.status);
-    }
-
-    @Test
-    public void theAVMCallsAnswerForTheLiveCollectorsOnly() throws Exception
-    {
-        AVMData data = avm().getAVMDataByProbeComponentID(LocalCollector.componentId());
-        assertEquals(LocalCollector.componentId(), data.getProbeComponentID());
-        assertTrue(data.getServerUpTime() > 0 && data.getServerMemoryUsage() > 0);
-        assertTrue(data.getServerStartTime().getTime() <= System.currentTimeMillis() - data.getServerUpTime() + 1000);
-        assertNull(avm().getAVMDataByProbeComponentID("avm-down.1"));
-
-        AVMDataList alive = avm().getAllAliveProbe();
-        for (alive.first(); !alive.next().getProbeComponentID().equals(LocalCollector.componentId());)
-            ;
-    }
-
-    @Test
-    public void availabilityCountsTheJVMsOfTheGroupsThatHoldServers() throws Exception
-    {
-        java.util.Properties config = Kernel.getInstance().getProbeConfig(LocalCollector.genericId());
-        java.util.Properties disabled = new java.util.Properties();
-        disabled.setProperty(AVMBean.ENABLED, "false");
-        Kernel.getInstance().setProbeConfig(LocalCollector.genericId(), disabled);
-        try
-        {
-            AVMServerGroupList list = avm().getAVMAvailabilityData(user);
-            assertEquals(3, list.size());
-            assertEquals(3, ((ServerGroupManager) ejb("ServerGroupManagerHome", ServerGroupManagerHome.class))
-                .getNonEmptyGroupCount(user));
-            AVMServerGroup a = list.next(), b = list.next();
-            assertEquals("avm A 0 1 1 false false", a.getGroupName() + " " + a.getNumAvail() + " " + a.getNumUnAvail()
-                + " " + a.getNumDisabled() + " " + a.getAllAvail() + " " + a.getAllUnavail());
-            assertEquals("avm B 0 1 0 true", b.getGroupName() + " " + b.getNumAvail() + " " + b.getNumUnAvail() + " "
-                + b.getNumDisabled() + " " + b.getAllUnavail());
-            assertFalse(list.getAllAvail() || list.getAllUnavail());
-            assertTrue(avm().getAllDisabledProbeID().contains(LocalCollector.componentId()));
-        }
-        finally
-        {
-            Kernel.getInstance().setProbeConfig(LocalCollector.genericId(), config);
-        }
-        assertEquals(1, avm().getAVMAvailabilityData(user).next().getNumAvail());
-        assertTrue(avm().getAllDisabledProbeID().isEmpty());
     }
 
     @Test

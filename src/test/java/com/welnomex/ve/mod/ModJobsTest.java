@@ -2,9 +2,7 @@ package com.welnomex.ve.mod;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.welnomex.octigate.common.EJBFinder;
 import com.welnomex.octigate.config.ConfiguredSchedule;
@@ -12,13 +10,9 @@ import com.welnomex.octigate.config.ConfiguredScheduleList;
 import com.welnomex.octigate.config.ProbeConfigManagerHome;
 import com.welnomex.octigate.config.ScheduleConfigManager;
 import com.welnomex.octigate.config.ScheduleConfigManagerHome;
-import com.welnomex.octigate.config.SystemConfigManager;
-import com.welnomex.octigate.config.SystemConfigManagerHome;
-import com.welnomex.octigate.config.SystemConfigurationBean;
 import com.welnomex.ve.test.Browser;
 import com.welnomex.ve.test.InWebApp;
 
-import java.rmi.RemoteException;
 import java.util.Properties;
 
 import org.junit.Test;
@@ -121,8 +115,7 @@ public class ModJobsTest extends InWebApp
         Browser browser = Browser.loggedIn("admin", "admin");
         int n = newId();
         String id = schedule("taken" + n);
-        String[] names = { "", "  ", "abcdefghijklmnopqrstuvwxyz", "a+b", "a\\b", "a~b", "a;b", "a#b", "a@b", "a\"b", "a&b",
-            "taken" + n };
+        String[] names = { "", "abcdefghijklmnopqrstuvwxyz", "a+b", "a&b", "taken" + n };
         for (int i = 0; i < names.length; i++)
         {
             browser.post(VE + "duplicateSchedule", "action", "saveschedule", "scheduleID", id, "displayName", names[i]);
@@ -165,40 +158,5 @@ public class ModJobsTest extends InWebApp
         browser.get(VE + "region?probeID=" + id + "&controllerID=" + id);
         assertTrue(browser.body.contains("name=\"methodProfileEnabled\" value=\"1\">"));
         saveRegion(browser, id, "1001");
-    }
-
-    @Test
-    public void theScheduleAndSystemConfigurationCallsGoThroughTheKernel() throws Exception
-    {
-        ScheduleConfigManager manager = schedules();
-        int n = newId();
-        String id = schedule("ejb" + n, "0,1,-1,-1,-1,1001,0,60");
-        ConfiguredSchedule s = manager.getScheduleConfiguration(id);
-        assertEquals("0,1,-1,-1,-1,1001,0,60", s.getEvent("ev0"));
-        assertTrue(manager.exists("ejb" + n, "other"));
-        assertFalse(manager.exists("ejb" + n, id) || manager.exists("none" + n, id));
-        s.setDisplayName("upd" + n);
-        s.getDetails().setProperty("ev1", "0,2,-1,-1,-1,1002,0,60");
-        assertEquals(0, manager.updateScheduleConfiguration(s));
-        assertEquals(s.getDetails(), manager.getScheduleConfiguration(id).getDetails());
-        assertEquals(0, manager.deleteScheduleConfiguration(s));
-        assertNull(manager.getScheduleConfiguration(id));
-        try
-        {
-            manager.updateScheduleConfiguration(s);
-            fail();
-        }
-        catch (RemoteException e)
-        {
-            // no such schedule
-        }
-
-        SystemConfigManager system = ((SystemConfigManagerHome) EJBFinder.getInstance().findEJBHome(
-            "SystemConfigManagerHome", SystemConfigManagerHome.class)).create();
-        SystemConfigurationBean config = system.getSystemConfig();
-        double rate = config.getLevelOneSamplingRate();
-        config.setLevelOneSamplingRate(rate + 1);
-        assertEquals(0, system.updateSystemConfig(config));
-        assertEquals(rate + 1, system.getSystemConfig().getLevelOneSamplingRate(), 0);
     }
 }

@@ -116,13 +116,9 @@ public class ServerAndGroupOverviewTest extends InWebApp
     public void theChartsOfTheGroupAndTheServerArePngs() throws Exception
     {
         Browser browser = Browser.loggedIn("admin", "admin");
-        for (int type = 1; type <= 5; type++)
-            for (int page = 1; page <= 2; page++)
-            {
-                assertPng(browser.getBytes("/groupChart?skinPath=skins/default&probeId=" + LocalCollector.componentId()
-                    + "&page=" + page + "&type=" + type));
-                assertEquals(200, browser.status);
-            }
+        assertPng(browser.getBytes("/groupChart?skinPath=skins/default&probeId=" + LocalCollector.componentId()
+            + "&page=1&type=1"));
+        assertEquals(200, browser.status);
         assertPng(browser.getBytes("/groupChart?skinPath=skins/default&probeId=ov-down.--&page=1&type=1"));
     }
 

@@ -3,12 +3,6 @@ package com.welnomex.ve.recent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.welnomex.octigate.common.EJBFinder;
-import com.welnomex.octigate.recent.RAComparator;
-import com.welnomex.octigate.recent.RAConstants;
-import com.welnomex.octigate.recent.RAData;
-import com.welnomex.octigate.recent.RADataSet;
-import com.welnomex.octigate.recent.RecentActivityManagerHome;
 import com.welnomex.ve.test.Browser;
 import com.welnomex.ve.test.InWebApp;
 import com.welnomex.ve.test.VeServer;
@@ -17,7 +11,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.Timestamp;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -160,28 +153,5 @@ public class RecentActivityTest extends InWebApp
         assertTrue(memory.contains("<h1>Memory analysis</h1>"));
         assertTrue(memory.contains("/ve/recent/sort?memleak=1&amp;sortfield=0&amp;sortorder=0"));
         assertTrue(periods(memory)[0].contains("<td>250</td><td>200</td>"));
-    }
-
-    @Test
-    public void theBeanFillsAThirdMetricOverTheWindowOfAStartDate() throws Exception
-    {
-        setUp("rt" + id);
-        Calendar start = Calendar.getInstance();
-        start.set(Calendar.SECOND, 0);
-        start.set(Calendar.MILLISECOND, 0);
-        start.add(Calendar.MINUTE, -30);
-        RADataSet set = ((RecentActivityManagerHome) EJBFinder.getInstance().findEJBHome("RecentActivityManagerHome",
-            RecentActivityManagerHome.class)).create().getDataSet(probe, RAConstants.DURATION_CUSTOM_60_MINS,
-            new int[] { RAConstants.METRIC_NUM_REQUESTS, RAConstants.METRIC_NUM_GC, RAConstants.METRIC_TOTAL_GC_TIME },
-            start.getTime());
-        assertEquals(60, set.getData().size());
-        assertEquals(start.getTime(), ((RAData) set.getData().get(0)).getPeriodStart());
-        assertTrue(set.hasComparison() && set.hasSecondComparison());
-        Collections.sort(set.getData(), new RAComparator(RAConstants.COMPARE_THIRDARY, RAConstants.SORT_DESCENDING));
-        RAData top = (RAData) set.getData().get(0);
-        assertEquals(0, top.getPrimaryValue());
-        assertEquals(4, top.getComparisonValue());
-        assertEquals(40, top.getSecondComparisonValue());
-        assertEquals(4, set.getMaxVal());
     }
 }

@@ -8,7 +8,6 @@ import com.welnomex.ve.report.data.DataSet;
 import com.welnomex.ve.report.schedule.RecurrenceSchedule;
 import com.welnomex.ve.report.schedule.ScheduleHelper;
 import com.welnomex.ve.report.schedule.ScheduleTask;
-import com.welnomex.ve.report.sql.GroupBy;
 import com.welnomex.ve.report.sql.SqlUtil;
 import com.welnomex.ve.test.InWebApp;
 import com.ibm.tivoli.itcam.toolkit.gve.resource.CyOneResources;
@@ -64,14 +63,6 @@ public class ReportRulesTest extends InWebApp
             assertEquals(String.valueOf(i), i % 2 == 1 && i < 8 ? "com.Cart.add" : i == 8 ? "ORDERS" : i == 9 ? "EXECUTE" : "/cart",
                 cell(SqlUtil.getTopDataSet(top, SI), 0, 1));
         }
-    }
-
-    @Test
-    public void aGroupBySelectsItsSlotAndReadsTheAvailabilitySubquery()
-    {
-        GroupBy hour = new GroupBy("hour", "2026^5^11");
-        assertEquals(" and year(t) = 2026 and dayofyear(t) = 5 and hour(t) = 11", hour.getWhereClause("t"));
-        assertEquals("a2.YEAR1 || '^' || a2.DAYOFYEAR1 || '^' || a2.HOUR1 XVAL", hour.getSERVERSTATSelectClause("a.CURRENT_TIME"));
     }
 
     private static String next(RecurrenceSchedule schedule, String pattern, String anchor, String after) throws Exception

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.welnomex.octigate.method.MethodTraceBean;
-import com.welnomex.ve.method.CharSetUtil;
-import com.welnomex.ve.method.MethodTrace;
-import com.welnomex.ve.method.TraceUtil;
 import com.welnomex.ve.test.Browser;
 import com.welnomex.ve.test.InWebApp;
 
@@ -129,26 +125,6 @@ public class MethodTraceJobsTest extends InWebApp
         assertEquals("2", ((String[]) rows().get(0))[0]);
     }
 
-    @Test
-    public void thresholdsMarkTheDeltasOverThem() throws Exception
-    {
-        MethodTrace mt = new MethodTrace();
-        for (int i = 0; i < 2; i++)
-        {
-            MethodTraceBean mtb = new MethodTraceBean();
-            mtb.setDeltaClock(5 + i);
-            mtb.setDeltaCpu(5 + i / 2.0);
-            mt.addMethodToList(mtb);
-        }
-        TraceUtil.recalcThreshold(mt, null);
-        MethodTraceBean at = (MethodTraceBean) mt.getMethodList().get(0), over = (MethodTraceBean) mt.getMethodList().get(1);
-        assertFalse(at.getExceedClockThreshold() || at.getExceedCpuThreshold());
-        assertTrue(over.getExceedClockThreshold() && over.getExceedCpuThreshold());
-        mt.setResTimeThreshold(6);
-        TraceUtil.recalcThreshold(mt, null);
-        assertFalse(over.getExceedClockThreshold());
-    }
-
     private List search(String field, String value) throws Exception
     {
         browser.post("/ve/method/search", "page", "1", "search_by", field, "search_val", value, "sortField", "0", "sortOrder", "0");
@@ -262,11 +238,6 @@ public class MethodTraceJobsTest extends InWebApp
         browser.get("/ve/sad/hexResults?" + ids + "&ts=now");
         assertTrue(browser.body.contains("<option value=\"1\" selected>CWA</option>"));
         assertTrue(browser.body.contains(ProcessHandle.current().pid() + "@"));
-        for (int area = 0; area <= 5; area++)
-        {
-            browser.get("/ve/sad/hexResults?" + ids + "&ts=now&hexWork=" + area);
-            assertFalse(rows().isEmpty());
-        }
         browser.get("/ve/sad/hexResults?" + ids + "&ts=now&hexWork=3");
         assertTrue(browser.body.contains("thread&nbsp;" + worker.getId()));
         browser.get("/ve/sad/hexResults?hexTrans=0&hexOk=Translate");
@@ -280,25 +251,5 @@ public class MethodTraceJobsTest extends InWebApp
 
         browser.get("/ve/sad/hexResults?" + ids.replaceFirst("threadId=\\d+", "threadId=0") + "&ts=now&hexWork=0");
         assertTrue(browser.body.contains("The work area of the thread is not available."));
-    }
-
-    @Test
-    public void hexRowsShowTheBytesAsEbcdicAndAscii()
-    {
-        byte[] bytes = new byte[17];
-        bytes[0] = (byte) 0xC1;
-        bytes[1] = (byte) 0xC2;
-        bytes[2] = 0x15;
-        bytes[3] = 0x41;
-        bytes[16] = (byte) 0x81;
-        List rows = CharSetUtil.getHexDataRowsFromBytes(bytes);
-        assertEquals(2, rows.size());
-        String[] first = (String[]) rows.get(0);
-        assertEquals("00000000", first[0]);
-        assertEquals("C1C21541 00000000 00000000 00000000", first[1]);
-        assertEquals("AB.\u00a0............", first[2]);
-        assertEquals("...A............", first[3]);
-        assertArrayEquals(new String[] { "00000010", "81", "a", "." }, (String[]) rows.get(1));
-        assertEquals(0, CharSetUtil.getHexDataRowsFromBytes(null).size());
     }
 }

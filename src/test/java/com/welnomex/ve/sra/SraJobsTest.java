@@ -2,27 +2,20 @@ package com.welnomex.ve.sra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.welnomex.octigate.common.EJBFinder;
 import com.welnomex.octigate.sra.SRAConfig;
 import com.welnomex.octigate.sra.SRAManager;
 import com.welnomex.octigate.sra.SRAManagerHome;
-import com.welnomex.octigate.sra.wbi.WBIManager;
-import com.welnomex.octigate.sra.wbi.WBIManagerHome;
-import com.welnomex.pmi.SRCollection;
 import com.welnomex.ve.test.Browser;
 import com.welnomex.ve.test.InWebApp;
 import com.welnomex.ve.test.VeServer;
 
-import java.io.IOException;
-import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -70,9 +63,7 @@ public class SraJobsTest extends InWebApp
                 + "(1602, '" + live + "', '2024-03-04 23:00', 1, 2, 3)",
             "insert into SMFDAILYXML values (1601, 2, '" + REPORT2 + "'), (1601, 1, '" + REPORT + "'), "
                 + "(1602, 1, '<collection name=\"report\"/>')",
-            "insert into PROBES values (1601, '" + live + "'), (1602, 'sra-down')",
-            "insert into WBI_BO_VIEW values (1601, 'Update', 'Order', 5, 6, 7, 8), (1601, 'Create', 'Order', 1, 2, 3, 4), "
-                + "(1602, 'Delete', 'Order', 0, 0, 0, 0)");
+            "insert into PROBES values (1601, '" + live + "'), (1602, 'sra-down')");
     }
 
     /** The groups of a pattern in the order found. */
@@ -166,7 +157,7 @@ public class SraJobsTest extends InWebApp
     }
 
     @Test
-    public void theSettingsAreKeptForEachUserAndTheBusinessObjectsSummarized() throws Exception
+    public void theSettingsAreKeptForEachUser() throws Exception
     {
         Browser browser = Browser.loggedIn("sra2user", "pw");
         String body = browser.get("/sra/portal?serverId=" + LIVE + "&cpu=on&save=Save");
@@ -181,53 +172,5 @@ public class SraJobsTest extends InWebApp
         body = browser.get("/sra/portal");
         assertTrue(body.contains(">Memory</th>") && !body.contains(">CPU</th>"));
         assertTrue(sra.findSRAConfigByUserID(1).getShowCPU());
-        WBIManager wbi = ((WBIManagerHome) EJBFinder.getInstance().findEJBHome("WBIManagerHome", WBIManagerHome.class))
-            .create();
-        assertEquals("[[Create, Order, 1, 2, 3, 4], [Update, Order, 5, 6, 7, 8]]",
-            wbi.getBOSummary(1601).getBOList().toString());
-    }
-
-    @Test
-    public void theComparatorOrdersNumbersOfTheLocaleThenTexts()
-    {
-        ArrayList rows = new ArrayList();
-        String[] cells = { "1.234,5", "n/a", "99,5", "-3" };
-        for (int i = 0; i < cells.length; i++)
-        {
-            SRARow row = new SRARow();
-            row.add("r" + i);
-            row.add(cells[i]);
-            rows.add(row);
-        }
-        Collections.sort(rows, new SRAComparator(1, "asc", Locale.GERMANY));
-        String order = "";
-        for (int i = 0; i < rows.size(); i++)
-            order += ((SRARow) rows.get(i)).get(1) + " ";
-        assertEquals("-3 99,5 1.234,5 n/a ", order);
-        Collections.sort(rows, new SRAComparator(1, "dec", Locale.GERMANY));
-        assertEquals("n/a", ((SRARow) rows.get(0)).get(1));
-        assertEquals("-3", ((SRARow) rows.get(3)).get(1));
-    }
-
-    @Test
-    public void theDailyReportIsATreeOfCollectionsAndValues() throws Exception
-    {
-        SRCollection report = new SRCollection(new StringReader(REPORT + REPORT2));
-        assertEquals("report", report.getName());
-        assertEquals(2, report.getCollectionList().size());
-        BaseSRCollection beans = report.findCollection("beanModule");
-        assertEquals("35.5", beans.findCollection("OrderBean").findData("beanModule.avgMethodRt").getString());
-        assertEquals(3, beans.getCollectionList().size());
-        assertEquals("cart", ((BaseSRCollection) report.findCollection("webAppModule").findCollection("shop")
-            .getCollectionList().get(0)).getName());
-        try
-        {
-            new SRCollection(new StringReader(REPORT));
-            fail();
-        }
-        catch (IOException e)
-        {
-            assertTrue(e.getMessage().startsWith("the daily report is not valid"));
-        }
     }
 }

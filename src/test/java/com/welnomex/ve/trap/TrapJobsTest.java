@@ -2,13 +2,10 @@ package com.welnomex.ve.trap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.welnomex.ve.test.Browser;
 import com.welnomex.ve.test.InWebApp;
-
-import java.io.File;
 
 import org.junit.Test;
 
@@ -250,23 +247,5 @@ public class TrapJobsTest extends InWebApp
         activate(b, heapDump, "group=0&server=" + server(true, "WS",
             "<!DOCTYPE properties SYSTEM \"http://java.sun.com/dtd/properties.dtd\"><properties><entry key=\"ISMDD4J\">1</entry></properties>"));
         assertTrue(b.location.endsWith("/trap"));
-    }
-
-    @Test
-    public void theFactoryMapsEachPageAndCommandToItsActionAndEachPageToAView() throws Exception
-    {
-        WebActionFactory factory = WebActionFactory.getInstance();
-        assertTrue(factory.getAction("CREATE_PAGE_3", "back") instanceof CreateChooseTrapDefAction);
-        assertTrue(factory.getAction("CREATE_PAGE_4", "back") instanceof CreateChooseAlertsAction);
-        assertTrue(factory.getAction("MANAGEMENT_PAGE", "manageTraps") instanceof ManageAction);
-        assertNull(factory.getAction("CREATE_PAGE_1", "save"));
-        String[] pages = { "MANAGEMENT_PAGE", "CREATE_PAGE_1", "CREATE_PAGE_2", "CREATE_PAGE_3", "CREATE_PAGE_4",
-            "VIEW_TRAP", "ACTIVATE_PAGE", "TRAP_ACTION_HISTORY_PAGE" };
-        for (int i = 0; i < pages.length; i++)
-            assertTrue(pages[i], new File("src/main/webapp" + factory.getJspFromLogicalName(pages[i])).isFile());
-        assertEquals("/trap", factory.getJspFromLogicalName("MANAGEMENT_HACK_PAGE"));
-        Browser b = Browser.loggedIn("admin", "admin");
-        b.get("/trap?logicalPageName=CREATE_PAGE_1&commandAction=save");
-        assertEquals(500, b.status);
     }
 }

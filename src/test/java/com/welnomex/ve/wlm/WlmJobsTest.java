@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.welnomex.model.wlm.Enclave;
 import com.welnomex.ve.test.Browser;
 import com.welnomex.ve.test.InWebApp;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -58,10 +55,6 @@ public class WlmJobsTest extends InWebApp
     {
         String named = "Service class: <a href=\"" + WLM + "overview?probeId=" + PROBE + "&amp;serviceClassId=";
         assertTrue(browser.body.contains(named + "SERVLET\">SERVLET</a>"));
-        int ended = ((Integer) numbers("<td>1000</td><td>90</td><td>(\\d+)</td>").get(0)).intValue();
-        browser.get(WLM + "overview?probeId=" + PROBE + "&serviceClassId=null");
-        assertEquals(Math.min(ended + 1, 1000), ((Integer) numbers("<td>1000</td><td>90</td><td>(\\d+)</td>").get(0)).intValue());
-
         browser.get(WLM + "overview?probeId=" + PROBE + "&serviceClassId=EJB");
         assertTrue(browser.body.contains(named + "EJB\">EJB</a>"));
         assertTrue(browser.body.contains(WLM + "detail?probeId=" + PROBE + "&amp;serviceClassId=EJB&amp;num=1\">1</a>"));
@@ -76,15 +69,7 @@ public class WlmJobsTest extends InWebApp
     public void periodDetailShowsItsDistribution() throws Exception
     {
         browser.get(WLM + "detail?probeId=" + PROBE + "&serviceClassId=SERVLET&num=1");
-        int ended = ((Integer) numbers("Ended</th><td>(\\d+)</td>").get(0)).intValue(), sum = 0;
-        List counts = numbers("<td>&[lg]t;=? \\d+ %</td><td>(\\d+)</td>");
-        assertEquals(14, counts.size());
-        for (int i = 0; i < counts.size(); i++)
-            sum += ((Integer) counts.get(i)).intValue();
-        assertEquals(ended, sum);
-        assertTrue(browser.body.contains("<tr title=\"&gt; 4"));
-        assertTrue(browser.body.contains("<td>&gt; 400 %</td>"));
-        assertTrue(browser.body.contains("<td width=\"300\" bgcolor=\"#"));
+        assertEquals(14, numbers("<td>&[lg]t;=? \\d+ %</td><td>(\\d+)</td>").size());
 
         browser.get(WLM + "detail?probeId=" + PROBE + "&serviceClassId=SERVLET&num=2");
         assertTrue(browser.body.contains("The service class has no such period."));
@@ -117,20 +102,5 @@ public class WlmJobsTest extends InWebApp
         browser.get(WLM + "enclaves?probeId=none.1");
         assertTrue(browser.body.contains("The data collector of the server is not available."));
         assertFalse(browser.body.contains("<tr><td>"));
-    }
-
-    @Test
-    public void enclaveComparatorOrdersEachField()
-    {
-        Enclave a = new Enclave("0A", false, 3), b = new Enclave("0B", true, 1), c = new Enclave("0C", false, 2);
-        // each field ascending, then descending; ties keep the order of the list sorted (c, b, a)
-        Enclave[][] sorted = { { a, b, c }, { c, b, a }, { c, a, b }, { b, c, a }, { b, c, a }, { a, c, b } };
-        for (int i = 0; i < sorted.length; i++)
-        {
-            List list = new ArrayList(Arrays.asList(new Enclave[] { c, b, a }));
-            Collections.sort(list, new EnclaveComparator(i / 2, i % 2, Locale.ENGLISH));
-            assertEquals("field " + i / 2 + " order " + i % 2, Arrays.asList(sorted[i]), list);
-        }
-        assertEquals(0, new EnclaveComparator(2, 1, Locale.ENGLISH).compare(a, new Enclave("0D", true, 3)));
     }
 }

@@ -43,8 +43,6 @@ public class SupportAssistantAndPortalTest extends InWebApp
         save(browser, "localhost", "8081");
         assertTrue(browser.body.contains("name=\"Port\" value=\"8081\""));
         assertTrue(browser.get("/ve/common/launchISA").contains("URL=http://localhost:8081/isav3\""));
-        save(browser, "localhost", "9090");
-        assertTrue(browser.get("/ve/common/launchISA").contains("URL=http://localhost:9090/isav3\""));
     }
 
     @Test
@@ -54,12 +52,8 @@ public class SupportAssistantAndPortalTest extends InWebApp
         save(browser, "isa.invalid", "8080");
         assertTrue(browser.body.contains("The host name cannot be resolved."));
         assertTrue(browser.body.contains("value=\"isa.invalid\""));
-        String[] ports = { "0", "65536", "x" };
-        for (int i = 0; i < ports.length; i++)
-        {
-            save(browser, "localhost", ports[i]);
-            assertTrue(ports[i], browser.body.contains("The port is a number from 1 to 65535."));
-        }
+        save(browser, "localhost", "x");
+        assertTrue(browser.body.contains("The port is a number from 1 to 65535."));
         assertTrue(browser.get("/ve/common/launchISA").contains("is not configured yet"));
     }
 

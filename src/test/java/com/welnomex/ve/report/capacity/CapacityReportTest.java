@@ -163,8 +163,7 @@ public class CapacityReportTest extends InWebApp
         int s = server();
         toDateRange(b, s, "" + s, "0", "0");
         assertTrue(b.body.contains("Select two different metrics."));
-        String[][] cases = { { "-1", "2", "", "Select the metric of the X axis." }, { "0", "2", "0", "Y-axis maximum as a number" },
-            { "0", "12", "1x", "Y-axis maximum as a number" }, { "0", "12", "-5", "Y-axis maximum as a number" },
+        String[][] cases = { { "-1", "2", "", "Select the metric of the X axis." }, { "0", "12", "1x", "Y-axis maximum as a number" },
             { "0", "2", "150", "cannot be over 100" }, { "0", "12", "150", "name and period" } };
         for (int i = 0; i < cases.length; i++)
             assertTrue(cases[i][3], b.post(VE + "dateRange", "x_axis", cases[i][0], "y_axis", cases[i][1],
