@@ -10,8 +10,8 @@
   <th><a href="<%= ve %>/manageAccounts?<%= p.buildQueryString(columns[i], order) %>"><%= text(si, "account.account_management." + columns[i]) %></a></th><% } %>
   <th></th></tr>
 <% for (Iterator i = p.getAccountList().iterator(); i.hasNext();) { Account a = (Account) i.next(); %>
-<tr><td><a href="<%= ve %>/modifyAccount?userId=<%= a.getUserId() %>"><%= a.getUsername() %></a></td>
-  <td><%= a.getFirstname() %></td><td><%= a.getLastname() %></td><td><%= a.getEmail() %></td>
+<tr><td><a href="<%= ve %>/modifyAccount?userId=<%= a.getUserId() %>"><%= esc(a.getUsername()) %></a></td>
+  <td><%= esc(a.getFirstname()) %></td><td><%= esc(a.getLastname()) %></td><td><%= esc(a.getEmail()) %></td>
   <td><%= text(si, "account.status." + a.getStatus()) %></td><td><%= a.getRoleId() %></td>
   <td><a href="<%= ve %>/manageAccounts?<%= p.buildQueryString(p.getSortField(), p.getSortOrder()) %>delete=<%= a.getUserId() %>"><%= text(si, "account.delete") %></a></td></tr>
 <% } %>

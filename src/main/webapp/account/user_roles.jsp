@@ -6,11 +6,11 @@
 %>
 <form method="post" action="<%= ve %>/editRoles">
 <table border="1">
-<tr><th></th><% for (int r = 0; r < roles.size(); r++) { %><th><%= ((Role) roles.get(r)).getRole() %></th><% } %></tr>
+<tr><th></th><% for (int r = 0; r < roles.size(); r++) { %><th><%= esc(((Role) roles.get(r)).getRole()) %></th><% } %></tr>
 <% for (Iterator g = p.getFGroupList().iterator(); g.hasNext();) { FGroup group = (FGroup) g.next(); %>
-<tr><th colspan="<%= roles.size() + 1 %>"><%= group.getFGroupName() %></th></tr>
+<tr><th colspan="<%= roles.size() + 1 %>"><%= esc(group.getFGroupName()) %></th></tr>
 <% for (Iterator i = group.getFunctionList().iterator(); i.hasNext();) { Function fn = (Function) i.next(); %>
-<tr><td><%= fn.getDescription() %></td>
+<tr><td><%= esc(fn.getDescription()) %></td>
 <% for (int r = 0; r < roles.size(); r++) { Role role = (Role) roles.get(r); %>
   <td><input type="checkbox" name="role_<%= role.getRoleId() %>" value="<%= fn.getFunctionId() %>"<%=
       role.hasFunctionId(fn.getFunctionId()) ? " checked" : "" %><%= role.isCustomRole() ? "" : " disabled" %>></td>
@@ -22,7 +22,7 @@
 <form method="post" action="<%= ve %>/editRoles">
 <select name="deleteRoleId"><option value="0"></option>
 <% for (Iterator i = p.getDeleteRoleList().iterator(); i.hasNext();) { Role role = (Role) i.next(); %>
-  <option value="<%= role.getRoleId() %>"><%= role.getRole() %></option>
+  <option value="<%= role.getRoleId() %>"><%= esc(role.getRole()) %></option>
 <% } %></select>
 <input type="submit" name="delete" value="<%= text(si, "account.delete") %>">
 </form>

@@ -7,16 +7,16 @@
 <table border="1">
 <% for (list.first(); list.hasNext();) {
        AVMServerGroup g = list.next(); %>
-<tr><th colspan="4" align="left"><%= g.getGroupName() %>
+<tr><th colspan="4" align="left"><%= esc(g.getGroupName()) %>
   (<a target="_top" href="<%= setDefault %>groupOverview&amp;groupId=<%= g.getGroupID() %>&amp;serverId=none"><%= text(si, "avm.landing.setDefault") %></a>)</th></tr>
 <%     for (g.first(); g.hasNext();) {
            AVMServer s = g.next();
            String pid = s.getProbeComponentID().substring(s.getProbeComponentID().lastIndexOf('.') + 1); %>
-<tr><td><%= s.getAdminServerName() %> / <%= s.getAppServerName() %> (<%= pid %>)</td>
+<tr><td><%= esc(s.getAdminServerName()) %> / <%= esc(s.getAppServerName()) %> (<%= esc(pid) %>)</td>
   <td><%= text(si, s.getStatus() == AVMServer.STATUS_AVAILABLE ? "avm.landing.available"
       : s.getStatus() == AVMServer.STATUS_DISABLED ? "avm.landing.disabled" : "avm.landing.unavailable") %></td>
-  <td><a target="_top" href="<%= setDefault %>serverOverview&amp;groupId=<%= g.getGroupID() %>&amp;serverId=<%= s.getServerID() %>.<%= pid %>"><%= text(si, "avm.landing.setDefault") %></a></td>
-  <td><a target="_top" href="<%= request.getContextPath() %>/launchTEP?serverId=<%= s.getServerID() %>.<%= pid %>"><%= text(si, "avm.landing.launchTEP") %></a></td></tr>
+  <td><a target="_top" href="<%= setDefault %>serverOverview&amp;groupId=<%= g.getGroupID() %>&amp;serverId=<%= s.getServerID() %>.<%= enc(pid) %>"><%= text(si, "avm.landing.setDefault") %></a></td>
+  <td><a target="_top" href="<%= request.getContextPath() %>/launchTEP?serverId=<%= s.getServerID() %>.<%= enc(pid) %>"><%= text(si, "avm.landing.launchTEP") %></a></td></tr>
 <%     }
    } %>
 </table>

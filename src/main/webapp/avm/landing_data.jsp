@@ -22,7 +22,7 @@
        long[] requests = g.getIncRequestHistory();
        double[] times = g.getAvgResponseTime(), base = g.getBaseResponseTime(); %>
 <tr valign="top">
-  <td><%= g.getGroupName() %></td><td><%= g.getNumUnAvail() %></td><td><%= g.getNumAvail() %></td><td><%= g.getNumDisabled() %></td>
+  <td><%= esc(g.getGroupName()) %></td><td><%= g.getNumUnAvail() %></td><td><%= g.getNumAvail() %></td><td><%= g.getNumDisabled() %></td>
   <td><%= g.getTotalRequests() %></td><td><%= number.format(g.getAvgThroughput()) %></td>
   <td><%= number.format(g.getAvgResponse()) %></td><td><%= g.getAvailPercent() %> %</td>
   <td><table border="1">

@@ -8,9 +8,9 @@
 <table>
 <tr><td><%= text(si, "config.configuration") %></td><td><select name="configID"><option value="-1"></option>
 <% for (int i = 0; i < configs.size(); i++) { Config c = (Config) configs.get(i); %>
-<option value="<%= c.getId() %>"<%= String.valueOf(c.getId()).equals(configID) ? " selected" : "" %>><%= c.isDefaultConfig() ? text(si, "config.data_collector_mgmt." + c.getConfigName()) : c.getConfigName() %></option>
+<option value="<%= c.getId() %>"<%= String.valueOf(c.getId()).equals(configID) ? " selected" : "" %>><%= c.isDefaultConfig() ? text(si, "config.data_collector_mgmt." + c.getConfigName()) : esc(c.getConfigName()) %></option>
 <% } %></select></td></tr>
-<tr><td><%= text(si, "config.newName") %></td><td><input type="text" name="newConfigName" value="<%= request.getAttribute("newConfigName") %>"></td></tr>
+<tr><td><%= text(si, "config.newName") %></td><td><input type="text" name="newConfigName" value="<%= esc(request.getAttribute("newConfigName")) %>"></td></tr>
 </table>
 <button type="submit" name="action" value="save"><%= text(si, "button.save") %></button>
 <button type="submit" name="action" value="cancel"><%= text(si, "button.cancel") %></button>

@@ -6,20 +6,20 @@
     String serverId = (String) request.getAttribute("serverId");
     String securityProp = (String) request.getAttribute("securityProp");
 %>
-<p><%= text(si, "config.role") %> <%= ((Role) request.getAttribute("role")).getRole() %></p>
+<p><%= text(si, "config.role") %> <%= esc(((Role) request.getAttribute("role")).getRole()) %></p>
 <form method="post" action="<%= action %>">
 <p><%= text(si, "config.server") %> <select name="serverId">
 <% for (int g = 0; groups != null && g < groups.size(); g++) { GroupBean group = (GroupBean) groups.get(g); %>
-<optgroup label="<%= group.getGroupName() %>">
+<optgroup label="<%= esc(group.getGroupName()) %>">
 <% for (int i = 0; i < group.getServerBeanList().size(); i++) { ServerBean s = (ServerBean) group.getServerBeanList().get(i); %>
-<option value="<%= s.getServerId() %>"<%= s.getServerId().equals(serverId) ? " selected" : "" %>><%= s.getServerName() %></option>
+<option value="<%= esc(s.getServerId()) %>"<%= s.getServerId().equals(serverId) ? " selected" : "" %>><%= esc(s.getServerName()) %></option>
 <% } %></optgroup>
 <% } %></select>
 <button type="submit" name="action" value="showProp"><%= text(si, "config.showProp") %></button></p>
 </form>
 <% if ("true".equals(request.getAttribute("showProp"))) { %>
 <form method="post" action="<%= action %>">
-<input type="hidden" name="serverId" value="<%= serverId %>">
+<input type="hidden" name="serverId" value="<%= esc(serverId) %>">
 <p><%= text(si, "config.securityProp") %> <select name="securityProp"><option value=""></option>
 <option value="true"<%= "true".equalsIgnoreCase(securityProp) ? " selected" : "" %>>true</option>
 <option value="false"<%= "false".equalsIgnoreCase(securityProp) ? " selected" : "" %>>false</option></select>

@@ -4,12 +4,12 @@
     String ve = request.getContextPath() + "/ve/config/";
     Server server = (Server) request.getAttribute("server");
     List reports = (List) request.getAttribute("reportList");
-    String ids = "appID=" + request.getAttribute("appID") + "&controllerID=" + request.getAttribute("controllerID");
+    String ids = "appID=" + enc(request.getAttribute("appID")) + "&controllerID=" + enc(request.getAttribute("controllerID"));
 %>
-<p><%= java.text.MessageFormat.format(text(si, "config.delete_report.text"), new Object[] { server.getName() }) %></p>
+<p><%= java.text.MessageFormat.format(text(si, "config.delete_report.text"), new Object[] { esc(server.getName()) }) %></p>
 <table border="1">
 <% for (int i = 0; i < reports.size(); i++) { ReportDef r = (ReportDef) reports.get(i); %>
-<tr><td><%= r.getName() %></td>
+<tr><td><%= esc(r.getName()) %></td>
 <td><a href="<%= ve %>unconfigureDataCollector?<%= ids %>&action=delete&reportID=<%= r.getId() %>"><%= text(si, "config.delete_report.delete") %></a></td></tr>
 <% } %>
 </table>

@@ -10,9 +10,9 @@
     String[] columns = { "ORDER_BY_ADMIN", "ORDER_BY_APP", "ORDER_BY_ASP", "ORDER_BY_MOD" };
     String configID = request.getParameter("configID");
     int total = probes.size();
-    String pageLink = ve + "manageUnconfiguredDC?uOrderBy=" + orderBy + "&uOrder=" + order;
+    String pageLink = ve + "manageUnconfiguredDC?uOrderBy=" + enc(orderBy) + "&uOrder=" + enc(order);
 %>
-<% if (request.getParameter("configName") != null) { %><p><%= java.text.MessageFormat.format(text(si, "config.apply.text"), new Object[] { request.getParameter("configName") }) %></p><% } %>
+<% if (request.getParameter("configName") != null) { %><p><%= java.text.MessageFormat.format(text(si, "config.apply.text"), new Object[] { esc(request.getParameter("configName")) }) %></p><% } %>
 <p><a href="<%= ve %>manageDataCollector"><%= text(si, "config.data_collector_mgmt.title") %></a></p>
 <%@ include file="/config/pager.jspf" %>
 <form method="post" action="<%= ve %>manageUnconfiguredDC">
@@ -20,15 +20,15 @@
 <tr><th></th><% for (int c = 0; c < columns.length; c++) { %><th><a href="<%= ve %>manageUnconfiguredDC?uOrderBy=<%= columns[c] %>&uOrder=<%= columns[c].equals(orderBy) && "ASC".equals(order) ? "DES" : "ASC" %><%= sizeParam %>"><%= text(si, "config.column." + columns[c]) %></a></th><% } %>
 <th><%= text(si, "config.platform") %></th><th><%= text(si, "config.address") %></th><th><%= text(si, "config.heap") %></th></tr>
 <% for (int i = first; i < last; i++) { UnconfiguredProbe p = (UnconfiguredProbe) probes.getUnconfiguredProbeList().get(i); %>
-<tr><td><input type="checkbox" name="svr_selection_<%= i %>" value="<%= com.welnomex.kernel.common.ServiceAttribute.getGenericID(p.getControllerComponentID()) %>"></td>
-<td><%= p.getAdminServerName() %></td><td><%= p.getAppServerName() %></td><td><%= p.getAppServerPlatform() %> <%= p.getVersion() %></td>
-<td><%= modLevel(p.getMODLevel()) %></td><td><%= p.getPlatform() %></td><td><%= p.getIPAddr() %>:<%= p.getPort() %></td>
+<tr><td><input type="checkbox" name="svr_selection_<%= i %>" value="<%= esc(com.welnomex.kernel.common.ServiceAttribute.getGenericID(p.getControllerComponentID())) %>"></td>
+<td><%= esc(p.getAdminServerName()) %></td><td><%= esc(p.getAppServerName()) %></td><td><%= esc(p.getAppServerPlatform()) %> <%= esc(p.getVersion()) %></td>
+<td><%= modLevel(p.getMODLevel()) %></td><td><%= esc(p.getPlatform()) %></td><td><%= esc(p.getIPAddr()) %>:<%= p.getPort() %></td>
 <td><%= p.getMinHeap() %> - <%= p.getMaxHeap() %> MB</td></tr>
 <% } %>
 </table>
 <p><%= text(si, "config.configuration") %> <select name="configID"><option value="-1"></option>
 <% for (int i = 0; i < configs.size(); i++) { Config c = (Config) configs.get(i); %>
-<option value="<%= c.getId() %>"<%= String.valueOf(c.getId()).equals(configID) ? " selected" : "" %>><%= c.isDefaultConfig() ? text(si, "config.data_collector_mgmt." + c.getConfigName()) : c.getConfigName() %></option>
+<option value="<%= c.getId() %>"<%= String.valueOf(c.getId()).equals(configID) ? " selected" : "" %>><%= c.isDefaultConfig() ? text(si, "config.data_collector_mgmt." + c.getConfigName()) : esc(c.getConfigName()) %></option>
 <% } %></select>
 <button type="submit" name="action" value="configure"><%= text(si, "config.configure") %></button></p>
 </form>

@@ -10,7 +10,7 @@
 <table border="1">
 <tr><th><%= text(si, "config.name") %></th><th><%= text(si, "config.mqEnabled") %></th><th></th></tr>
 <% for (int i = 0; i < configs.size(); i++) { Config c = (Config) configs.get(i); %>
-<tr><td><%= c.isDefaultConfig() ? text(si, "config.data_collector_mgmt." + c.getConfigName()) : c.getConfigName() %></td>
+<tr><td><%= c.isDefaultConfig() ? text(si, "config.data_collector_mgmt." + c.getConfigName()) : esc(c.getConfigName()) %></td>
 <td><%= text(si, c.isMQEnabled() ? "config.yes" : "config.no") %></td>
 <td><a href="<%= ve %>duplicateConfig?configID=<%= c.getId() %>"><%= text(si, "config.duplicate") %></a>
 <% if (!c.isDefaultConfig()) { %><a href="<%= ve %>modifyConfig?configID=<%= c.getId() %>"><%= text(si, "config.modify") %></a>

@@ -24,7 +24,7 @@
 <table border="1">
 <tr><th><%= text(si, "binaries.server") %></th><% for (int k = 0; k < 5; k++) { %><th><%= text(si, "binaries.kind." + KINDS[k]) %></th><% } %></tr>
 <% for (int i = 0; i < comparisons.size(); i++) { %>
-<tr><td><%= ((RemoteFileSystemBean) targets.get(i)).getServerName() %></td>
+<tr><td><%= esc(((RemoteFileSystemBean) targets.get(i)).getServerName()) %></td>
 <% for (int k = 0; k < 5; k++) { %><td><a href="show<%= KINDS[k] + query %>"><%= list((InstalledBinariesComparisonBean) comparisons.get(i), k).size() %></a></td><% } %></tr>
 <% } %>
 </table>
@@ -33,12 +33,12 @@
     ArrayList found = list((InstalledBinariesComparisonBean) comparisons.get(i), kind);
     for (int j = 0; j < found.size(); j++) { RemoteFileComparisonBean f = (RemoteFileComparisonBean) found.get(j);
         files.put((f.getAuthoritativeFile() == null ? f.getComparisonFile() : f.getAuthoritativeFile()).getKey(), f); } %>
-<h3><%= ((RemoteFileSystemBean) targets.get(i)).getServerName() %></h3>
+<h3><%= esc(((RemoteFileSystemBean) targets.get(i)).getServerName()) %></h3>
 <table border="1">
 <tr><th><%= text(si, "binaries.name") %></th><th><%= text(si, "binaries.master") %>: <%= text(si, "binaries.size") %></th><th><%= text(si, "binaries.modified") %></th>
 <th><%= text(si, "binaries.server") %>: <%= text(si, "binaries.size") %></th><th><%= text(si, "binaries.modified") %></th></tr>
 <% for (Iterator j = files.entrySet().iterator(); j.hasNext();) { Map.Entry e = (Map.Entry) j.next(); RemoteFileComparisonBean f = (RemoteFileComparisonBean) e.getValue(); %>
-<tr><td><%= e.getKey() %></td><%= cells(f.getAuthoritativeFile(), time) + cells(f.getComparisonFile(), time) %></tr>
+<tr><td><%= esc(e.getKey()) %></td><%= cells(f.getAuthoritativeFile(), time) + cells(f.getComparisonFile(), time) %></tr>
 <% } %>
 </table>
 <% } %>

@@ -8,7 +8,7 @@
 <input type="hidden" name="group" value="<%= group.getID() %>">
 <%= text(si, "binaries.server") %> <select name="server"><option value="-1"><%= text(si, "binaries.choose") %></option>
 <% for (int i = 0; i < group.getLinkedServerClones().size(); i++) { ServerClone c = (ServerClone) group.getLinkedServerClones().get(i); %>
-<option value="<%= c.getServerCloneId() %>"<%= c.getServerCloneId().equals(p.getServerId()) ? " selected" : "" %>><%= c.getDisplayName() %></option><% } %>
+<option value="<%= esc(c.getServerCloneId()) %>"<%= c.getServerCloneId().equals(p.getServerId()) ? " selected" : "" %>><%= esc(c.getDisplayName()) %></option><% } %>
 </select>
 <button type="submit" name="action" value="details"><%= text(si, "binaries.details") %></button>
 <button type="submit" name="action" value="selectfiles"><%= text(si, "binaries.compare") %></button>

@@ -10,16 +10,16 @@
     String[] site = { "appname", "reqname", "reqtype", "allocclassname", "methodname", "lineno", "numobj" };
     String refresh = self + "refresh=1" + tail + "&classname=" + enc(session.getAttribute("classname"));
 %>
-<p><%= v(session.getAttribute("appServerName")) %> (<%= v(session.getAttribute("appServerIP")) %>), <%= v(session.getAttribute("timestampHeapReferences")) %></p>
+<p><%= esc(session.getAttribute("appServerName")) %> (<%= esc(session.getAttribute("appServerIP")) %>), <%= esc(session.getAttribute("timestampHeapReferences")) %></p>
 <table>
-<tr><td><%= text(si, "memleak.references.CLASSNAME") %></td><td><%= v(session.getAttribute("classname")) %></td></tr>
+<tr><td><%= text(si, "memleak.references.CLASSNAME") %></td><td><%= esc(session.getAttribute("classname")) %></td></tr>
 <% for (int i = 0; i < site.length; i++) { refresh += "&" + site[i] + "=" + enc(session.getAttribute(site[i])); %>
-<tr><td><%= text(si, "memleak.references." + site[i]) %></td><td><%= v(session.getAttribute(site[i])) %></td></tr><% } %>
+<tr><td><%= text(si, "memleak.references." + site[i]) %></td><td><%= site[i].equals("methodname") ? v(session.getAttribute(site[i])) : esc(session.getAttribute(site[i])) %></td></tr><% } %>
 </table>
 <%@ include file="/heap/table.jspf" %>
 <form method="get" action="<%= request.getContextPath() %>/ve/memory/leakHeapReferencesReport">
-<input type="hidden" name="serverid" value="<%= v(session.getAttribute("serverIdSession")) %>">
-<input type="hidden" name="groupid" value="<%= v(session.getAttribute("groupIdSession")) %>">
+<input type="hidden" name="serverid" value="<%= esc(session.getAttribute("serverIdSession")) %>">
+<input type="hidden" name="groupid" value="<%= esc(session.getAttribute("groupIdSession")) %>">
 <%= text(si, "memleak.references.pageSize") %> <select name="pageSize"><option>10</option><option>20</option><option>50</option>
 <option value="-1"><%= text(si, "memleak.references.all") %></option></select>
 <input type="submit" value="<%= text(si, "memleak.references.show") %>">

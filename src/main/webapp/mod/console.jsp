@@ -11,9 +11,9 @@
 <table border="1">
 <tr><th><%= text(si, "mod.server") %></th><th><%= text(si, "mod.level") %></th><th><%= text(si, "mod.schedule") %></th><th></th></tr>
 <% while (probes.hasNext()) { ConfiguredProbe p = probes.next(); Object name = names.get(p.getScheduleID()); %>
-<tr><td><%= p.getAdminServerName() %>.<%= p.getAppServerName() %> (<%= p.getProbeComponentID() %>)</td>
-<td><%= text(si, "com.welnomex.ve.mod.ViewScheduleAction." + p.getMODLevel()) %></td><td><%= name == null ? "" : name %></td>
-<td><a href="<%= ve %>region?probeID=<%= p.getProbeComponentID() %>&controllerID=<%= p.getControllerComponentID() %>"><%= text(si, "mod.change") %></a></td></tr>
+<tr><td><%= esc(p.getAdminServerName()) %>.<%= esc(p.getAppServerName()) %> (<%= esc(p.getProbeComponentID()) %>)</td>
+<td><%= text(si, "com.welnomex.ve.mod.ViewScheduleAction." + p.getMODLevel()) %></td><td><%= esc(name) %></td>
+<td><a href="<%= ve %>region?probeID=<%= enc(p.getProbeComponentID()) %>&controllerID=<%= enc(p.getControllerComponentID()) %>"><%= text(si, "mod.change") %></a></td></tr>
 <% } %>
 </table>
 </body>

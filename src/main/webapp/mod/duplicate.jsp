@@ -7,9 +7,9 @@
 <form method="post" action="<%= request.getContextPath() %>/ve/mod/duplicateSchedule">
 <table>
 <tr><td><%= text(si, "mod.schedule") %></td><td><select name="scheduleID"><option value="-1"></option>
-<% while (schedules.hasNext()) { ConfiguredSchedule s = schedules.next(); %><option value="<%= s.getScheduleID() %>"<%= s.getScheduleID().equals(scheduleID) ? " selected" : "" %>><%= s.getDisplayName() %></option>
+<% while (schedules.hasNext()) { ConfiguredSchedule s = schedules.next(); %><option value="<%= esc(s.getScheduleID()) %>"<%= s.getScheduleID().equals(scheduleID) ? " selected" : "" %>><%= esc(s.getDisplayName()) %></option>
 <% } %></select></td></tr>
-<tr><td><%= text(si, "mod.name") %></td><td><input type="text" name="displayName" value="<%= request.getAttribute("scheduleName") %>"></td></tr>
+<tr><td><%= text(si, "mod.name") %></td><td><input type="text" name="displayName" value="<%= esc(request.getAttribute("scheduleName")) %>"></td></tr>
 </table>
 <button type="submit" name="action" value="saveschedule"><%= text(si, "button.save") %></button>
 <button type="submit" name="action" value="cancel"><%= text(si, "button.cancel") %></button>

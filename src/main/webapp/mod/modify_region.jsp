@@ -4,11 +4,11 @@
     ConfiguredProbe probe = (ConfiguredProbe) request.getAttribute("configuredProbe");
     ServerClone clone = (ServerClone) request.getAttribute("clone");
 %>
-<p><%= clone.getAdminServer() %>: <%= clone.getDisplayName() %></p>
+<p><%= esc(clone.getAdminServer()) %>: <%= esc(clone.getDisplayName()) %></p>
 <form method="post" action="<%= request.getContextPath() %>/ve/mod/region">
 <input type="hidden" name="action" value="savesettings">
-<input type="hidden" name="probeID" value="<%= clone.getFullProbeId() %>">
-<input type="hidden" name="controllerID" value="<%= probe.getControllerComponentID() %>">
+<input type="hidden" name="probeID" value="<%= esc(clone.getFullProbeId()) %>">
+<input type="hidden" name="controllerID" value="<%= esc(probe.getControllerComponentID()) %>">
 <table>
 <tr><td><%= text(si, "mod.level") %></td><td><select name="modLevel">
 <% for (int l = 1001; l <= 1003; l++) { %><option value="<%= l %>"<%= l == clone.getMonitorLevel() ? " selected" : "" %>><%= text(si, "com.welnomex.ve.mod.ViewScheduleAction." + l) %></option><% } %>

@@ -12,7 +12,7 @@
 <% for (groups.first(); groups.hasNext();) {
        AVMServerGroup g = groups.next();
        if (groupId == null || groupId.equals("")) groupId = String.valueOf(g.getGroupID()); %>
-<tr><td><a href="<%= ve %>/groupOverview?groupId=<%= g.getGroupID() %>&amp;pagesize=<%= ph.getNumPerPage() %>"><%= g.getGroupName() %></a></td>
+<tr><td><a href="<%= ve %>/groupOverview?groupId=<%= g.getGroupID() %>&amp;pagesize=<%= ph.getNumPerPage() %>"><%= esc(g.getGroupName()) %></a></td>
   <td><%= g.getNumAvail() %></td><td><%= g.getNumUnAvail() %></td></tr>
 <% } %>
 </table>
@@ -22,9 +22,9 @@
 <p><%= text(si, "overview.pageSize") %>
 <% int[] sizes = { 4, 8, 16, 0 };
    for (int i = 0; i < sizes.length; i++) { %>
-  <a href="<%= ve %>/groupOverview?groupId=<%= groupId %>&amp;pagesize=<%= sizes[i] %>"><%= sizes[i] == 0 ? text(si, "overview.all") : String.valueOf(sizes[i]) %></a>
+  <a href="<%= ve %>/groupOverview?groupId=<%= enc(groupId) %>&amp;pagesize=<%= sizes[i] %>"><%= sizes[i] == 0 ? text(si, "overview.all") : String.valueOf(sizes[i]) %></a>
 <% } %></p>
-<iframe src="<%= ve %>/groupOverviewMain?groupId=<%= groupId %>&amp;pagesize=<%= ph.getNumPerPage() %>&amp;pagenum=<%= ph.getCurrentPage() %>" width="100%" height="700"></iframe>
+<iframe src="<%= ve %>/groupOverviewMain?groupId=<%= enc(groupId) %>&amp;pagesize=<%= ph.getNumPerPage() %>&amp;pagenum=<%= ph.getCurrentPage() %>" width="100%" height="700"></iframe>
 <% } %>
 </body>
 </html>

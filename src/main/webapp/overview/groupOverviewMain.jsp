@@ -8,7 +8,7 @@
     String groupId = (String) request.getAttribute("groupId");
     String orderby = request.getParameter("orderby") == null ? "1" : request.getParameter("orderby");
     String order = "desc".equals(request.getParameter("order")) ? "desc" : "asc";
-    String self = ve + "/groupOverviewMain?groupId=" + groupId + "&amp;pagesize=";
+    String self = ve + "/groupOverviewMain?groupId=" + enc(groupId) + "&amp;pagesize=";
     String chart = request.getContextPath() + "/groupChart?page=1&amp;skinPath=" + si.getSkinPath() + "&amp;probeId=";
     String[] columns = { "overview.server", "overview.status", "overview.volume" };
 %>
@@ -23,14 +23,14 @@
 <% int per = ph.getNumPerPage(), from = (ph.getCurrentPage() - 1) * per;
    for (int i = Math.max(from, 0); i < rows.size() && i < from + per; i++) {
        GroupOverviewData d = (GroupOverviewData) rows.get(i); %>
-<tr><td><a target="_top" href="<%= ve %>/serverOverview?group=<%= groupId %>&amp;server=<%= d.getServerId() %>"><%= d.getName() %></a></td>
+<tr><td><a target="_top" href="<%= ve %>/serverOverview?group=<%= enc(groupId) %>&amp;server=<%= enc(d.getServerId()) %>"><%= esc(d.getName()) %></a></td>
   <td><font color="<%= d.getColor() %>"><%= d.getStatus() %></font></td><td><%= d.getVolume() %></td>
-  <td><img src="<%= chart + d.getProbeId() %>&amp;type=1" alt=""></td><td><img src="<%= chart + d.getProbeId() %>&amp;type=2" alt=""></td></tr>
+  <td><img src="<%= chart + enc(d.getProbeId()) %>&amp;type=1" alt=""></td><td><img src="<%= chart + enc(d.getProbeId()) %>&amp;type=2" alt=""></td></tr>
 <% } %>
 </table>
 <p><%= text(si, "avm.landing.page") %>
 <% for (int p = 1; p <= ph.getTotalPages(); p++) { %>
-  <% if (p == ph.getCurrentPage()) { %><b><%= p %></b><% } else { %><a href="<%= self %>&amp;orderby=<%= orderby %>&amp;order=<%= order %>&amp;pagenum=<%= p %>"><%= p %></a><% } %>
+  <% if (p == ph.getCurrentPage()) { %><b><%= p %></b><% } else { %><a href="<%= self %>&amp;orderby=<%= enc(orderby) %>&amp;order=<%= order %>&amp;pagenum=<%= p %>"><%= p %></a><% } %>
 <% } %></p>
 <% } %>
 </body>

@@ -21,16 +21,16 @@
 </tr>
 <% for (Iterator i = servers.iterator(); i.hasNext();) { WebServerInfo ws = (WebServerInfo) i.next(); %>
 <tr>
-  <td><%= ws.getIP() %></td><td><%= ws.getPort() %></td><td><%= dates.format(new Date(ws.getDateAdded())) %></td>
-  <td><form method="post" action="<%= ve %>/deleteWebServer"><input type="hidden" name="IpDelete" value="<%= ws.getIP() %>"><input type="hidden" name="PortDelete" value="<%= ws.getPort() %>"><input type="submit" value="<%= text(si, "overview.manageWebServers.delete") %>"></form></td>
+  <td><%= esc(ws.getIP()) %></td><td><%= ws.getPort() %></td><td><%= dates.format(new Date(ws.getDateAdded())) %></td>
+  <td><form method="post" action="<%= ve %>/deleteWebServer"><input type="hidden" name="IpDelete" value="<%= esc(ws.getIP()) %>"><input type="hidden" name="PortDelete" value="<%= ws.getPort() %>"><input type="submit" value="<%= text(si, "overview.manageWebServers.delete") %>"></form></td>
 </tr>
 <% } %>
 </table>
 <% if (servers.isEmpty()) { %><p><%= text(si, "overview.webServers.none") %></p><% } %>
 <h2><%= text(si, "overview.manageWebServers.add") %></h2>
 <form method="post" action="<%= ve %>/addWebServer">
-<input type="hidden" name="sort" value="<%= sort == null ? "host" : sort %>">
-<input type="hidden" name="sortOrder" value="<%= sortOrder == null ? "ascending" : sortOrder %>">
+<input type="hidden" name="sort" value="<%= sort == null ? "host" : esc(sort) %>">
+<input type="hidden" name="sortOrder" value="<%= sortOrder == null ? "ascending" : esc(sortOrder) %>">
 <table>
   <tr><td><%= text(si, "overview.webServers.host") %></td><td><input type="text" name="ip_host" maxlength="255" value="<%= ipHost == null ? "" : esc(ipHost) %>"></td></tr>
   <tr><td><%= text(si, "overview.webServers.port") %></td><td><input type="text" name="port" value="<%= port == null ? "80" : esc(port) %>"></td></tr>

@@ -25,25 +25,25 @@
        DateFormat format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, si.getLocale());
        long minutes = d.getUptime() / 60000; %>
 <table border="1">
-<tr><th align="left"><%= text(si, "overview.server") %></th><td><%= d.getServerName() %></td></tr>
-<tr><th align="left"><%= text(si, "overview.group") %></th><td><%= d.getGroupName() %></td></tr>
-<tr><th align="left"><%= text(si, "overview.serverOverview.platform") %></th><td><%= d.getPlatform() %></td></tr>
-<tr><th align="left"><%= text(si, "overview.serverOverview.appServer") %></th><td><%= d.getAppsPlatform() %> <%= d.getAppsVersion() %></td></tr>
-<tr><th align="left"><%= text(si, "overview.serverOverview.ipAddress") %></th><td><%= d.getIpAddress() %></td></tr>
+<tr><th align="left"><%= text(si, "overview.server") %></th><td><%= esc(d.getServerName()) %></td></tr>
+<tr><th align="left"><%= text(si, "overview.group") %></th><td><%= esc(d.getGroupName()) %></td></tr>
+<tr><th align="left"><%= text(si, "overview.serverOverview.platform") %></th><td><%= esc(d.getPlatform()) %></td></tr>
+<tr><th align="left"><%= text(si, "overview.serverOverview.appServer") %></th><td><%= esc(d.getAppsPlatform()) %> <%= esc(d.getAppsVersion()) %></td></tr>
+<tr><th align="left"><%= text(si, "overview.serverOverview.ipAddress") %></th><td><%= esc(d.getIpAddress()) %></td></tr>
 <tr><th align="left"><%= text(si, "overview.serverOverview.maxHeap") %></th><td><%= d.getMaxHeap() %></td></tr>
 <tr><th align="left"><%= text(si, "overview.serverOverview.startTime") %></th><td><%= format.format(d.getStartTime()) %></td></tr>
 <tr><th align="left"><%= text(si, "overview.serverOverview.upTime") %></th><td><%= minutes / 1440 %> <%= text(si, "overview.serverOverview.days") %> <%= minutes / 60 % 24 %> <%= text(si, "overview.serverOverview.hours") %> <%= minutes % 60 %> <%= text(si, "overview.serverOverview.minutes") %></td></tr>
 <tr><th align="left"><%= text(si, "overview.serverOverview.monitorLevel") %></th><td><%= d.getMonitorLevel() %></td></tr>
 <tr><th align="left"><%= text(si, "overview.serverOverview.problems") %></th><td><%= d.getProblems() %></td></tr>
-<tr><th align="left"><%= text(si, "overview.serverOverview.applications") %></th><td><% for (Iterator i = d.getAppNames().iterator(); i.hasNext();) { %><%= i.next() %><br><% } %></td></tr>
+<tr><th align="left"><%= text(si, "overview.serverOverview.applications") %></th><td><% for (Iterator i = d.getAppNames().iterator(); i.hasNext();) { %><%= esc(i.next()) %><br><% } %></td></tr>
 </table>
-<% if (d.getIsZ()) { %><p><a target="_top" href="<%= request.getContextPath() %>/ve/wlm/overview?probeId=<%= d.getProbeId() %>"><%= text(si, "wlm.link") %></a></p><% } %>
+<% if (d.getIsZ()) { %><p><a target="_top" href="<%= request.getContextPath() %>/ve/wlm/overview?probeId=<%= enc(d.getProbeId()) %>"><%= text(si, "wlm.link") %></a></p><% } %>
 <h2><%= text(si, "overview.serverOverview.lastHour") %></h2>
 <table border="1">
 <% int[] metrics = { 3, 2, 0, 1, 4 }; // the recent-activity metric of each chart type
    for (int type = 1; type <= 5; type++) { %>
-<tr><td><a target="_top" href="<%= request.getContextPath() %>/ve/serverOverviewReport?group=<%= groupId %>&amp;server=<%= serverId %>&amp;metric=<%= metrics[type - 1] %>&amp;skinPath=<%= si.getSkinPath() %>"><%= text(si, "overview.chart." + type) %></a></td>
-  <td><img src="<%= request.getContextPath() %>/groupChart?page=2&amp;skinPath=<%= si.getSkinPath() %>&amp;probeId=<%= d.getProbeId() %>&amp;type=<%= type %>&amp;cics=<%= d.getIsCICS() ? 1 : 0 %>" alt=""></td></tr>
+<tr><td><a target="_top" href="<%= request.getContextPath() %>/ve/serverOverviewReport?group=<%= enc(groupId) %>&amp;server=<%= enc(serverId) %>&amp;metric=<%= metrics[type - 1] %>&amp;skinPath=<%= si.getSkinPath() %>"><%= text(si, "overview.chart." + type) %></a></td>
+  <td><img src="<%= request.getContextPath() %>/groupChart?page=2&amp;skinPath=<%= si.getSkinPath() %>&amp;probeId=<%= enc(d.getProbeId()) %>&amp;type=<%= type %>&amp;cics=<%= d.getIsCICS() ? 1 : 0 %>" alt=""></td></tr>
 <% } %>
 </table>
 <h2><%= text(si, "overview.serverOverview.pools") %></h2>
@@ -69,7 +69,7 @@
 <%         for (Iterator i = rows.iterator(); i.hasNext();) {
                String[] pool = (String[]) i.next();
                long max = Long.parseLong(pool[2]), width = max == 0 ? 0 : 200 * Long.parseLong(pool[1]) / max; %>
-<tr><td><%= pool[0] %></td><td><%= pool[1] %></td><td><%= pool[2] %></td>
+<tr><td><%= esc(pool[0]) %></td><td><%= pool[1] %></td><td><%= pool[2] %></td>
   <td><table width="200" border="0" cellspacing="0" cellpadding="0"><tr><td width="<%= width %>" bgcolor="#3366cc">&nbsp;</td><td width="<%= 200 - width %>" bgcolor="#dddddd">&nbsp;</td></tr></table></td></tr>
 <%         } %>
 </table>

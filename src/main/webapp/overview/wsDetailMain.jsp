@@ -18,7 +18,7 @@
        String chart = request.getContextPath() + "/wsChart?page=2&amp;skinPath=" + si.getSkinPath() + "&amp;serverId=" + ws.getServerId();
 %>
 <table border="1">
-  <tr><th><%= text(si, "overview.webServers.host") %></th><td><%= ws.getIP() %></td></tr>
+  <tr><th><%= text(si, "overview.webServers.host") %></th><td><%= esc(ws.getIP()) %></td></tr>
   <tr><th><%= text(si, "overview.webServers.port") %></th><td><%= ws.getPort() %></td></tr>
   <tr><th><%= text(si, "overview.webServers.status") %></th><td><%= text(si, ws.isAvailable() ? "overview.webServers.up" : "overview.webServers.down") %></td></tr>
   <tr><th><%= text(si, "overview.webServers.responseTime") %></th><td><%= ws.getResponseTime() %></td></tr>

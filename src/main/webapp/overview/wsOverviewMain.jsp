@@ -18,7 +18,7 @@
   <th><%= text(si, "overview.webServers.bytesPerReq") %></th></tr>
 <% for (Iterator i = servers.iterator(); i.hasNext();) { WebServerInfo ws = (WebServerInfo) i.next(); int id = ws.getServerId(); %>
 <tr>
-  <td><a target="_top" href="<%= ve %>/wsDetail?serverId=<%= id %>"><%= ws.getIP() %></a></td><td><%= ws.getPort() %></td>
+  <td><a target="_top" href="<%= ve %>/wsDetail?serverId=<%= id %>"><%= esc(ws.getIP()) %></a></td><td><%= ws.getPort() %></td>
   <td><%= text(si, ws.isAvailable() ? "overview.webServers.up" : "overview.webServers.down") %></td><td><%= ws.getResponseTime() %></td>
 <% for (int type = 1; type <= 3; type++) { %>  <td><img src="<%= chart + id %>&amp;type=<%= type %>" alt=""></td>
 <% } %></tr>

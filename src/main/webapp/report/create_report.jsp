@@ -24,19 +24,19 @@
 %>
 <form method="post" action="createReport1">
 <table>
-<tr><td><%= text(si, "report.name") %></td><td><input type="text" name="name" value="<%= request.getParameter("name") != null ? request.getParameter("name") : def.getName() %>"></td></tr>
+<tr><td><%= text(si, "report.name") %></td><td><input type="text" name="name" value="<%= esc(request.getParameter("name") != null ? request.getParameter("name") : def.getName()) %>"></td></tr>
 <tr><td><%= text(si, "report.type") %></td><td><%= select(si, "reportType", new String[] { "0", "1", "2", "3", "5" }, "report.type.", String.valueOf(def.getReportType())) %></td></tr>
 <tr><td><%= text(si, "report.group") %></td><td><select name="group"><option value="-9999"><%= text(si, "report.allgroups") %></option>
-<% while (groups.hasNext()) { ServerGroup g = groups.next(); %><option value="<%= g.getID() %>"<%= g.getID() == def.getGroupId() ? " selected" : "" %>><%= g.getName() %></option><% } %></select></td></tr>
+<% while (groups.hasNext()) { ServerGroup g = groups.next(); %><option value="<%= g.getID() %>"<%= g.getID() == def.getGroupId() ? " selected" : "" %>><%= esc(g.getName()) %></option><% } %></select></td></tr>
 <tr><td><%= text(si, "report.server") %></td><td><select name="server"><option value="-9999"><%= text(si, "report.allservers") %></option>
 <% groups.first(); while (groups.hasNext()) { List servers = groups.next().getLinkedServers();
-   for (int i = 0; i < servers.size(); i++) { Server s = (Server) servers.get(i); %><option value="<%= s.getServerId() %>"<%= s.getServerId() == def.getServerId() ? " selected" : "" %>><%= s.getName() %></option><% } } %></select></td></tr>
+   for (int i = 0; i < servers.size(); i++) { Server s = (Server) servers.get(i); %><option value="<%= s.getServerId() %>"<%= s.getServerId() == def.getServerId() ? " selected" : "" %>><%= esc(s.getName()) %></option><% } } %></select></td></tr>
 <tr><td><%= text(si, "report.metric") %></td><td><%= select(si, "metric", new String[] { "0", "13", "14", "15", "1", "2" }, "report.metric.", p.getProperty("metric", "1")) %></td></tr>
 <tr><td><%= text(si, "report.topType") %></td><td><%= select(si, "topType", new String[] { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9" }, "report.top.", p.getProperty("topType", "0")) %></td></tr>
 <tr><td><%= text(si, "report.requestType") %></td><td><%= select(si, "requestType", new String[] { "0", "1", "2", "3", "13", "24", "18", "10" }, "report.requestType.", p.getProperty("requestType", "0")) %></td></tr>
 <tr><td><%= text(si, "report.sqlCall") %></td><td><%= select(si, "sqlCall", new String[] { "10", "0", "1", "2", "3", "4", "5", "6", "7", "8", "9" }, "report.sql.sqlutil.sqlcall.", p.getProperty("sqlCall", "10")) %></td></tr>
-<% for (int i = 0; i < texts.length; i++) { %><tr><td><%= text(si, "report." + texts[i]) %></td><td><input type="text" name="<%= texts[i] %>" value="<%= p.getProperty(texts[i], "") %>"></td></tr><% } %>
-<tr><td><%= text(si, "report.period") %></td><td><input type="text" name="reportStart" value="<%= start %>"> - <input type="text" name="reportEnd" value="<%= end %>"> (<%= CreateReportServlet.DATE_FORMAT %>)</td></tr>
+<% for (int i = 0; i < texts.length; i++) { %><tr><td><%= text(si, "report." + texts[i]) %></td><td><input type="text" name="<%= texts[i] %>" value="<%= esc(p.getProperty(texts[i], "")) %>"></td></tr><% } %>
+<tr><td><%= text(si, "report.period") %></td><td><input type="text" name="reportStart" value="<%= esc(start) %>"> - <input type="text" name="reportEnd" value="<%= esc(end) %>"> (<%= CreateReportServlet.DATE_FORMAT %>)</td></tr>
 <tr><td><%= text(si, "report.grouping") %></td><td><%= select(si, "reportDataGrouping", new String[] { "minute", "hour", "day", "week", "month", "minuteOfHour", "hourOfDay", "dayOfWeek", "dayOfMonth", "monthOfYear" }, "report.grouping.", p.getProperty("reportDataGrouping", "hour")) %></td></tr>
 <tr><td><%= text(si, "report.decompType") %></td><td><%= select(si, "decompType", new String[] { "", "requestName", "requestType", "methodName", "sqlCall", "tableName", "server" }, "report.decomp.", p.getProperty("decompType", "")) %></td></tr>
 </table>

@@ -15,9 +15,9 @@
     String order = fields[i].equals(sortParams[0]) && sortParams[1].equals("asc") ? "-1" : "1"; %>
 <th><a href="manageReport?sortBy=<%= fields[i] %>&sortOrder=<%= order %><%= list %>"><%= text(si, "report.management." + fields[i]) %></a></th><% } %><th></th></tr>
 <% for (Iterator i = reports.iterator(); i.hasNext();) { ReportDef d = (ReportDef) i.next(); String id = "&reportId=" + d.getId(); %>
-<tr><td><%= d.getName() %></td><td><%= d.getGroupName() %></td>
+<tr><td><%= esc(d.getName()) %></td><td><%= esc(d.getGroupName()) %></td>
 <td><%= ReportHelper.getReportType(d.getReportType(), d.getServerId(), si) %></td>
-<td><%= d.getDateCreated() %></td><td><%= d.getOwnerName() %></td>
+<td><%= d.getDateCreated() %></td><td><%= esc(d.getOwnerName()) %></td>
 <td><%= d.getReportStatus().length() == 0 ? "" : text(si, "report.status." + d.getReportStatus()) %></td>
 <% boolean capacity = d.getReportType() == ReportDefConstants.TYPE_CAPACITY; %>
 <td><a href="<%= capacity ? "ve/report/capacity/displayReport?runReport=1&skinPath=" + si.getSkinPath() + id : "reportTrend?reportId=" + d.getId() %>"><%= text(si, "report.management.run") %></a>

@@ -3,7 +3,7 @@
     String base = "reportTop";
     ReportDef def = (ReportDef) session.getAttribute("reportDef");
     for (Iterator i = ReportHelper.getSubTitles(def, si).iterator(); i.hasNext();) {
-%><p><%= i.next() %></p><% } %>
+%><p><%= esc(i.next()) %></p><% } %>
 <p><%= text(si, "report.top." + def.getParameter("topType")) %> | <a href="reportTop?viewPdf=1&skinPath=skins/default"><%= text(si, "report.pdf") %></a></p>
 <%@ include file="/report/table.jspf" %>
 </body>

@@ -3,7 +3,7 @@
     CynTable table = (CynTable) session.getAttribute("TRENDTABLE");
     String base = "reportTrend";
     for (Iterator i = ReportHelper.getSubTitles((ReportDef) session.getAttribute("reportDef"), si).iterator(); i.hasNext();) {
-%><p><%= i.next() %></p><% } %>
+%><p><%= esc(i.next()) %></p><% } %>
 <p><a href="reportTrend?viewPdf=1&skinPath=skins/default"><%= text(si, "report.pdf") %></a></p>
 <% if (report.getData().getRowList().size() > 61) { %><p><%= text(si, "report.report_trend.nograph") %> <%= text(si, "report.report_trend.usetable") %></p>
 <% } else { %><p><img src="reportTrend?image=1" alt=""></p><% } %>

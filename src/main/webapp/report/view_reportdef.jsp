@@ -4,10 +4,10 @@
         List lines = ReportHelper.getSubTitles(def, si);
         TreeMap properties = new TreeMap(def.getProperties());
 %>
-<% for (Iterator i = lines.iterator(); i.hasNext();) { %><p><%= i.next() %></p><% } %>
+<% for (Iterator i = lines.iterator(); i.hasNext();) { %><p><%= esc(i.next()) %></p><% } %>
 <table border="1">
 <% for (Iterator i = properties.entrySet().iterator(); i.hasNext();) { Map.Entry e = (Map.Entry) i.next(); %>
-<tr><td><%= e.getKey() %></td><td><%= e.getValue() %></td></tr><% } %>
+<tr><td><%= esc(e.getKey()) %></td><td><%= esc(e.getValue()) %></td></tr><% } %>
 </table>
 <% } %>
 <p><a href="manageReport"><%= text(si, "report.management.title") %></a></p>

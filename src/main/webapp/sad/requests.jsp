@@ -18,12 +18,12 @@
 <th><%= text(si, "sad.requests.residentTime") %></th><th></th><th></th><th></th></tr>
 <% for (int i = 0; i < records.size(); i++) {
        RequestRecord r = (RequestRecord) records.get(i);
-       String ids = "serverId=" + enc(serverId) + "&amp;groupId=" + enc(groupId) + "&amp;threadId=" + r.getThreadID();
+       String ids = "serverId=" + enc(serverId) + "&amp;groupId=" + enc(groupId) + "&amp;threadId=" + enc(r.getThreadID());
        String start = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, si.getLocale()).format(new Date(r.getStartTimeInMillis())); %>
-<tr><td><%= r.getThreadID() %></td><td><%= esc(r.getRequestName()) %></td><td><%= text(si, "ims.messagetype." + r.getThreadType()) %></td>
+<tr><td><%= esc(r.getThreadID()) %></td><td><%= esc(r.getRequestName()) %></td><td><%= text(si, "ims.messagetype." + r.getThreadType()) %></td>
 <td><%= start %></td><td><%= r.getResidentTime() / 1000 %></td>
 <td><a href="<%= ve %>imsMethodTrace?<%= ids %>"><%= text(si, "sad.requests.trace") %></a></td>
-<td><a href="<%= ve %>imsMessageData?serverId=<%= enc(serverId) %>&amp;threadId=<%= r.getThreadID() %>"><%= text(si, "com.welnomex.ve.method.PopHexAction.messagedata") %></a></td>
+<td><a href="<%= ve %>imsMessageData?serverId=<%= enc(serverId) %>&amp;threadId=<%= enc(r.getThreadID()) %>"><%= text(si, "com.welnomex.ve.method.PopHexAction.messagedata") %></a></td>
 <td><a href="<%= ve %>hexResults?<%= ids %>&amp;ts=<%= enc(start) %>"><%= text(si, "sad.requests.workAreas") %></a></td></tr>
 <% } %>
 </table>

@@ -5,10 +5,10 @@
     ServerGroup group = (ServerGroup) request.getAttribute("group");
     List reports = (List) request.getAttribute("reports");
 %>
-<p><%= java.text.MessageFormat.format(text(si, "servergroup.delete.reports"), new Object[] { group.getName() }) %></p>
+<p><%= java.text.MessageFormat.format(text(si, "servergroup.delete.reports"), new Object[] { esc(group.getName()) }) %></p>
 <table border="1">
 <% for (int i = 0; i < reports.size(); i++) { ReportDef r = (ReportDef) reports.get(i); %>
-<tr><td><%= r.getName() %></td>
+<tr><td><%= esc(r.getName()) %></td>
 <td><a href="<%= ve %>deleteReport?reportid=<%= r.getId() %>&groupid=<%= group.getID() %>"><%= text(si, "servergroup.delete.report") %></a></td></tr>
 <% } %>
 </table>

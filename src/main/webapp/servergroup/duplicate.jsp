@@ -10,9 +10,9 @@
 <tr><td><%= text(si, "servergroup.duplicate.group") %></td><td><select name="groupid">
 <option value="-1"></option>
 <% while (groups.hasNext()) { ServerGroup g = groups.next(); %>
-<option value="<%= g.getID() %>"<%= g.getID() == selected.getID() ? " selected" : "" %>><%= g.getName() %></option>
+<option value="<%= g.getID() %>"<%= g.getID() == selected.getID() ? " selected" : "" %>><%= esc(g.getName()) %></option>
 <% } %></select></td></tr>
-<tr><td><%= text(si, "servergroup.duplicate.name") %></td><td><input type="text" name="name" value="<%= name == null ? "" : name %>"></td></tr>
+<tr><td><%= text(si, "servergroup.duplicate.name") %></td><td><input type="text" name="name" value="<%= esc(name) %>"></td></tr>
 </table>
 <input type="submit" name="save" value="<%= text(si, "button.save") %>">
 <input type="submit" name="cancel" value="<%= text(si, "button.cancel") %>">

@@ -12,8 +12,8 @@
 <tr><th><%= text(si, "servergroup.name") %></th><th><%= text(si, "servergroup.description") %></th>
 <th><%= text(si, "servergroup.servers") %></th><th></th></tr>
 <% while (groups.hasNext()) { ServerGroup g = groups.next(); %>
-<tr><td><%= g.getName() %></td><td><%= g.getDescription() %></td>
-<td><% for (int i = 0; i < g.getLinkedServers().size(); i++) { %><%= ((com.welnomex.octigate.server.Server) g.getLinkedServers().get(i)).getName() %><br><% } %></td>
+<tr><td><%= esc(g.getName()) %></td><td><%= esc(g.getDescription()) %></td>
+<td><% for (int i = 0; i < g.getLinkedServers().size(); i++) { %><%= esc(((com.welnomex.octigate.server.Server) g.getLinkedServers().get(i)).getName()) %><br><% } %></td>
 <td><% if (admin && g.getID() != 0) { %><a href="<%= ve %>edit?groupid=<%= g.getID() %>"><%= text(si, "servergroup.management.modify") %></a>
 <a href="<%= ve %>delete?groupid=<%= g.getID() %>"><%= text(si, "servergroup.management.delete") %></a><% } %></td></tr>
 <% } %>

@@ -10,7 +10,7 @@
 <form method="post" action="<%= request.getContextPath() %>/ve/servergroup/ping">
 <table border="1">
 <% for (Iterator i = new TreeMap(servers).entrySet().iterator(); i.hasNext();) { Map.Entry e = (Map.Entry) i.next(); %>
-<tr><td><input type="checkbox" name="pingserver" value="<%= e.getKey() %>"></td><td><%= e.getValue() %></td><td><%= e.getKey() %></td></tr>
+<tr><td><input type="checkbox" name="pingserver" value="<%= esc(e.getKey()) %>"></td><td><%= esc(e.getValue()) %></td><td><%= esc(e.getKey()) %></td></tr>
 <% } %>
 </table>
 <input type="submit" value="<%= text(si, "servergroup.ping.submit") %>">

@@ -25,7 +25,7 @@
 <table border="1">
 <tr><th><%= text(si, "sra.server") %></th><th><%= text(si, "sra.dailystats.time") %></th><th><%= text(si, "sra.dailystats.ejb") %></th><th><%= text(si, "sra.dailystats.servlet") %></th><th><%= text(si, "sra.dailystats.transaction") %></th></tr>
 <%     for (int i = 0; i < reports.size(); i++) { DailyStatsReport r = (DailyStatsReport) reports.get(i); %>
-<tr><td><a href="<%= request.getContextPath() %>/dailystats/portal?id=<%= r.getReportID() %>"><%= r.getServer().getDisplayName() %></a></td><td><%= format.format(r.getDate()) %></td><td><%= r.getEjbVolume() %></td><td><%= r.getServletVolume() %></td><td><%= r.getTransactionVolume() %></td></tr>
+<tr><td><a href="<%= request.getContextPath() %>/dailystats/portal?id=<%= r.getReportID() %>"><%= esc(r.getServer().getDisplayName()) %></a></td><td><%= format.format(r.getDate()) %></td><td><%= r.getEjbVolume() %></td><td><%= r.getServletVolume() %></td><td><%= r.getTransactionVolume() %></td></tr>
 <%     } %>
 </table>
 <% } %>

@@ -6,7 +6,7 @@
     Hashtable smfdata = (Hashtable) request.getAttribute("smfdata");
     String link = request.getContextPath() + "/dailystats/";
 %>
-<h2><%= r.getServer().getDisplayName() %>, <%= DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, si.getLocale()).format(r.getDate()) %></h2>
+<h2><%= esc(r.getServer().getDisplayName()) %>, <%= DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, si.getLocale()).format(r.getDate()) %></h2>
 <table border="1">
 <tr><th><%= text(si, "sra.dailystats.ejb") %></th><td><%= r.getEjbVolume() %></td></tr>
 <tr><th><%= text(si, "sra.dailystats.servlet") %></th><td><%= r.getServletVolume() %></td></tr>
@@ -18,7 +18,7 @@
 <%     for (int type = 0; type < WS4SRHandler.moduleName.length; type++) {
            Properties p = (Properties) smfdata.get(WS4SRHandler.moduleName[type]);
            if (p == null) continue; %>
-<tr><td><a href="<%= link %>summary?id=<%= r.getReportID() %>&amp;type=<%= type %>"><%= text(si, "sra.title." + WS4SRHandler.moduleName[type]) %></a></td><td><%= p.getProperty("resources") %></td><td><a href="<%= link %>detail?id=<%= r.getReportID() %>&amp;type=<%= type %>"><%= text(si, "sra.totals") %></a></td></tr>
+<tr><td><a href="<%= link %>summary?id=<%= r.getReportID() %>&amp;type=<%= type %>"><%= text(si, "sra.title." + WS4SRHandler.moduleName[type]) %></a></td><td><%= esc(p.getProperty("resources")) %></td><td><a href="<%= link %>detail?id=<%= r.getReportID() %>&amp;type=<%= type %>"><%= text(si, "sra.totals") %></a></td></tr>
 <%     } %>
 </table>
 <% } %>

@@ -20,17 +20,17 @@
        ServerGroup g = groups.next();
        for (Iterator i = g.getLinkedServerClones().iterator(); i.hasNext();) {
            ServerClone s = (ServerClone) i.next(); %>
-  <option value="<%= s.getServerCloneId() %>"<%= server != null && s.getServerCloneId().equals(server.getServerCloneId()) ? " selected" : "" %>><%= g.getName() %>: <%= s.getDisplayName() %></option>
+  <option value="<%= esc(s.getServerCloneId()) %>"<%= server != null && s.getServerCloneId().equals(server.getServerCloneId()) ? " selected" : "" %>><%= esc(g.getName()) %>: <%= esc(s.getDisplayName()) %></option>
 <% } } %></select>
 <input type="submit" value="<%= text(si, "sra.show") %>">
 </form>
 <% if (server != null) {
        String[] modules = (String[]) request.getAttribute("modules");
-       String base = action + "?serverId=" + server.getServerCloneId();
+       String base = action + "?serverId=" + enc(server.getServerCloneId());
        Hashtable portal = (Hashtable) request.getAttribute("portal");
        SRATable table = (SRATable) request.getAttribute("table");
        List tables = (List) request.getAttribute("tables"); %>
-<h2><%= server.getDisplayName() %></h2>
+<h2><%= esc(server.getDisplayName()) %></h2>
 <p><a href="<%= base %>"><%= text(si, "sra.portal.title") %></a>
 <% for (int i = 0; i < modules.length; i++) { %> | <a href="<%= base %>&amp;type=<%= i %>"><%= text(si, "sra.title." + modules[i]) %></a><% } %></p>
 <%     if (portal != null) { %>
@@ -50,7 +50,7 @@
            } %>
 </table>
 <form method="get" action="<%= action %>">
-<input type="hidden" name="serverId" value="<%= server.getServerCloneId() %>">
+<input type="hidden" name="serverId" value="<%= esc(server.getServerCloneId()) %>">
 <%= text(si, "sra.portal.settings") %>
 <%         for (int i = 0; i < resources.size(); i++) { %>
 <label><input type="checkbox" name="<%= resources.get(i) %>"<%= shown[i] ? " checked" : "" %>><%= text(si, "sra.portal." + resources.get(i)) %></label>
@@ -60,8 +60,8 @@
 <%     } else if (table != null || tables != null) {
            String type = request.getParameter("type");
            String rid = request.getParameter("rid") == null ? "" : request.getParameter("rid");
-           String link = base + "&amp;type=" + type; %>
-<h3><%= text(si, "sra.title." + modules[Integer.parseInt(type)]) %> <%= rid %></h3>
+           String link = base + "&amp;type=" + enc(type); %>
+<h3><%= text(si, "sra.title." + modules[Integer.parseInt(type)]) %> <%= esc(rid) %></h3>
 <%         if (table != null && table.getColumnList().size() == 0) { %>
 <p><%= table.getRowList().size() == 0 ? text(si, "sra.portal.nodata") : "<a href=\"" + link + "&amp;detail=true\">" + text(si, "sra.totals") + "</a>" %></p>
 <%         } else if (table != null) { %>

@@ -17,7 +17,7 @@
 <%= text(si, "sra.group") %> <select name="groupid">
   <option value="-1"><%= text(si, "sra.src.pickgroup") %></option>
 <% for (groups.first(); groups.hasNext();) { ServerGroup g = groups.next(); %>
-  <option value="<%= g.getID() %>"<%= g.getID() == selected.getID() ? " selected" : "" %>><%= g.getName() %></option>
+  <option value="<%= g.getID() %>"<%= g.getID() == selected.getID() ? " selected" : "" %>><%= esc(g.getName()) %></option>
 <% } %></select>
 <%= text(si, "sra.src.resource") %> <select name="resource">
 <% for (int i = 0; i < resources.length; i++) { if (shown[i]) chosen = resources[i]; %>

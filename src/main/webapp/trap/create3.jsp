@@ -23,7 +23,7 @@
 </select></td></tr>
 </table>
 <button type="submit" name="commandAction" value="addAlert"><%= text(si, "trap.addAlert") %></button>
-<p><%= text(si, "trap.suppression") %> <input type="text" name="suppression" value="<%= suppression %>"></p>
+<p><%= text(si, "trap.suppression") %> <input type="text" name="suppression" value="<%= esc(suppression) %>"></p>
 <button type="submit" name="commandAction" value="back"><%= text(si, "trap.back") %></button>
 <button type="submit" name="commandAction" value="next"><%= text(si, "trap.next") %></button>
 </form>

@@ -6,8 +6,8 @@
 <form method="post" action="<%= request.getContextPath() %>/trap">
 <input type="hidden" name="logicalPageName" value="CREATE_PAGE_4">
 <table>
-<tr><td><%= text(si, "trap.name") %></td><td><input type="text" name="trapname" value="<%= td.getTrapName() %>"></td></tr>
-<tr><td><%= text(si, "trap.description") %></td><td><input type="text" name="trapdescription" value="<%= td.getTrapDescription() %>"></td></tr>
+<tr><td><%= text(si, "trap.name") %></td><td><input type="text" name="trapname" value="<%= esc(td.getTrapName()) %>"></td></tr>
+<tr><td><%= text(si, "trap.description") %></td><td><input type="text" name="trapdescription" value="<%= esc(td.getTrapDescription()) %>"></td></tr>
 </table>
 <button type="submit" name="commandAction" value="back"><%= text(si, "trap.back") %></button>
 <button type="submit" name="commandAction" value="save"><%= text(si, "button.save") %></button>

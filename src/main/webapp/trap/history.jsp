@@ -11,10 +11,10 @@
 <input type="hidden" name="logicalPageName" value="TRAP_ACTION_HISTORY_PAGE">
 <input type="hidden" name="commandAction" value="trapHistory">
 <select name="group"><option value="-1"><%= text(si, "trap.history.allGroups") %></option>
-<% for (groups.first(); groups.hasNext();) { ServerGroup g = groups.next(); %><option value="<%= g.getID() %>"<%= String.valueOf(g.getID()).equals(group) ? " selected" : "" %>><%= g.getName() %></option><% } %>
+<% for (groups.first(); groups.hasNext();) { ServerGroup g = groups.next(); %><option value="<%= g.getID() %>"<%= String.valueOf(g.getID()).equals(group) ? " selected" : "" %>><%= esc(g.getName()) %></option><% } %>
 </select>
 <select name="trapdefid"><option value="-1"><%= text(si, "trap.history.allTraps") %></option>
-<% for (int i = 0; i < names.size(); i++) { TrapHistoryData n = (TrapHistoryData) names.get(i); %><option value="<%= n.getTrapId() %>"<%= n.getTrapId().equals(trapId) ? " selected" : "" %>><%= n.getTrapName() %></option><% } %>
+<% for (int i = 0; i < names.size(); i++) { TrapHistoryData n = (TrapHistoryData) names.get(i); %><option value="<%= esc(n.getTrapId()) %>"<%= n.getTrapId().equals(trapId) ? " selected" : "" %>><%= esc(n.getTrapName()) %></option><% } %>
 </select>
 <input type="submit" value="<%= text(si, "trap.history.show") %>">
 </form>
@@ -22,9 +22,9 @@
 <tr><th><%= text(si, "trap.history.time") %></th><th><%= text(si, "trap.name") %></th><th><%= text(si, "trap.server") %></th>
 <th><%= text(si, "trap.alert") %></th><th><%= text(si, "trap.severity") %></th><th><%= text(si, "trap.history.value") %></th></tr>
 <% for (int i = 0; history != null && i < history.size(); i++) { TrapHistoryData h = (TrapHistoryData) history.get(i); %>
-<tr><td><%= h.getActionTime() %></td><td><%= h.getTrapName() %></td><td><%= h.getDisplayingServerName() %></td>
+<tr><td><%= h.getActionTime() %></td><td><%= esc(h.getTrapName()) %></td><td><%= esc(h.getDisplayingServerName()) %></td>
 <td><%= text(si, "trap.alert." + h.getAction()) %></td><td><%= text(si, "trap.severity." + h.getSeverity()) %></td>
-<td><%= h.getOffendingValue() == null ? "" : h.getOffendingValue() %></td></tr>
+<td><%= esc(h.getOffendingValue()) %></td></tr>
 <% } %>
 </table>
 </body>

@@ -13,8 +13,8 @@
 <tr><th><%= text(si, "trap.name") %></th><th><%= text(si, "trap.type") %></th><th><%= text(si, "trap.target") %></th>
 <th><%= text(si, "trap.createdBy") %></th><th></th></tr>
 <% for (int i = 0; i < traps.size(); i++) { TrapDefinition td = (TrapDefinition) traps.get(i); String id = "&trapdefid=" + td.getTrapDefID(); %>
-<tr><td><a href="<%= trap %>viewTrap<%= id %>"><%= td.getTrapName() %></a></td><td><%= text(si, "trap.type." + td.getTrapType()) %></td>
-<td><%= text(si, "trap.target." + td.getTargetType()) %></td><td><%= td.getUserName() %></td>
+<tr><td><a href="<%= trap %>viewTrap<%= id %>"><%= esc(td.getTrapName()) %></a></td><td><%= text(si, "trap.type." + td.getTrapType()) %></td>
+<td><%= text(si, "trap.target." + td.getTargetType()) %></td><td><%= esc(td.getUserName()) %></td>
 <td><a href="<%= trap %>showActivate<%= id %>"><%= text(si, "trap.activate") %></a>
 <a href="<%= trap %>deleteTrap<%= id %>"><%= text(si, "trap.delete") %></a></td></tr>
 <% } %>
@@ -24,7 +24,7 @@
 <tr><th><%= text(si, "trap.name") %></th><%@ include file="/trap/activationHeader.jspf" %><th></th></tr>
 <% for (int i = 0; i < traps.size(); i++) { TrapDefinition td = (TrapDefinition) traps.get(i);
      for (int j = 0; j < td.getActivationRecords().size(); j++) { ActivationRecord ar = (ActivationRecord) td.getActivationRecords().get(j); %>
-<tr><td><%= td.getTrapName() %></td><%@ include file="/trap/activation.jspf" %>
+<tr><td><%= esc(td.getTrapName()) %></td><%@ include file="/trap/activation.jspf" %>
 <td><a href="<%= trap %>deactivateTrap&activationid=<%= ar.getActivationID() %>"><%= text(si, "trap.deactivate") %></a></td></tr>
 <% } } %>
 </table>

@@ -3,9 +3,9 @@
 %>
 <p><a href="<%= request.getContextPath() %>/trap"><%= text(si, "trap.management.title") %></a></p>
 <% if (td == null) { %><p class="errors"><%= text(si, "trap.message.TRAP_NOT_FOUND") %></p><% } else { %>
-<h2><%= td.getTrapName() %></h2>
-<p><%= td.getTrapDescription() == null ? "" : td.getTrapDescription() %></p>
-<p><%= text(si, "trap.createdBy") %>: <%= td.getUserName() %></p>
+<h2><%= esc(td.getTrapName()) %></h2>
+<p><%= esc(td.getTrapDescription()) %></p>
+<p><%= text(si, "trap.createdBy") %>: <%= esc(td.getUserName()) %></p>
 <%@ include file="/trap/summary.jspf" %>
 <h3><%= text(si, "trap.management.active") %></h3>
 <table border="1">

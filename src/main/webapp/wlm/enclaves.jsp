@@ -18,7 +18,7 @@
 <th><a href="<%= ve %>enclaves?probeId=<%= probe %>&amp;sortField=<%= c %>&amp;sortOrder=<%= again ? 1 : 0 %>"><%= text(si, columns[c]) %></a></th><% } %></tr>
 <% for (int i = 0; i < list.getEnclaves().size(); i++) {
        Enclave e = (Enclave) list.getEnclaves().get(i); %>
-<tr><td><%= e.getToken() %></td><td><%= text(si, e.getActiveFlag() ? "jtd.yes" : "jtd.no") %></td><td><%= number.format(e.getCpuTime()) %></td></tr>
+<tr><td><%= esc(e.getToken()) %></td><td><%= text(si, e.getActiveFlag() ? "jtd.yes" : "jtd.no") %></td><td><%= number.format(e.getCpuTime()) %></td></tr>
 <% } %>
 </table>
 <% } %>

@@ -12,7 +12,7 @@
         String[] heads = { rp.getXMetric(), rp.getYMetric(), text(si, "report.capacity.CapacityReportUtilServlet.TIME") };
         DateFormat format = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, si.getLocale());
 %>
-<p><%= rp.getReportName() %><br><%= text(si, "report.server") %> : <%= rp.getServerName() %><br><%= text(si, "report.period") %> : <%= rp.getReportPeriod() %></p>
+<p><%= esc(rp.getReportName()) %><br><%= text(si, "report.server") %> : <%= esc(rp.getServerName()) %><br><%= text(si, "report.period") %> : <%= esc(rp.getReportPeriod()) %></p>
 <p><a href="<%= util %>viewPdf=1&amp;trendline=0"><%= text(si, "report.pdf") %></a> |
 <a href="<%= util %>viewPdf=1&amp;trendline=1"><%= text(si, "report.capacity.pdftrend") %></a> |
 <a href="<%= util %>export=1"><%= text(si, "report.csv") %></a></p>

@@ -12,7 +12,7 @@
 <form method="post" action="saveReport">
 <table>
 <% for (int i = 0; i < fields.length; i++) { String v = request.getParameter(fields[i]) != null ? request.getParameter(fields[i]) : values[i]; %>
-<tr><td><%= text(si, "report." + fields[i]) %></td><td><input type="text" name="<%= fields[i] %>" value="<%= v == null ? "" : v %>"></td></tr><% } %>
+<tr><td><%= text(si, "report." + fields[i]) %></td><td><input type="text" name="<%= fields[i] %>" value="<%= esc(v) %>"></td></tr><% } %>
 </table>
 <input type="submit" value="<%= text(si, "button.save") %>">
 </form>

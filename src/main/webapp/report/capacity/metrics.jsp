@@ -13,7 +13,7 @@
 <tr><td><%= text(si, "report.capacity." + axes[a + 1]) %></td><td><select name="<%= axes[a] %>"><option value="-1"><%= text(si, "report.capacity.select") %></option>
 <% for (int m = 0; m <= 12; m++) { %><option value="<%= m %>"<%= String.valueOf(m).equals(chosen) ? " selected" : "" %>><%= names.getMetricName(m, si) %></option><% } %></select></td></tr><% } %>
 <tr><td><input type="checkbox" name="threshold_check_advanced" value="-1"<%= report.getParameter("yAxisMax") != null ? " checked" : "" %>> <%= text(si, "report.capacity.yAxisMax") %></td>
-<td><input type="text" name="yAxisMax" value="<%= yAxisMax == null ? "" : yAxisMax %>"></td></tr>
+<td><input type="text" name="yAxisMax" value="<%= esc(yAxisMax) %>"></td></tr>
 </table>
 <button type="submit" name="action" value="BACK"><%= text(si, "report.back") %></button>
 <button type="submit" name="action" value="NEXT"><%= text(si, "report.capacity.next") %></button>

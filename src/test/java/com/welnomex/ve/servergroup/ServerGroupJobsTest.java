@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.welnomex.ve.test.Browser;
 import com.welnomex.ve.test.InWebApp;
+import com.welnomex.ve.test.VeServer;
 
 import org.junit.Test;
 
@@ -72,6 +73,37 @@ public class ServerGroupJobsTest extends InWebApp
         browser.get("/ve/servergroup/edit?groupid=" + group);
         assertTrue(browser.body.contains("value=\"renamed" + server + "\""));
         assertFalse(browser.body.contains("value=\"" + server + "\" checked"));
+    }
+
+    @Test
+    public void aNameWithMarkupShowsAsTypedAndASaveKeepsIt() throws Exception
+    {
+        Browser browser = admin();
+        int server = newServer(false);
+        String name = "<b>\"x\"&" + server, shown = "&lt;b&gt;&quot;x&quot;&amp;" + server;
+        browser.post("/ve/servergroup/edit", "groupid", "", "name", name, "description", "d",
+            "server", String.valueOf(server), "account", "1", "save", "Save");
+        browser.get("/ve/servergroup/management");
+        String page = browser.body;
+        assertTrue(page.contains("<td>" + shown + "</td>"));
+        int at = page.indexOf("edit?groupid=", page.indexOf(shown)) + "edit?groupid=".length();
+        String group = page.substring(at, page.indexOf('"', at));
+
+        // the modify form shows the name as typed, and saving it as a browser sends it keeps the name
+        browser.get("/ve/servergroup/edit?groupid=" + group);
+        assertTrue(browser.body.contains("name=\"name\" value=\"" + shown + "\""));
+        at = browser.body.indexOf("name=\"name\" value=\"") + "name=\"name\" value=\"".length();
+        String value = browser.body.substring(at, browser.body.indexOf('"', at)).replace("&lt;", "<")
+            .replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&");
+        browser.post("/ve/servergroup/edit", "groupid", group, "name", value, "description", "d",
+            "server", String.valueOf(server), "account", "1", "save", "Save");
+        assertEquals(302, browser.status);
+        try (java.sql.Connection db = VeServer.db())
+        {
+            java.sql.ResultSet rs = db.createStatement().executeQuery("select GROUPNAME from GROUPS where GROUPID = " + group);
+            assertTrue(rs.next());
+            assertEquals(name, rs.getString(1));
+        }
     }
 
     @Test
