@@ -143,7 +143,7 @@ create table REPORTDEF (
 );
 
 -- seed rows of an installed product
-insert into ROLES values (1, 'Administrator'), (2, 'Operator'), (3, 'Regular');
+insert into ROLES values (1, 'Administrator'), (2, 'Operator'), (3, 'Regular'), (4, 'secure');
 insert into FGROUPS values (1, 'administration'), (2, 'problemDetermination'), (3, 'resourceAnalysis');
 insert into FUNCTIONS values
   (1, 'adminRole', 'adminRoleDesc', 1),
@@ -157,8 +157,12 @@ insert into MAP_RO_FU values
   (2, 2), (2, 3), (2, 4), (2, 5), (2, 6),
   (3, 6);
 insert into USERS (USERID, USERNAME, PASSWORD, FIRSTNAME, LASTNAME, ROLEID)
-  values (1, 'admin', encode(sha256('admin'::bytea), 'hex'), 'System', 'Administrator', 1);
-insert into SEQUENCE_GEN values ('USERS', 2), ('ROLES', 4);
+  values (1, 'admin', encode(sha256('admin'::bytea), 'hex'), 'System', 'Administrator', 1),
+  -- secure.user.name with the role secure.role.name (ve.properties): the data collector security page
+  (2, 'secure', encode(sha256('secure'::bytea), 'hex'), '', '', 4),
+  -- the account of the web API (/webapi/*): its groups; it does not log in
+  (3, 'bmuser', null, '', '', 3);
+insert into SEQUENCE_GEN values ('USERS', 4), ('ROLES', 5);
 
 -- web-server overview: the history of the web servers, written by the polling agent
 create table WEBSERVERCHARTDATA (

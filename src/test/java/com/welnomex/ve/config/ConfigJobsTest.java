@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.welnomex.common.database.SequenceGen;
 import com.welnomex.kernel.common.ProbeConfigAgent;
-import com.welnomex.octigate.common.DbAccessContainer;
 import com.welnomex.probe.ProbeControllerIntf;
 import com.welnomex.ve.framework.Page;
 import com.welnomex.ve.test.Browser;
@@ -118,6 +116,16 @@ public class ConfigJobsTest extends InWebApp
     }
 
     @Test
+    public void aWebSphereServerShowsInTheConfiguredList() throws Exception
+    {
+        Browser browser = admin();
+        String name = "ws" + newId();
+        sql("update SERVERS set APPS_PLATFORM = 'WS' where SERVERID = " + newServer(name));
+        browser.get(VE + "manageDataCollector?pagesize=0");
+        assertTrue(browser.body.contains(name + ".s</td><td>Default 2</td>\n<td>WebSphere Application Server "));
+    }
+
+    @Test
     public void unconfigureGoesThroughTheReportsOfTheServer() throws Exception
     {
         Browser browser = admin();
@@ -205,25 +213,25 @@ public class ConfigJobsTest extends InWebApp
     @Test
     public void theSecureUserEditsTheSecurityPropertyOfACollector() throws Exception
     {
-        sql("insert into USERS (USERID, USERNAME, PASSWORD, ROLEID) select " + new SequenceGen(new DbAccessContainer(),
-            "USERS").getNextKey() + ", 'secure', encode(sha256('pw'::bytea), 'hex'), 1 where not exists (select 1 from "
-            + "USERS where USERNAME = 'secure')");
         Browser admin = admin();
         configureLocal(admin, "1");
         admin.get(VE + "editDCProperty");
         assertTrue(admin.body.contains("You are not authorized"));
         String server = value("select SERVERID from SERVERS where CONTROLLERID = 've-jvm' and ISCONFIGURED = 1");
-        sql("insert into MAP_US_GR select u.USERID, m.GROUPID from USERS u, MAP_GR_SE m where u.USERNAME = 'secure' "
-            + "and m.SERVERID = " + server + " on conflict do nothing");
-        Browser browser = Browser.loggedIn("secure", "pw");
+        int group = newId();
+        sql("insert into GROUPS (GROUPID, GROUPNAME) values (" + group + ", 'sec" + group + "')", "insert into MAP_GR_SE "
+            + "values (" + group + ", " + server + ")", "insert into MAP_US_GR values (2, " + group + ")");
+        Browser browser = Browser.loggedIn("secure", "secure");
         browser.get(VE + "editDCProperty");
         String clone = server + "." + ProcessHandle.current().pid();
-        assertTrue(browser.body.contains("value=\"" + clone + "\""));
+        assertTrue(browser.body.contains("Role: secure</p>") && browser.body.contains("value=\"" + clone + "\""));
         browser.post(VE + "editDCProperty", "action", "save", "serverId", clone, "securityProp", "true");
         browser.post(VE + "editDCProperty", "action", "showProp", "serverId", clone);
         assertTrue(browser.body.contains("<option value=\"true\" selected>"));
         browser.post(VE + "editDCProperty", "action", "showProp", "serverId", newServer("x") + ".--");
         assertTrue(browser.body.contains("The data collector of this server does not run."));
+        sql("delete from MAP_US_GR where GROUPID = " + group, "delete from MAP_GR_SE where GROUPID = " + group,
+            "delete from GROUPS where GROUPID = " + group);
     }
 
     @Test

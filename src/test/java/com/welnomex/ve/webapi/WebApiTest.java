@@ -14,13 +14,6 @@ import standin.collector.LocalCollector;
  */
 public class WebApiTest extends InWebApp
 {
-    /** Creates the account bmuser unless it exists. */
-    static void bmuser() throws Exception
-    {
-        sql("insert into USERS (USERID, USERNAME, PASSWORD, ROLEID) values (" + newId()
-            + ", 'bmuser', encode(sha256('bm'::bytea), 'hex'), 3) on conflict (USERNAME) do nothing");
-    }
-
     /** A group of the given name holding the given servers, granted to the account of the given name; returns its id. */
     static int group(String name, String user, int... servers) throws Exception
     {
@@ -40,7 +33,6 @@ public class WebApiTest extends InWebApp
     @Test
     public void theRealTimeStatisticsAreTheLatestRowsOfEachServer() throws Exception
     {
-        bmuser();
         int live = newId(), down = newId();
         String probe = LocalCollector.componentId();
         sql("insert into SERVERS (SERVERID, PROBEID, CONTROLLERID, APP_SERVER) values (" + live + ", '"
@@ -73,7 +65,6 @@ public class WebApiTest extends InWebApp
     @Test
     public void anUnknownGroupOrNoBmuserGivesTheFailureAnswer() throws Exception
     {
-        bmuser();
         group("rts-admin", "admin");
         String failure = "status=\"failure\" message=\"";
         assertTrue(rts("?groupname=rts-admin").contains(failure + "Server group not found\""));
@@ -93,7 +84,6 @@ public class WebApiTest extends InWebApp
     @Test
     public void aReportRequestSavesABenchmarkReportOfBmuser() throws Exception
     {
-        bmuser();
         String name = "bench" + newId();
         group(name, "bmuser");
         Browser browser = new Browser();
@@ -106,7 +96,7 @@ public class WebApiTest extends InWebApp
         assertTrue(browser.get("/webapi/reportRequest?groupname=nosuch&duration=60")
             .contains("message=\"Group name does not exist\""));
 
-        browser = Browser.loggedIn("bmuser", "bm");
+        browser = Browser.loggedIn("admin", "admin");
         String reports = browser.get("/manageReport");
         assertTrue(reports, reports.contains(name) && reports.contains("benchmark:"));
         int run = reports.indexOf("reportTrend?reportId=", reports.indexOf(name));
