@@ -102,7 +102,7 @@ public class DuplicateRoleAction implements AuthorizedAction {
        	if (!(role.isCustomRole()) || role.getRole().equalsIgnoreCase("secure")) {
        			String name = role.getRole();
        			SessionInfo sessionInfo = (SessionInfo)request.getSession().getAttribute("sessionInfo");
-       			name = sessionInfo.getMessage(getClass().getName() + "." + name);
+       			name = sessionInfo.getMessage(getClass().getName() + "." + (role.isCustomRole() ? "secure" : name));
        			role.setRole(name);
        		}
        	}

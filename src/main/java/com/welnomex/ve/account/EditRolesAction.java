@@ -126,7 +126,7 @@ public class EditRolesAction implements AuthorizedAction {
         		if (!(role.isCustomRole()) || role.getRole().equalsIgnoreCase("secure")) {
         			String roleName = role.getRole();
         			SessionInfo sessionInfo = (SessionInfo)request.getSession().getAttribute("sessionInfo");
-        			roleName = sessionInfo.getMessage(getClass().getName() + "." + roleName);
+        			roleName = sessionInfo.getMessage(getClass().getName() + "." + (role.isCustomRole() ? "secure" : roleName));
         			role.setRole(roleName);
         		}
         	}   	      	

@@ -73,7 +73,7 @@ public class ModifyAccountAction implements AuthorizedAction {
 		  {
 			String roleName = role.getRole();
 			SessionInfo sessionInfo = (SessionInfo) request.getSession().getAttribute("sessionInfo");
-			roleName = sessionInfo.getMessage(getClass().getName() + "."+ roleName);
+			roleName = sessionInfo.getMessage(getClass().getName() + ".secure");
 	        role.setRole(roleName);
 		  }
 

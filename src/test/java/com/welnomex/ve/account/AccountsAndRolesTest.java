@@ -145,6 +145,15 @@ public class AccountsAndRolesTest
     }
 
     @Test
+    public void aRoleNamedSecureInAnotherSpellingShowsOnTheRolePages() throws Exception
+    {
+        String id = newRole("Secure");
+        String[] pages = { "/ve/editRoles", "/ve/duplicateRole", "/ve/modifyAccount?userId=1" };
+        for (int i = 0; i < pages.length; i++)
+            assertTrue(pages[i], admin.get(pages[i]).contains("<option value=\"" + id + "\">Secure</option>"));
+    }
+
+    @Test
     public void aDuplicatedRoleGetsTheFunctionsOfItsOriginal() throws Exception
     {
         String name = "Copy" + System.nanoTime();
