@@ -23,6 +23,7 @@
     String[] texts = { "requestName", "methodName", "tableName", "hourUnselected", "dowUnselected", "domUnselected", "moyUnselected" };
 %>
 <form method="post" action="createReport1">
+<input type="hidden" name="reportId" value="<%= def.getId() %>">
 <table>
 <tr><td><%= text(si, "report.name") %></td><td><input type="text" name="name" value="<%= request.getParameter("name") != null ? request.getParameter("name") : def.getName() %>"></td></tr>
 <tr><td><%= text(si, "report.type") %></td><td><%= select(si, "reportType", new String[] { "0", "1", "2", "3", "5" }, "report.type.", String.valueOf(def.getReportType())) %></td></tr>

@@ -11,6 +11,7 @@
 <p><%= def.getName() %></p>
 <form method="post" action="<%= request.getContextPath() %>/createReport1">
 <input type="hidden" name="saveSchedule" value="1">
+<input type="hidden" name="reportId" value="<%= def.getId() %>">
 <p><%= text(si, "report.schedule.time") %> <input type="text" name="hour" size="2" value="<%= p.getProperty("hour", "6") %>">:<input type="text" name="min" size="2" value="<%= p.getProperty("min", "0") %>"></p>
 <p><input type="radio" name="frequency" value="daily"<%= frequency.equals("daily") ? " checked" : "" %>><%= text(si, "report.schedule.daily") %></p>
 <p><input type="radio" name="frequency" value="weekly"<%= frequency.equals("weekly") ? " checked" : "" %>><%= text(si, "report.schedule.weekly") %>

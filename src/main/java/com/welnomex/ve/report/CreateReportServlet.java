@@ -23,8 +23,9 @@ import javax.servlet.http.HttpSession;
 
 /**
  * The report-definition wizard (/createReport1): the definition page (a new report, or with
- * modifyStep1 and reportId a saved one), saved with "save" or, with "schedule", taken on to the
- * recurrence page (/ve/report/schedule/recurrence), which posts saveSchedule here.
+ * reportId a saved one; its form posts the reportId, 0 for a new report), saved with "save" or,
+ * saved with "schedule" and taken on to the recurrence page (/ve/report/schedule/recurrence),
+ * which posts saveSchedule and the reportId here.
  */
 public class CreateReportServlet extends OctigateServlet
 {
@@ -43,24 +44,25 @@ public class CreateReportServlet extends OctigateServlet
     {
         HttpSession session = request.getSession();
         LoginSession login = (LoginSession) session.getAttribute("loginSession");
-        ReportDef def = (ReportDef) session.getAttribute("reportDef");
-        if (request.getParameter("modifyStep1") != null)
-            def = ReportHelper.getReportDefById(Integer.parseInt(request.getParameter("reportId")));
-        else if (request.getParameter("saveSchedule") != null)
-        {
-            saveSchedule(def, request, response);
-            return;
-        }
-        else if (request.getParameter("save") == null && request.getParameter("schedule") == null)
+        String reportId = request.getParameter("reportId");
+        ReportDef def = reportId == null ? null : ReportHelper.getReportDefById(Integer.parseInt(reportId));
+        if (def == null)
         {
             def = new ReportDef();
             def.setOwnerId(login.getAccount().getUserId());
         }
         session.setAttribute("reportDef", def);
+        if (request.getParameter("saveSchedule") != null)
+        {
+            saveSchedule(def, request, response);
+            return;
+        }
         ArrayList errors = new ArrayList();
         if (request.getParameter("save") != null || request.getParameter("schedule") != null)
         {
             errors = read(def, request);
+            if (errors.isEmpty())
+                save(def);
             if (errors.isEmpty() && request.getParameter("schedule") != null)
             {
                 ControllerServlet.sendRedirect(request, response, "/ve/report/schedule/recurrence?next=1&decompType="
@@ -69,7 +71,6 @@ public class CreateReportServlet extends OctigateServlet
             }
             if (errors.isEmpty())
             {
-                save(def);
                 ControllerServlet.sendRedirect(request, response, "manageReport");
                 return;
             }

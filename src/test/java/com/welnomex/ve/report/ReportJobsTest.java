@@ -33,7 +33,7 @@ public class ReportJobsTest extends InWebApp
             "metric", "1", "topType", "0", "requestType", "0", "sqlCall", "10", "requestName", "", "methodName", "",
             "tableName", "", "hourUnselected", "", "dowUnselected", "", "domUnselected", "", "moyUnselected", "",
             "reportStart", ReportData.DAY + " 09:00", "reportEnd", ReportData.DAY + " 13:00",
-            "reportDataGrouping", "hour", "decompType", "", "save", "Save" };
+            "reportDataGrouping", "hour", "decompType", "", "reportId", "0", "save", "Save" };
         for (int i = 0; i < fields.length; i += 2)
             for (int j = 0; j < form.length; j += 2)
                 if (form[j].equals(fields[i]))
@@ -104,9 +104,27 @@ public class ReportJobsTest extends InWebApp
         b.get("/manageReport?modifyReport=1&reportId=" + id);
         b.get("/" + b.location.substring(b.location.lastIndexOf('/') + 1));
         assertTrue(b.body.contains("value=\"d" + s + "\"") && b.body.contains("value=\"requestType\" selected"));
-        assertEquals(id, post(b, s, "d" + s, "0", "reportDataGrouping", "day"));
+        assertEquals(id, post(b, s, "d" + s, "0", "reportDataGrouping", "day", "reportId", "" + id));
         b.get("/manageReport?reportdef=1&reportId=" + id);
         assertTrue(b.body.contains("<td>reportDataGrouping</td><td>day</td>"));
+    }
+
+    @Test
+    public void saveAndScheduleTakeTheReportOfTheirFormWhateverRanMeanwhile() throws Exception
+    {
+        Browser b = Browser.loggedIn("admin", "admin");
+        int s = ReportData.insert();
+        int other = create(b, s, "o" + s, "0");
+        b.get("/createReport1");
+        b.get("/reportTrend?reportId=" + other);
+        int id = post(b, s, "n" + s, "0");
+        b.get("/reportTrend?reportId=" + other);
+        b.post("/createReport1", "saveSchedule", "1", "reportId", "" + id, "hour", "6", "min", "0", "frequency",
+            "daily", "recurrWeeks", "1", "monthlyPattern", "1", "recurrDates", "1", "recurrMonths", "1", "emailList",
+            "a@example.com");
+        assertTrue(id != other && b.get("/manageReport").contains("<td>o" + s + "</td>"));
+        b.get("/manageReport?scheduledReports=1");
+        assertTrue(b.body.contains("<td>n" + s + "</td>") && !b.body.contains("<td>o" + s + "</td>"));
     }
 
     @Test
@@ -167,9 +185,10 @@ public class ReportJobsTest extends InWebApp
             create(b, s, "s" + s, "0", "button", "schedule");
             assertTrue(b.location.contains("/ve/report/schedule/recurrence?next=1"));
             b.get("/ve/report/schedule/recurrence?next=1&decompType=");
+            String id = b.body.replaceAll("(?s).*name=\"reportId\" value=\"(\\d+)\".*", "$1");
             Calendar next = Calendar.getInstance();
             next.add(Calendar.MINUTE, next.get(Calendar.SECOND) > 50 ? 2 : 1);
-            String[] form = { "saveSchedule", "1", "hour", "" + next.get(Calendar.HOUR_OF_DAY), "min",
+            String[] form = { "saveSchedule", "1", "reportId", id, "hour", "" + next.get(Calendar.HOUR_OF_DAY), "min",
                 "" + next.get(Calendar.MINUTE), "frequency", "daily", "recurrWeeks", "1", "monthlyPattern", "1",
                 "recurrDates", "1", "recurrMonths", "1", "weekOrder", "first", "dayOrder", "day", "emailList", "x" };
             b.post("/createReport1", form);
