@@ -137,10 +137,10 @@ public class LocalCollector implements ZOScai, ProbeControllerIntf
         return pages;
     }
 
-    /** The MOD level of this JVM, which the kernel keeps. */
+    /** The MOD level of this collector (of this JVM), which the kernel keeps. */
     public void setMonitoringLevel(int level)
     {
-        Kernel.getInstance().setMODLevel(componentId(), level);
+        Kernel.getInstance().setMODLevel(component(), level);
     }
 
     public void issueTraceRequest()

@@ -264,7 +264,9 @@ public class ReportHelper
             + df.format(def.getReportEndTime()));
         lines.add(si.getMessage("report.group") + " : " + getGroupName(def, si));
         if (def.getReportType() != ReportDefConstants.TYPE_TOP && def.getReportType() != ReportDefConstants.TYPE_CAPACITY)
-            lines.add(si.getMessage("report.metric") + " : " + si.getMessage("report.metric." + def.getParameter("metric")));
+            lines.add(si.getMessage("report.metric") + " : " + si.getMessage("report.metric."
+                + (def.getReportType() == ReportDefConstants.TYPE_AVAILABILITY ? "" + ReportDefConstants.METRIC_AVAILABILITY
+                : def.getParameter("metric"))));
         return lines;
     }
 

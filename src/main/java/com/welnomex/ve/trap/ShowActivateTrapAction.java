@@ -15,8 +15,10 @@ public class ShowActivateTrapAction implements WebAction
     {
         try
         {
-            request.setAttribute("trapdef",
-                TrapHelper.getTrapManager().getTrapDefByID(Integer.parseInt(request.getParameter("trapdefid"))));
+            Object trap = TrapHelper.getTrapManager().getTrapDefByID(Integer.parseInt(request.getParameter("trapdefid")));
+            if (trap == null)
+                return new ActionResult("MANAGEMENT_HACK_PAGE", true, true);
+            request.setAttribute("trapdef", trap);
             request.setAttribute("groups", ((ServerGroupManagerHome) EJBFinder.getInstance().findEJBHome(
                 "ServerGroupManagerHome", ServerGroupManagerHome.class)).create()
                 .findServerGroupListByUserID(TrapHelper.getUserId(request)));
