@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.welnomex.octigate.account.Account;
-import com.welnomex.octigate.account.AccountManagerBeanTest;
 import com.welnomex.octigate.account.Role;
 import com.welnomex.octigate.server.ServerManagerCommand;
 import com.welnomex.ve.test.InWebApp;
@@ -19,14 +18,6 @@ import org.junit.Test;
  */
 public class ServerGroupManagerBeanTest extends InWebApp
 {
-    private int newServer(String probe) throws Exception
-    {
-        int id = newId();
-        sql("insert into SERVERS (SERVERID, PROBEID, CONTROLLERID, ADMIN_SERVER, APP_SERVER) values (" + id + ", '"
-            + probe + "', '" + probe + "', 'n', 's" + id + "')");
-        return id;
-    }
-
     private ServerGroup newGroup(int serverId, Account account) throws Exception
     {
         ServerGroup group = new ServerGroup();
@@ -58,11 +49,11 @@ public class ServerGroupManagerBeanTest extends InWebApp
     public void aUserSeesOnlyTheGroupsGrantedAndOnlyTheAdministratorGroupZero() throws Exception
     {
         ServerGroupManager manager = ServerGroupManagerCommand.getServerGroupManager();
-        Account regular = AccountManagerBeanTest.newAccount(Role.ROLE_REGULAR, Account.STATUS_ACTIVE);
-        int loose = newServer("loose" + newId());
-        int grouped = newServer("a" + newId());
+        Account regular = newAccount(Role.ROLE_REGULAR);
+        int loose = newServer(null);
+        int grouped = newServer(null);
         ServerGroup granted = newGroup(grouped, regular);
-        ServerGroup other = newGroup(newServer("b" + newId()), admin());
+        ServerGroup other = newGroup(newServer(null), admin());
 
         ServerGroupList mine = manager.findServerGroupListByUserID(regular.getUserId());
         assertTrue(hasGroup(mine, granted.getID()));

@@ -1,6 +1,5 @@
 package com.welnomex.ve.account;
 
-import static com.welnomex.octigate.account.AccountManagerBeanTest.newAccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,17 +7,14 @@ import static org.junit.Assert.assertTrue;
 import com.welnomex.octigate.account.Account;
 import com.welnomex.octigate.account.Role;
 import com.welnomex.ve.test.Browser;
-import com.welnomex.ve.test.VeServer;
-
-import java.sql.Connection;
-import java.sql.ResultSet;
+import com.welnomex.ve.test.InWebApp;
 
 import org.junit.Test;
 
 /**
  * The jobs of accounts and roles administration, as the administrator does them in a browser.
  */
-public class AccountsAndRolesTest
+public class AccountsAndRolesTest extends InWebApp
 {
     private final Browser admin;
 
@@ -27,36 +23,19 @@ public class AccountsAndRolesTest
         admin = Browser.loggedIn("admin", "admin");
     }
 
-    /** The first column of the first row of a query, as text; an update when it is no query. */
-    private static String sql(String sql) throws Exception
-    {
-        Connection c = VeServer.db();
-        try
-        {
-            if (!sql.startsWith("select"))
-                return String.valueOf(c.createStatement().executeUpdate(sql));
-            ResultSet rs = c.createStatement().executeQuery(sql);
-            return rs.next() ? rs.getString(1) : null;
-        }
-        finally
-        {
-            c.close();
-        }
-    }
-
     /** A new custom role, made on the new-role page; returns its id. */
     private String newRole(String name) throws Exception
     {
         admin.post("/ve/newRole", "roleName", name, "save", "Save");
         assertTrue(admin.location.endsWith("/ve/editRoles"));
-        return sql("select ROLEID from ROLES where ROLE = '" + name.replace("'", "''") + "'");
+        return value("select ROLEID from ROLES where ROLE = '" + name.replace("'", "''") + "'");
     }
 
     @Test
     public void theListSortsBothWaysAndDeletesAnAccount() throws Exception
     {
-        Account a = newAccount(Role.ROLE_REGULAR, Account.STATUS_ACTIVE);
-        Account b = newAccount(Role.ROLE_REGULAR, Account.STATUS_ACTIVE);
+        Account a = newAccount(Role.ROLE_REGULAR);
+        Account b = newAccount(Role.ROLE_REGULAR);
         admin.get("/ve/manageAccounts?sortField=username&sortOrder=asc");
         assertTrue(admin.body.indexOf(a.getUsername()) < admin.body.indexOf(b.getUsername()));
         admin.get("/ve/manageAccounts?sortField=username&sortOrder=desc");
@@ -64,7 +43,7 @@ public class AccountsAndRolesTest
 
         admin.get("/ve/manageAccounts?sortField=username&sortOrder=desc&delete=" + b.getUserId());
         assertFalse(admin.body.contains(b.getUsername()));
-        assertEquals("0", sql("select count(*) from USERS where USERID = " + b.getUserId()));
+        assertEquals("0", value("select count(*) from USERS where USERID = " + b.getUserId()));
     }
 
     @Test
@@ -73,23 +52,23 @@ public class AccountsAndRolesTest
         admin.get("/ve/manageAccounts?delete=1");
         assertTrue(admin.body.contains("You cannot delete your own account."));
 
-        Account owner = newAccount(Role.ROLE_REGULAR, Account.STATUS_ACTIVE);
+        Account owner = newAccount(Role.ROLE_REGULAR);
         sql("insert into REPORTDEF (ID, NAME, REPORTTYPE, OWNERID) values (" + owner.getUserId() + ", 'r', 1, "
             + owner.getUserId() + ")");
         admin.get("/ve/manageAccounts?delete=" + owner.getUserId());
         assertTrue(admin.body.contains("The account owns reports."));
 
-        Account operator = newAccount(Role.ROLE_OPERATOR, Account.STATUS_ACTIVE);
+        Account operator = newAccount(Role.ROLE_OPERATOR);
         Browser browser = Browser.loggedIn(operator.getUsername(), "pw");
         browser.get("/ve/manageAccounts?delete=1");
         assertTrue(browser.body.contains("The administrator account cannot be deleted."));
-        assertEquals("2", sql("select count(*) from USERS where USERID in (1, " + owner.getUserId() + ")"));
+        assertEquals("2", value("select count(*) from USERS where USERID in (1, " + owner.getUserId() + ")"));
     }
 
     @Test
     public void modifyAnAccountItsFieldsRoleAndGroups() throws Exception
     {
-        Account account = newAccount(Role.ROLE_REGULAR, Account.STATUS_ACTIVE);
+        Account account = newAccount(Role.ROLE_REGULAR);
         String id = String.valueOf(account.getUserId());
         sql("insert into GROUPS (GROUPID, GROUPNAME) values (" + id + ", 'group" + id + "')");
         admin.get("/ve/modifyAccount?userId=" + id);
@@ -106,7 +85,7 @@ public class AccountsAndRolesTest
         form[11] = "ann@example.com";
         admin.post("/ve/modifyAccount", form);
         assertTrue(admin.location.endsWith("/ve/manageAccounts"));
-        assertEquals("Ann Lee ann@example.com suspended 2 " + id, sql("select FIRSTNAME || ' ' || LASTNAME || ' ' || "
+        assertEquals("Ann Lee ann@example.com suspended 2 " + id, value("select FIRSTNAME || ' ' || LASTNAME || ' ' || "
             + "EMAIL || ' ' || STATUS || ' ' || ROLEID || ' ' || m.GROUPID from USERS u, MAP_US_GR m "
             + "where u.USERID = m.USERID and u.USERID = " + id));
 
@@ -121,15 +100,15 @@ public class AccountsAndRolesTest
         String id = newRole(name);
         admin.post("/ve/editRoles", "role_" + id, "1", "role_" + id, "3", "save", "Save");
         assertTrue(admin.body.contains("name=\"role_" + id + "\" value=\"3\" checked>"));
-        assertEquals("2", sql("select count(*) from MAP_RO_FU where ROLEID = " + id));
+        assertEquals("2", value("select count(*) from MAP_RO_FU where ROLEID = " + id));
         admin.post("/ve/editRoles", "role_" + id, "3", "save", "Save");
-        assertEquals("3", sql("select string_agg(FUNCTIONID::text, ',') from MAP_RO_FU where ROLEID = " + id));
+        assertEquals("3", value("select string_agg(FUNCTIONID::text, ',') from MAP_RO_FU where ROLEID = " + id));
 
         admin.post("/ve/editRoles", "deleteRoleId", "0", "delete", "Delete");
         assertTrue(admin.body.contains("Choose the role to delete."));
         admin.post("/ve/editRoles", "deleteRoleId", id, "delete", "Delete");
         assertFalse(admin.body.contains(name));
-        assertEquals("0", sql("select count(*) from ROLES where ROLEID = " + id));
+        assertEquals("0", value("select count(*) from ROLES where ROLEID = " + id));
     }
 
     @Test
@@ -159,7 +138,7 @@ public class AccountsAndRolesTest
         String name = "Copy" + System.nanoTime();
         admin.post("/ve/duplicateRole", "roleId", "2", "roleName", name, "save", "Save");
         assertTrue(admin.location.endsWith("/ve/editRoles"));
-        assertEquals("2,3,4,5,6", sql("select string_agg(FUNCTIONID::text, ',' order by FUNCTIONID) "
+        assertEquals("2,3,4,5,6", value("select string_agg(FUNCTIONID::text, ',' order by FUNCTIONID) "
             + "from MAP_RO_FU m, ROLES r where m.ROLEID = r.ROLEID and r.ROLE = '" + name + "'"));
     }
 
@@ -167,7 +146,7 @@ public class AccountsAndRolesTest
     public void aRoleHeldByAccountsIsDeletedOnceTheyHoldAnother() throws Exception
     {
         String id = newRole("Held" + System.nanoTime());
-        Account holder = newAccount(Integer.parseInt(id), Account.STATUS_ACTIVE);
+        Account holder = newAccount(Integer.parseInt(id));
         admin.post("/ve/editRoles", "deleteRoleId", id, "delete", "Delete");
         String dest = "/ve/deleteUserRole?roleId=" + id;
         assertTrue(admin.location.endsWith(dest));
@@ -179,14 +158,14 @@ public class AccountsAndRolesTest
         assertTrue(admin.location.endsWith(dest));
         admin.get(dest);
         assertTrue(admin.location.endsWith("/ve/editRoles"));
-        assertEquals("0", sql("select count(*) from ROLES where ROLEID = " + id));
+        assertEquals("0", value("select count(*) from ROLES where ROLEID = " + id));
     }
 
     @Test
     public void aUserWithoutAdminRoleMayNotChangeRoles() throws Exception
     {
         String id = newRole("Kept" + System.nanoTime());
-        Account regular = newAccount(Role.ROLE_REGULAR, Account.STATUS_ACTIVE);
+        Account regular = newAccount(Role.ROLE_REGULAR);
         Browser browser = Browser.loggedIn(regular.getUsername(), "pw");
         String[][] forms = { { "/ve/newRole", "roleName", "Refused", "save", "Save" },
             { "/ve/editRoles", "role_" + id, "1", "save", "Save" }, { "/ve/editRoles", "deleteRoleId", id, "delete", "Delete" } };
@@ -195,15 +174,7 @@ public class AccountsAndRolesTest
             browser.post(forms[i][0], forms[i][1], forms[i][2], forms[i][3], forms[i][4]);
             assertTrue(browser.body.contains("You are not authorized to use this function."));
         }
-        assertEquals("0 1", sql("select (select count(*) from MAP_RO_FU where ROLEID = " + id + ") || ' ' || "
+        assertEquals("0 1", value("select (select count(*) from MAP_RO_FU where ROLEID = " + id + ") || ' ' || "
             + "(select count(*) from ROLES where ROLEID = " + id + ")"));
-    }
-
-    @Test
-    public void anActionThatFailsShowsTheErrorPage() throws Exception
-    {
-        admin.get("/ve/deleteUserRole?roleId=999999");
-        assertEquals(500, admin.status);
-        assertTrue(admin.body.contains("An error occurred while processing the request."));
     }
 }

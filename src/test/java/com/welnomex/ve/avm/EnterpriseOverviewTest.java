@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.welnomex.octigate.account.Account;
+import com.welnomex.octigate.account.Role;
 import com.welnomex.octigate.avm.AVM;
 import com.welnomex.octigate.avm.AVMHome;
 import com.welnomex.octigate.avm.AVMServerGroup;
@@ -14,9 +16,6 @@ import com.welnomex.ve.test.Browser;
 import com.welnomex.ve.test.InWebApp;
 import com.welnomex.ve.test.VeServer;
 
-import java.sql.Connection;
-import java.sql.ResultSet;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -26,24 +25,21 @@ import standin.collector.LocalCollector;
  * The enterprise overview (/home, /home/data, /home/avail), the default page, and the AVM rules
  * they rest on. Group 701 holds the server of the stand-in collector of this JVM (701) and one
  * whose collector is down (702); groups 702 and 704 hold a down server with history (703, 704);
- * group 703 is empty. The administrator and the user avmuser (password "pw") are granted them all.
+ * group 703 is empty. The administrator and a regular user (password "pw") are granted them all.
  */
 public class EnterpriseOverviewTest extends InWebApp
 {
     private static int user;
+    private static String username;
 
     @BeforeClass
     public static void insertGroups() throws Exception
     {
         VeServer.start();
-        Connection c = VeServer.db();
-        ResultSet rs = c.createStatement().executeQuery("with k as (update SEQUENCE_GEN set NEXTKEY = NEXTKEY + 1 "
-            + "where TABLENAME = 'USERS' returning NEXTKEY - 1 as ID) insert into USERS (USERID, USERNAME, PASSWORD, "
-            + "ROLEID) select ID, 'avmuser', encode(sha256('pw'::bytea), 'hex'), 3 from k returning USERID");
-        rs.next();
-        user = rs.getInt(1);
-        String[] sql = {
-            "insert into SERVERS (SERVERID, PROBEID, CONTROLLERID, APP_SERVER) values (701, '"
+        Account account = newAccount(Role.ROLE_REGULAR);
+        user = account.getUserId();
+        username = account.getUsername();
+        sql("insert into SERVERS (SERVERID, PROBEID, CONTROLLERID, APP_SERVER) values (701, '"
                 + LocalCollector.genericId() + "', '" + LocalCollector.genericId() + "', 'avm live'), "
                 + "(702, 'avm-down', 'avm-down', 'avm down'), (703, 'avm-hist', 'avm-hist', 'avm hist'), "
                 + "(704, 'avm-hist2', 'avm-hist2', 'avm hist2')",
@@ -56,10 +52,7 @@ public class EnterpriseOverviewTest extends InWebApp
                 + "('avm-hist.1', now() - interval '30 minutes', 20, 100), "
                 + "('avm-hist.2', now() - interval '30 minutes', 10, 400), "
                 + "('avm-hist.1', now() - interval '2 hours', 5, 50), "
-                + "('avm-hist2.1', now() - interval '10 minutes', 3, 10)" };
-        for (int i = 0; i < sql.length; i++)
-            c.createStatement().executeUpdate(sql[i]);
-        c.close();
+                + "('avm-hist2.1', now() - interval '10 minutes', 3, 10)");
     }
 
     private static AVM avm() throws Exception
@@ -108,11 +101,11 @@ public class EnterpriseOverviewTest extends InWebApp
     @Test
     public void theNextLoginGoesToTheDefaultPageUnlessItIsTheOverview() throws Exception
     {
-        Browser browser = Browser.loggedIn("avmuser", "pw");
+        Browser browser = Browser.loggedIn(username, "pw");
         browser.get("/setDefault?defaultPage=groupOverview&groupId=701&serverId=none");
         assertTrue(browser.location.endsWith("/ve/groupOverview?defaultPageSet=done"));
 
-        browser = Browser.loggedIn("avmuser", "pw");
+        browser = Browser.loggedIn(username, "pw");
         browser.get("/home?fromLogin=true");
         assertTrue(browser.location.endsWith("/ve/groupOverview"));
         browser.get("/home");
@@ -124,7 +117,7 @@ public class EnterpriseOverviewTest extends InWebApp
         assertTrue(browser.location.endsWith("/home?fromLogin=false&defaultPageSet=done"));
         browser.get("/home?fromLogin=false&defaultPageSet=done");
         assertTrue(browser.body.contains("Your default page is saved"));
-        browser = Browser.loggedIn("avmuser", "pw");
+        browser = Browser.loggedIn(username, "pw");
         browser.get("/home?fromLogin=true");
         assertEquals(200, browser.status);
     }

@@ -28,10 +28,7 @@ public class InstalledBinariesTest extends InWebApp
     /** A configured server of the collector of this generic id; returns its clone id. */
     private static String server(String probe) throws Exception
     {
-        int id = newId();
-        sql("insert into SERVERS (SERVERID, PROBEID, CONTROLLERID, ADMIN_SERVER, APP_SERVER) values (" + id + ", '"
-            + probe + "', '" + probe + "', 'node" + id + "', 'bin" + id + "')");
-        return id + (probe.startsWith("ve-") ? PID : ".--");
+        return newServer(probe) + (probe.startsWith("ve-") ? PID : ".--");
     }
 
     @Test
@@ -77,7 +74,7 @@ public class InstalledBinariesTest extends InWebApp
         browser.get("/binaries/compare" + query);
         assertTrue(browser.body.contains("src=\"/binaries/compare/running" + query + "\""));
         browser.get("/binaries/compare/overview" + query);
-        assertTrue(browser.body.contains("<td>node" + other.substring(0, other.indexOf('.')) + ".bin"));
+        assertTrue(browser.body.contains("<td>node" + other.substring(0, other.indexOf('.')) + ".server"));
         String[] kinds = { "matched", "like", "unlike", "missing", "extra" };
         for (int k = 0; k < 5; k++)
         {

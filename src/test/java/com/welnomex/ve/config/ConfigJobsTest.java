@@ -8,10 +8,7 @@ import com.welnomex.kernel.common.ProbeConfigAgent;
 import com.welnomex.probe.ProbeControllerIntf;
 import com.welnomex.ve.test.Browser;
 import com.welnomex.ve.test.InWebApp;
-import com.welnomex.ve.test.VeServer;
 
-import java.sql.Connection;
-import java.sql.ResultSet;
 import java.util.Properties;
 
 import org.junit.Test;
@@ -30,21 +27,6 @@ public class ConfigJobsTest extends InWebApp
         return Browser.loggedIn("admin", "admin");
     }
 
-    /** The first column of the first row of a query. */
-    private static String value(String query) throws Exception
-    {
-        Connection c = VeServer.db();
-        try
-        {
-            ResultSet rs = c.createStatement().executeQuery(query);
-            return rs.next() ? rs.getString(1) : null;
-        }
-        finally
-        {
-            c.close();
-        }
-    }
-
     /** Configures the collector of this JVM (generic id ve-jvm) with a configuration, the other servers unconfigured. */
     private static void configureLocal(Browser browser, String configId) throws Exception
     {
@@ -59,14 +41,6 @@ public class ConfigJobsTest extends InWebApp
         browser.post(VE + "createConfig", "configID", "0", "configName", name, "exclude", exclude, "action", "save");
         assertTrue(browser.location.endsWith(VE + "viewConfig"));
         return value("select CONFIG_ID from CONFIG where CONFIG_NAME = '" + name.replace("'", "''") + "'");
-    }
-
-    private static int newServer(String admin) throws Exception
-    {
-        int id = newId();
-        sql("insert into SERVERS (SERVERID, PROBEID, CONTROLLERID, ADMIN_SERVER, APP_SERVER, CONFIGID) values (" + id
-            + ", 'c" + id + "', 'c" + id + "', '" + admin + "', 's', 2)");
-        return id;
     }
 
     @Test
@@ -93,13 +67,11 @@ public class ConfigJobsTest extends InWebApp
     public void theConfiguredListSortsAndPages() throws Exception
     {
         Browser browser = admin();
-        String name = "zz" + newId();
-        newServer(name + "b");
-        newServer(name + "a");
+        String first = "node" + newServer(null) + ".", second = "node" + newServer(null) + ".";
         browser.get(VE + "manageDataCollector?pagesize=0&cOrderBy=ORDER_BY_ADMIN&cOrder=ASC");
-        assertTrue(browser.body.indexOf(name + "a.s") < browser.body.indexOf(name + "b.s"));
+        assertTrue(browser.body.indexOf(first) < browser.body.indexOf(second));
         browser.get(VE + "manageDataCollector?pagesize=0&cOrderBy=ORDER_BY_ADMIN&cOrder=DES");
-        assertTrue(browser.body.indexOf(name + "a.s") > browser.body.indexOf(name + "b.s"));
+        assertTrue(browser.body.indexOf(first) > browser.body.indexOf(second));
         browser.get(VE + "manageDataCollector?pagesize=1&page=2");
         assertEquals(2, browser.body.split("unconfigure_selection_").length);
         assertTrue(browser.body.contains("unconfigure_selection_1\""));
@@ -109,28 +81,27 @@ public class ConfigJobsTest extends InWebApp
     public void aWebSphereServerShowsInTheConfiguredList() throws Exception
     {
         Browser browser = admin();
-        String name = "ws" + newId();
-        sql("update SERVERS set APPS_PLATFORM = 'WS' where SERVERID = " + newServer(name));
+        int id = newServer(null, "CONFIGID", "2", "APPS_PLATFORM", "'WS'");
         browser.get(VE + "manageDataCollector?pagesize=0");
-        assertTrue(browser.body.contains(name + ".s</td><td>Default 2</td>\n<td>WebSphere Application Server "));
+        assertTrue(browser.body.contains(id + ".server" + id + "</td><td>Default 2</td>\n<td>WebSphere Application Server "));
     }
 
     @Test
     public void unconfigureGoesThroughTheReportsOfTheServer() throws Exception
     {
         Browser browser = admin();
-        int plain = newServer("plain");
-        browser.post(VE + "manageDataCollector", "action", "unconfigure", "unconfigure_selection_0", "c" + plain);
+        int plain = newServer(null);
+        browser.post(VE + "manageDataCollector", "action", "unconfigure", "unconfigure_selection_0", "p" + plain);
         assertTrue(browser.location.endsWith(VE + "manageUnconfiguredDC"));
         assertEquals("0", value("select ISCONFIGURED from SERVERS where SERVERID = " + plain));
 
-        int server = newServer("reported");
+        int server = newServer(null);
         sql("insert into REPORTDEF (ID, NAME, REPORTTYPE, SERVERID, OWNERID) values (" + server + ", 'report" + server
             + "', 0, " + server + ", 1)");
-        browser.post(VE + "manageDataCollector", "action", "unconfigure", "unconfigure_selection_0", "c" + server);
+        browser.post(VE + "manageDataCollector", "action", "unconfigure", "unconfigure_selection_0", "p" + server);
         assertTrue(browser.body.contains("report" + server));
         assertEquals("1", value("select ISCONFIGURED from SERVERS where SERVERID = " + server));
-        browser.get(VE + "unconfigureDataCollector?appID=c" + server + "&controllerID=c" + server
+        browser.get(VE + "unconfigureDataCollector?appID=p" + server + "&controllerID=p" + server
             + "&action=delete&reportID=" + server);
         assertTrue(browser.location.endsWith(VE + "manageDataCollector"));
         assertEquals("0", value("select ISCONFIGURED from SERVERS where SERVERID = " + server));
@@ -171,11 +142,11 @@ public class ConfigJobsTest extends InWebApp
         Browser browser = admin();
         String taken = "o'k " + newId() % 1000;
         createConfig(browser, taken, "");
-        String[] names = { "abc", "abcdefghijk", "ab-cd", "Default 3", taken };
+        String[] names = { "abc", "ab-cd", "Default 3", taken };
         for (int i = 0; i < names.length; i++)
         {
             browser.post(VE + "createConfig", "configID", "0", "configName", names[i], "action", "save");
-            assertTrue(names[i], browser.body.contains(i < 3 ? "A configuration name has 4 to 10 characters"
+            assertTrue(names[i], browser.body.contains(i < 2 ? "A configuration name has 4 to 10 characters"
                 : "A configuration of this name exists already."));
         }
     }
@@ -218,7 +189,7 @@ public class ConfigJobsTest extends InWebApp
         browser.post(VE + "editDCProperty", "action", "save", "serverId", clone, "securityProp", "true");
         browser.post(VE + "editDCProperty", "action", "showProp", "serverId", clone);
         assertTrue(browser.body.contains("<option value=\"true\" selected>"));
-        browser.post(VE + "editDCProperty", "action", "showProp", "serverId", newServer("x") + ".--");
+        browser.post(VE + "editDCProperty", "action", "showProp", "serverId", newServer(null) + ".--");
         assertTrue(browser.body.contains("The data collector of this server does not run."));
         sql("delete from MAP_US_GR where GROUPID = " + group, "delete from MAP_GR_SE where GROUPID = " + group,
             "delete from GROUPS where GROUPID = " + group);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.welnomex.octigate.account.Account;
+import com.welnomex.octigate.account.Role;
 import com.welnomex.ve.test.Browser;
 import com.welnomex.ve.test.InWebApp;
 
@@ -24,9 +26,8 @@ public class JtdJobsTest extends InWebApp
     @Before
     public void startServerAndWorker() throws Exception
     {
-        id = newId();
+        id = newServer("ve-jvm");
         serverId = id + "." + ProcessHandle.current().pid();
-        sql("insert into SERVERS (SERVERID, PROBEID, CONTROLLERID) values (" + id + ", 've-jvm', 've-jvm')");
         worker = new Thread(new ThreadGroup("jtd" + id), "worker" + id) {
             public void run()
             {
@@ -82,11 +83,10 @@ public class JtdJobsTest extends InWebApp
     @Test
     public void withoutTheFunctionChangeAndCancelAreDenied() throws Exception
     {
-        sql("insert into USERS (USERID, USERNAME, PASSWORD, ROLEID) values (-" + id + ", 'u" + id
-            + "', encode(sha256('pw'::bytea), 'hex'), 3)", "insert into GROUPS (GROUPID, GROUPNAME) values (" + id
-            + ", 'g" + id + "')", "insert into MAP_GR_SE values (" + id + ", " + id + ")",
-            "insert into MAP_US_GR values (-" + id + ", " + id + ")");
-        Browser browser = Browser.loggedIn("u" + id, "pw");
+        Account user = newAccount(Role.ROLE_REGULAR);
+        sql("insert into GROUPS (GROUPID, GROUPNAME) values (" + id + ", 'g" + id + "')", "insert into MAP_GR_SE values ("
+            + id + ", " + id + ")", "insert into MAP_US_GR values (" + user.getUserId() + ", " + id + ")");
+        Browser browser = Browser.loggedIn(user.getUsername(), "pw");
         browser.get("/ve/jtd/threadGroupList?groupid=" + id + "&serverid=" + serverId);
         browser.post("/ve/jtd/threadGroupList", "groupid", "" + id, "serverid", serverId, "threadGroupName",
             "jtd" + id, "threadName", "worker" + id, "newThreadPriority", "2", "save", "x");

@@ -38,9 +38,8 @@ public class MemoryJobsTest extends InWebApp
     @Before
     public void startServer() throws Exception
     {
-        id = newId();
+        id = newServer("ve-jvm");
         serverId = id + "." + ProcessHandle.current().pid();
-        sql("insert into SERVERS (SERVERID, PROBEID, CONTROLLERID) values (" + id + ", 've-jvm', 've-jvm')");
         browser = Browser.loggedIn("admin", "admin");
     }
 

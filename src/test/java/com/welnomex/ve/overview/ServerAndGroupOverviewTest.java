@@ -9,12 +9,11 @@ import com.welnomex.octigate.overview.portal.PortalDataBean;
 import com.welnomex.octigate.overview.portal.PortalManager;
 import com.welnomex.octigate.overview.portal.PortalManagerHome;
 import com.welnomex.octigate.servergroup.ServerGroup;
+import com.welnomex.octigate.account.Role;
 import com.welnomex.ve.test.Browser;
 import com.welnomex.ve.test.InWebApp;
 import com.welnomex.ve.test.VeServer;
 
-import java.sql.Connection;
-import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -28,27 +27,26 @@ import standin.collector.LocalCollector;
  * The server and group overviews and the portal pages. Group 911 (thresholds 10 % and 20 %, baseline
  * 100 ms) holds the server of the stand-in collector of this JVM (911, with an hour of history and an
  * open problem), a server whose collector is down (912) and a portal server (913, with portal data).
- * The administrator and the regular user ov9user (password "pw") are granted it.
+ * The administrator and a regular user (password "pw") are granted it.
  */
 public class ServerAndGroupOverviewTest extends InWebApp
 {
     private static final String LIVE = "911." + ProcessHandle.current().pid();
+    private static String regular;
 
     @BeforeClass
     public static void insertGroup() throws Exception
     {
         VeServer.start();
         String live = LocalCollector.genericId(), probe = LocalCollector.componentId();
-        int user = newId();
+        regular = newAccount(Role.ROLE_REGULAR).getUsername();
         sql("insert into SERVERS (SERVERID, PROBEID, CONTROLLERID, ADMIN_SERVER, APP_SERVER, ISPORTAL) values "
                 + "(911, '" + live + "', '" + live + "', 'ov', 'live', 0), "
                 + "(912, 'ov-down', 'ov-down', 'ov', 'down', 0), (913, 'ov-portal', 'ov-portal', 'ov', 'portal', 1)",
             "insert into GROUPS (GROUPID, GROUPNAME, THRESHOLD1, THRESHOLD2, BASELINE_RT, BASELINE_TYPE) "
                 + "values (911, 'ov group', 10, 20, 100, 3)",
             "insert into MAP_GR_SE values (911, 911), (911, 912), (911, 913)",
-            "insert into USERS (USERID, USERNAME, PASSWORD, ROLEID) values (" + user + ", 'ov9user', "
-                + "encode(sha256('pw'::bytea), 'hex'), 3)",
-            "insert into MAP_US_GR values (1, 911), (" + user + ", 911)",
+            "insert into MAP_US_GR select USERID, 911 from USERS where USERNAME in ('admin', '" + regular + "')",
             "insert into MEMORY_DATA (PROBEID, \"current_time\", AVG_RES_TIME, REQ_COUNT, JVM_CPU, JVM_HEAP_SIZE, "
                 + "SESSION_COUNT) select '" + probe + "', date_trunc('minute', now()) - m * interval '1 minute', "
                 + "100 + m, 2, 10, 200, 3 from generate_series(1, 30) m",
@@ -133,19 +131,15 @@ public class ServerAndGroupOverviewTest extends InWebApp
         assertTrue(body.contains("<td>ov group</td>"));
         assertTrue(body.contains("Open problems</th><td>1</td>"));
         assertTrue(body.contains("serverOverviewReport?group=911&amp;server=" + LIVE + "&amp;metric=3"));
-        Connection db = VeServer.db();
-        ResultSet rs = db.createStatement().executeQuery("show max_connections");
-        rs.next();
-        Matcher pool = Pattern.compile("<td>jdbc/WelnomexDataSource</td><td>(\\d+)</td><td>" + rs.getString(1) + "<")
-            .matcher(body);
-        db.close();
+        Matcher pool = Pattern.compile("<td>jdbc/WelnomexDataSource</td><td>(\\d+)</td><td>" + value("show max_connections")
+            + "<").matcher(body);
         assertTrue(body, pool.find() && Integer.parseInt(pool.group(1)) >= 1);
         assertTrue(Pattern.compile("<td>qtp\\d+</td><td>[1-9]").matcher(body).find());
         // a server whose collector is down, and one whose JVM has gone
         assertTrue(browser.get("/ve/serverOverviewMain?serverId=912.--&groupId=911").contains("is not active"));
         assertTrue(browser.get("/ve/serverOverviewMain?serverId=911.1&groupId=911").contains("is not available"));
         // the default page
-        browser = Browser.loggedIn("ov9user", "pw");
+        browser = Browser.loggedIn(regular, "pw");
         browser.get("/setDefault?defaultPage=serverOverview&groupId=911&serverId=" + LIVE);
         assertTrue(browser.get("/ve/serverOverview?defaultPageSet=done").contains("Main?serverId=" + LIVE));
     }
@@ -158,7 +152,7 @@ public class ServerAndGroupOverviewTest extends InWebApp
         browser.get(link);
         assertTrue(browser.location.endsWith("/ve/recent/results?server=" + LocalCollector.componentId()
             + "&metric1=3&metric2=-1&duration=1&skinPath=skins%2Fdefault"));
-        browser = Browser.loggedIn("ov9user", "pw");
+        browser = Browser.loggedIn(regular, "pw");
         assertTrue(browser.get(link).contains("Access denied"));
     }
 

@@ -24,14 +24,14 @@ public class RecentActivityTest extends InWebApp
 {
     private final int id = newId();
     private final String probe = "rt" + id + ".7";
+    private int server;
 
     /** A group of the administrator holding a new server of the generic id; with its history when it is rt<id>. */
     private void setUp(String generic) throws Exception
     {
-        sql("insert into SERVERS (SERVERID, PROBEID, CONTROLLERID, ADMIN_SERVER, APP_SERVER) values (" + id + ", '"
-            + generic + "', '" + generic + "', 'node" + id + "', 'ra" + id + "')",
-            "insert into GROUPS (GROUPID, GROUPNAME) values (" + id + ", 'ra" + id + "')",
-            "insert into MAP_GR_SE values (" + id + ", " + id + ")", "insert into MAP_US_GR values (1, " + id + ")");
+        server = newServer(generic);
+        sql("insert into GROUPS (GROUPID, GROUPNAME) values (" + id + ", 'ra" + id + "')",
+            "insert into MAP_GR_SE values (" + id + ", " + server + ")", "insert into MAP_US_GR values (1, " + id + ")");
         String memory = "AVG_RES_TIME, REQ_COUNT, JVM_HEAP_SIZE";
         row("MEMORY_DATA", 2, memory, 100, 1, 100);
         row("MEMORY_DATA", 2, memory, 300, 3, 300);
@@ -92,7 +92,7 @@ public class RecentActivityTest extends InWebApp
         assertTrue(browser.get("/ve/about").contains("/ve/recent/recentActivity"));
         browser.get("/ve/recent/recentActivity");
         assertTrue(browser.body.contains("<option value=\"" + id + "\">ra" + id + "</option>"));
-        assertTrue(browser.body.contains("<option value=\"" + live + "\">node" + id + ".ra" + id + "."));
+        assertTrue(browser.body.contains("<option value=\"" + live + "\">node" + server + ".server" + server + "."));
         show(browser, "" + id, live, "0", "-1", "1");
         browser.get("/ve/recent/recentActivity");
         assertTrue(browser.body.contains("<option value=\"" + id + "\" selected>"));

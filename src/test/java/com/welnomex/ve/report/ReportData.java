@@ -13,11 +13,10 @@ class ReportData
 
     static int insert() throws Exception
     {
-        int s = InWebApp.newId();
+        int s = InWebApp.newServer(null);
         String cols = "REQUEST_ID, ENTRY_SEQ, EXIT_SEQ, REQUEST_TYPE, APPNAME_ID, REQUESTNAME_ID, URL_ID, ADDITIONAL_INFO, TOP_RN_ID, "
             + "TOP_AN_ID, TOP_RTYPE, PROBEID, START_TIME, END_TIME, RESPONSE_TIME, CPU_TIME";
-        InWebApp.sql(String.format("insert into SERVERS (SERVERID, PROBEID, CONTROLLERID, APP_SERVER) values (%1$d, 'p%1$d', 'p%1$d', 's%1$d')", s),
-            String.format("insert into PROBES values (%1$d, 'p%1$d')", s),
+        InWebApp.sql(String.format("insert into PROBES values (%1$d, 'p%1$d')", s),
             String.format("insert into TEXTSTRING values (%1$d1, '/cart'), (%1$d2, 'App%1$d'), (%1$d3, 'http://x'), (%1$d4, 'al'),"
                 + " (%1$d5, 'com.Cart'), (%1$d6, 'add'), (%1$d7, 'ORDERS'), (%1$d8, 'select')", s),
             String.format("insert into REQUEST (" + cols + ") values (%1$d1, 0, 5, 1, %1$d2, %1$d1, %1$d3, %1$d4, %1$d1, %1$d2, 1, %1$d,"

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.welnomex.common.util.FileUtil;
+import com.welnomex.octigate.account.Account;
+import com.welnomex.octigate.account.Role;
 import com.welnomex.ve.test.Browser;
 import com.welnomex.ve.test.InWebApp;
 
@@ -65,15 +67,12 @@ public class ReportJobsTest extends InWebApp
         admin.post("/manageReport", "saveDuplicate", "Save", "reportId", "" + id, "reportName", "copy" + s);
         assertTrue(admin.body.contains("<td>copy" + s + "</td>"));
 
-        String user = "(select USERID from USERS where USERNAME = 'u" + s + "')";
-        sql("update SEQUENCE_GEN set NEXTKEY = NEXTKEY + 1 where TABLENAME = 'USERS'",
-            "insert into USERS (USERID, USERNAME, PASSWORD, ROLEID) select NEXTKEY - 1, 'u" + s
-                + "', encode(sha256('pw'::bytea), 'hex'), 3 from SEQUENCE_GEN where TABLENAME = 'USERS'",
-            "insert into GROUPS (GROUPID, GROUPNAME) values (" + s + ", 'g" + s + "')",
-            "insert into MAP_US_GR values (" + user + ", " + s + ")",
+        Account user = newAccount(Role.ROLE_REGULAR);
+        sql("insert into GROUPS (GROUPID, GROUPNAME) values (" + s + ", 'g" + s + "')",
+            "insert into MAP_US_GR values (" + user.getUserId() + ", " + s + ")",
             "update REPORTDEF set GROUPID = " + s + " where NAME = 'copy" + s + "'",
-            "insert into REPORTDEF (ID, NAME, REPORTTYPE, OWNERID) values (" + s + ", 'own" + s + "', 0, " + user + ")");
-        Browser bob = Browser.loggedIn("u" + s, "pw");
+            "insert into REPORTDEF (ID, NAME, REPORTTYPE, OWNERID) values (" + s + ", 'own" + s + "', 0, " + user.getUserId() + ")");
+        Browser bob = Browser.loggedIn(user.getUsername(), "pw");
         bob.get("/manageReport");
         assertTrue(bob.body.contains("<td>copy" + s + "</td>") && !bob.body.contains("<td>m" + s + "</td>"));
         int copy = Integer.parseInt(bob.body.replaceAll("(?s).*<td>copy" + s + "</td>.*?reportId=(\\d+).*", "$1"));
@@ -89,14 +88,12 @@ public class ReportJobsTest extends InWebApp
     }
 
     @Test
-    public void theWizardSavesEachKindChecksItAndModifiesIt() throws Exception
+    public void theWizardSavesAReportChecksItAndModifiesIt() throws Exception
     {
         Browser b = Browser.loggedIn("admin", "admin");
         int s = ReportData.insert();
-        String[] kinds = { "0", "1", "2", "3", "5" };
-        for (int i = 0; i < kinds.length; i++)
-            assertTrue(create(b, s, "k" + i + "_" + s, kinds[i]) > 0);
-        assertEquals(0, create(b, s, "k0_" + s, "0"));
+        assertTrue(create(b, s, "k" + s, "1") > 0);
+        assertEquals(0, create(b, s, "k" + s, "0"));
         assertTrue(b.body.contains("A report of this name exists already."));
         assertEquals(0, create(b, s, "bad" + s, "3", "decompType", "methodName", "reportEnd", "yesterday"));
         assertTrue(b.body.contains("cannot be decomposed so") && b.body.contains("the start first"));

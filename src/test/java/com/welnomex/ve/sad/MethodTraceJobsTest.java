@@ -32,9 +32,8 @@ public class MethodTraceJobsTest extends InWebApp
     @BeforeClass
     public static void startWorker() throws Exception
     {
-        id = newId();
+        id = newServer("ve-jvm");
         ids = "serverId=" + id + "." + ProcessHandle.current().pid() + "&groupId=0";
-        sql("insert into SERVERS (SERVERID, PROBEID, CONTROLLERID) values (" + id + ", 've-jvm', 've-jvm')");
         Browser.loggedIn("admin", "admin").get("/ve/sad/requests?" + ids);
         worker = new Thread("ims" + id) {
             public void run()

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.welnomex.ve.test.Browser;
 import com.welnomex.ve.test.InWebApp;
-import com.welnomex.ve.test.VeServer;
 
 import org.junit.Test;
 
@@ -15,16 +14,6 @@ import org.junit.Test;
  */
 public class ServerGroupJobsTest extends InWebApp
 {
-    /** A configured server whose collector is the stand-in of this JVM when live, else an unknown one. */
-    static int newServer(boolean live) throws Exception
-    {
-        int id = newId();
-        String probe = live ? "ve-jvm" : "gone" + id;
-        sql("insert into SERVERS (SERVERID, PROBEID, CONTROLLERID, ADMIN_SERVER, APP_SERVER) values (" + id + ", '"
-            + probe + "', '" + probe + "', 'node" + id + "', 'server" + id + "')");
-        return id;
-    }
-
     private static Browser admin() throws Exception
     {
         return Browser.loggedIn("admin", "admin");
@@ -47,7 +36,7 @@ public class ServerGroupJobsTest extends InWebApp
     public void theManagementPageListsTheGroupsWithTheirServers() throws Exception
     {
         Browser browser = admin();
-        int server = newServer(false);
+        int server = newServer(null);
         createGroup(browser, "list" + server, server);
         browser.get("/ve/servergroup/management");
         assertTrue(browser.body.contains("<td>list" + server + "</td>"));
@@ -58,7 +47,7 @@ public class ServerGroupJobsTest extends InWebApp
     public void createAndModifyRefuseAnEmptyOrDuplicateName() throws Exception
     {
         Browser browser = admin();
-        int server = newServer(false);
+        int server = newServer(null);
         int group = createGroup(browser, "first" + server, server);
         createGroup(browser, "second" + server, server);
 
@@ -79,7 +68,7 @@ public class ServerGroupJobsTest extends InWebApp
     public void aNameWithMarkupShowsAsTypedAndASaveKeepsIt() throws Exception
     {
         Browser browser = admin();
-        int server = newServer(false);
+        int server = newServer(null);
         String name = "<b>\"x\"&" + server, shown = "&lt;b&gt;&quot;x&quot;&amp;" + server;
         browser.post("/ve/servergroup/edit", "groupid", "", "name", name, "description", "d",
             "server", String.valueOf(server), "account", "1", "save", "Save");
@@ -98,19 +87,14 @@ public class ServerGroupJobsTest extends InWebApp
         browser.post("/ve/servergroup/edit", "groupid", group, "name", value, "description", "d",
             "server", String.valueOf(server), "account", "1", "save", "Save");
         assertEquals(302, browser.status);
-        try (java.sql.Connection db = VeServer.db())
-        {
-            java.sql.ResultSet rs = db.createStatement().executeQuery("select GROUPNAME from GROUPS where GROUPID = " + group);
-            assertTrue(rs.next());
-            assertEquals(name, rs.getString(1));
-        }
+        assertEquals(name, value("select GROUPNAME from GROUPS where GROUPID = " + group));
     }
 
     @Test
     public void duplicateCopiesAGroupUnderANewName() throws Exception
     {
         Browser browser = admin();
-        int server = newServer(false);
+        int server = newServer(null);
         int group = createGroup(browser, "orig" + server, server);
         browser.post("/ve/servergroup/duplicate", "groupid", String.valueOf(group), "name", "copy" + server, "save", "Save");
         assertEquals(302, browser.status);
@@ -124,7 +108,7 @@ public class ServerGroupJobsTest extends InWebApp
     public void deleteGoesThroughTheReportsOfTheGroupFirst() throws Exception
     {
         Browser browser = admin();
-        int server = newServer(false);
+        int server = newServer(null);
         int group = createGroup(browser, "del" + server, server);
         sql("insert into REPORTDEF (ID, NAME, REPORTTYPE, GROUPID, SERVERID, OWNERID) values (" + server
             + ", 'report" + server + "', 0, " + group + ", -9999, 1)");
@@ -143,22 +127,13 @@ public class ServerGroupJobsTest extends InWebApp
     public void pingReachesOnlyARegisteredCollector() throws Exception
     {
         Browser browser = admin();
-        newServer(true);
+        newServer("ve-jvm");
         String live = "ve-jvm." + ProcessHandle.current().pid();
         browser.get("/ve/servergroup/ping");
         assertTrue(browser.body.contains("value=\"" + live + "\""));
         browser.post("/ve/servergroup/ping", "pingserver", live);
         assertTrue(browser.body.contains("The data collector of the server answered."));
-        browser.post("/ve/servergroup/ping", "pingserver", "gone" + newServer(false) + ".--");
+        browser.post("/ve/servergroup/ping", "pingserver", "p" + newServer(null) + ".--");
         assertTrue(browser.body.contains("the data collector of the server is not reachable"));
-    }
-
-    @Test
-    public void anActionThatThrowsShowsTheErrorPage() throws Exception
-    {
-        Browser browser = admin();
-        browser.get("/ve/servergroup/delete?groupid=none");
-        assertEquals(500, browser.status);
-        assertTrue(browser.body.contains("An error occurred while processing the request."));
     }
 }

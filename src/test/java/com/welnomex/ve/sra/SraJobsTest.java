@@ -7,12 +7,12 @@ import com.welnomex.octigate.common.EJBFinder;
 import com.welnomex.octigate.sra.SRAConfig;
 import com.welnomex.octigate.sra.SRAManager;
 import com.welnomex.octigate.sra.SRAManagerHome;
+import com.welnomex.octigate.account.Account;
+import com.welnomex.octigate.account.Role;
 import com.welnomex.ve.test.Browser;
 import com.welnomex.ve.test.InWebApp;
 import com.welnomex.ve.test.VeServer;
 
-import java.sql.Connection;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -27,7 +27,7 @@ import standin.collector.LocalCollector;
 /**
  * Server resource analysis and daily statistics. Group 1601 holds the server of the stand-in
  * collector of this JVM (1601, WebSphere 6.1) and a server whose collector is down (1602); the
- * administrator, srauser (a role without /sra/portal) and sra2user (regular) are granted it.
+ * administrator, a user of a role without /sra/portal and a regular user are granted it.
  * Daily reports 1601 (5 March 2024, two EJBs and a web application) and 1602 (the day before).
  */
 public class SraJobsTest extends InWebApp
@@ -41,24 +41,24 @@ public class SraJobsTest extends InWebApp
         + "value=\"120\"/></collection></collection><collection name=\"webAppModule\"><collection name=\"shop\">"
         + "<collection name=\"cart\"/></collection></collection></collection>";
     private static int sra2user;
+    private static String srauserName, sra2name;
 
     @BeforeClass
     public static void insertRows() throws Exception
     {
         VeServer.start();
-        int srauser = newId();
-        sra2user = newId();
+        sql("insert into ROLES values (1601, 'no sra')");
+        Account srauser = newAccount(1601), regular = newAccount(Role.ROLE_REGULAR);
+        srauserName = srauser.getUsername();
+        sra2name = regular.getUsername();
+        sra2user = regular.getUserId();
         String live = LocalCollector.genericId();
         sql("insert into SERVERS (SERVERID, PROBEID, CONTROLLERID, ADMIN_SERVER, APP_SERVER, APPS_PLATFORM, "
                 + "APPS_VERSION, MAX_HEAP_SIZE) values (1601, '" + live + "', '" + live + "', 'sra', 'live', 'WS', "
                 + "'6.1', 512), (1602, 'sra-down', 'sra-down', 'sra', 'down', 'WS', '6.1', 256)",
             "insert into GROUPS (GROUPID, GROUPNAME) values (1601, 'sra group')",
             "insert into MAP_GR_SE values (1601, 1601), (1601, 1602)",
-            "insert into ROLES values (1601, 'no sra')",
-            "insert into USERS (USERID, USERNAME, PASSWORD, ROLEID) values (" + srauser + ", 'srauser', "
-                + "encode(sha256('pw'::bytea), 'hex'), 1601), (" + sra2user + ", 'sra2user', "
-                + "encode(sha256('pw'::bytea), 'hex'), 3)",
-            "insert into MAP_US_GR values (1, 1601), (" + srauser + ", 1601), (" + sra2user + ", 1601)",
+            "insert into MAP_US_GR values (1, 1601), (" + srauser.getUserId() + ", 1601), (" + sra2user + ", 1601)",
             "insert into SMFDAILYSTATS values (1601, '" + live + "', '2024-03-05 23:00', 100, 200, 300), "
                 + "(1602, '" + live + "', '2024-03-04 23:00', 1, 2, 3)",
             "insert into SMFDAILYXML values (1601, 2, '" + REPORT2 + "'), (1601, 1, '" + REPORT + "'), "
@@ -92,7 +92,7 @@ public class SraJobsTest extends InWebApp
             assertTrue(body.contains("<td>sra<br>down.--</td><td>No data</td>"));
         }
         assertTrue(browser.get("/src?groupid=1601&resource=disk").contains("Choose a resource."));
-        assertTrue(Browser.loggedIn("srauser", "pw").get("/src?groupid=1601&resource=cpu").contains("Access denied"));
+        assertTrue(Browser.loggedIn(srauserName, "pw").get("/src?groupid=1601&resource=cpu").contains("Access denied"));
     }
 
     @Test
@@ -147,19 +147,14 @@ public class SraJobsTest extends InWebApp
         assertTrue(browser.get("/dailystats/delete?month=1&day=30&year=2024").contains("The date is not valid."));
         browser.get("/dailystats/delete?month=2&day=5&year=2024");
         assertTrue(browser.location.endsWith("/dailystats/browse"));
-        Connection db = VeServer.db();
-        ResultSet rs = db.createStatement().executeQuery("select (select string_agg(ID::text, ' ') from "
-            + "SMFDAILYSTATS), (select count(*) from SMFDAILYXML where ID = 1602)");
-        rs.next();
-        assertEquals("1601", rs.getString(1));
-        assertEquals(0, rs.getInt(2));
-        db.close();
+        assertEquals("1601 0", value("select (select string_agg(ID::text, ' ') from SMFDAILYSTATS) || ' ' || "
+            + "(select count(*) from SMFDAILYXML where ID = 1602)"));
     }
 
     @Test
     public void theSettingsAreKeptForEachUser() throws Exception
     {
-        Browser browser = Browser.loggedIn("sra2user", "pw");
+        Browser browser = Browser.loggedIn(sra2name, "pw");
         String body = browser.get("/sra/portal?serverId=" + LIVE + "&cpu=on&save=Save");
         assertTrue(body.contains(">CPU</th>") && !body.contains(">Memory</th>"));
         SRAManager sra = ((SRAManagerHome) EJBFinder.getInstance().findEJBHome("SRAManagerHome", SRAManagerHome.class))

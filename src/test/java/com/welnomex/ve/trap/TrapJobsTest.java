@@ -16,16 +16,6 @@ public class TrapJobsTest extends InWebApp
 {
     private static final String ACTIVATE = "logicalPageName=ACTIVATE_PAGE&commandAction=activate&suppression_time=default&suppression=";
 
-    /** A configured server: live when its collector is the stand-in of this JVM. */
-    private static int server(boolean live, String platform, String properties) throws Exception
-    {
-        int id = newId();
-        String probe = live ? "ve-jvm" : "gone" + id;
-        sql("insert into SERVERS (SERVERID, PROBEID, CONTROLLERID, ADMIN_SERVER, APP_SERVER, APPS_PLATFORM, PROPERTIES) values ("
-            + id + ", '" + probe + "', '" + probe + "', 'node" + id + "', 'server" + id + "', '" + platform + "', '" + properties + "')");
-        return id;
-    }
-
     /** A group of the administrator holding the servers. */
     private static int group(int... servers) throws Exception
     {
@@ -56,7 +46,7 @@ public class TrapJobsTest extends InWebApp
     @Test
     public void theManagementPageListsTrapsAndTheActivationsThatRun() throws Exception
     {
-        int server = server(false, "WS", "");
+        int server = newServer(null, "APPS_PLATFORM", "'WS'");
         int trap = trap(5, "4, 1, 1, 4");
         sql("insert into TRAPACTIVATION (ACTIVATIONID, TRAPDEFID, SERVERID, GROUPID, USERID, TIMESET, DURATION) values "
             + "('a" + trap + "', " + trap + ", " + server + ", 0, 1, now(), 0), ('b" + trap + "', " + trap + ", " + server
@@ -107,10 +97,8 @@ public class TrapJobsTest extends InWebApp
         assertTrue(b.location.endsWith("/trap"));
         b.get("/trap");
         String id = b.body.replaceAll("(?s).*trapdefid=(\\d+)\">" + name + "<.*", "$1");
-        java.sql.ResultSet rs = com.welnomex.ve.test.VeServer.db().createStatement().executeQuery(
-            "select string_agg(ACTIONID || ':' || ACTIONTYPE, ' ' order by ACTIONID) from TRAPACTION where TRAPDEFID = " + id);
-        rs.next();
-        assertEquals("1:4 2:0 3:4", rs.getString(1));
+        assertEquals("1:4 2:0 3:4", value("select string_agg(ACTIONID || ':' || ACTIONTYPE, ' ' order by ACTIONID) "
+            + "from TRAPACTION where TRAPDEFID = " + id));
     }
 
     @Test
@@ -145,8 +133,8 @@ public class TrapJobsTest extends InWebApp
     public void activateOnAServerAndAGroupThenDeactivate() throws Exception
     {
         Browser b = Browser.loggedIn("admin", "admin");
-        int live = server(true, "WS", "");
-        int gone = server(false, "WS", "");
+        int live = newServer("ve-jvm", "APPS_PLATFORM", "'WS'");
+        int gone = newServer(null, "APPS_PLATFORM", "'WS'");
         int group = group(live, gone);
         int trap = trap(5, "4, 1, 1, 4");
         b.get("/trap?commandAction=showActivate&trapdefid=" + trap);
@@ -174,7 +162,7 @@ public class TrapJobsTest extends InWebApp
         Browser b = Browser.loggedIn("admin", "admin");
         int trap = trap(5, "4, 1, 1, 4");
         sql("insert into TRAPACTIVATION (ACTIVATIONID, TRAPDEFID, SERVERID, GROUPID, USERID, TIMESET) values ('d" + trap
-            + "', " + trap + ", " + server(true, "WS", "") + ", 0, 1, now())",
+            + "', " + trap + ", " + newServer("ve-jvm", "APPS_PLATFORM", "'WS'") + ", 0, 1, now())",
             "insert into TRAPHISTORY (TRAPHISTORYID, ACTIONTIME, TRAPDEFID, TRAPNAME, SERVERID) values (" + trap + ", now(), "
             + trap + ", 'trap" + trap + "', 0)");
         b.get("/trap?commandAction=deleteTrap&trapdefid=" + trap);
@@ -187,12 +175,12 @@ public class TrapJobsTest extends InWebApp
     @Test
     public void theHistoryShowsTheFiredTrapsOfAGroupAndATrap() throws Exception
     {
-        int inGroup = server(false, "WS", "");
+        int inGroup = newServer(null, "APPS_PLATFORM", "'WS'");
         int group = group(inGroup);
         int trap = newId();
         sql("insert into TRAPHISTORY (TRAPHISTORYID, ACTIONTIME, TRAPDEFID, TRAPNAME, SERVERID, OFFENDINGVALUE) values ("
             + trap + ", now(), " + trap + ", 'fired', " + inGroup + ", 'in-both'), (" + newId() + ", now(), " + trap
-            + ", 'fired', " + server(false, "WS", "") + ", 'other-server'), (" + newId() + ", now(), 1, 'x', " + inGroup
+            + ", 'fired', " + newServer(null, "APPS_PLATFORM", "'WS'") + ", 'other-server'), (" + newId() + ", now(), 1, 'x', " + inGroup
             + ", 'other-trap')");
         String page = Browser.loggedIn("admin", "admin").get("/trap?logicalPageName=TRAP_ACTION_HISTORY_PAGE"
             + "&commandAction=trapHistory&group=" + group + "&trapdefid=" + trap);
@@ -226,7 +214,7 @@ public class TrapJobsTest extends InWebApp
     public void activationChecksTimesAndWhatTheServerSupports() throws Exception
     {
         Browser b = Browser.loggedIn("admin", "admin");
-        int ws = server(true, "WS", "");
+        int ws = newServer("ve-jvm", "APPS_PLATFORM", "'WS'");
         int trap = trap(11, "4, 1, 20, 4");
         activate(b, trap, "group=0&server=" + ws + "&minutes=on&duration=15");
         assertTrue(b.body.contains("The duration 15 (min) is shorter than the longest time interval of the alerts, 20 (min)."));
@@ -235,17 +223,17 @@ public class TrapJobsTest extends InWebApp
         assertTrue(b.body.contains("The suppression time must be shorter than the duration."));
         b.post("/trap?" + ACTIVATE + "&misbhv_action=true&trapdefid=" + trap + "&group=0&server=" + ws + "&occurances=on&actioncount=2");
         assertTrue(b.body.contains("needs 3 or more alerts"));
-        activate(b, trap, "group=0&server=" + server(true, "WL", ""));
+        activate(b, trap, "group=0&server=" + newServer("ve-jvm", "APPS_PLATFORM", "'WL'"));
         assertTrue(b.body.contains("The target of the trap is not supported on the platform of a server."));
-        activate(b, trap(15), "group=0&server=" + server(true, "WBI", ""));
+        activate(b, trap(15), "group=0&server=" + newServer("ve-jvm", "APPS_PLATFORM", "'WBI'"));
         assertTrue(b.body.contains("The target of the trap is not supported on the platform of a server."));
-        activate(b, trap, "group=0&server=" + server(true, "CICS", ""));
+        activate(b, trap, "group=0&server=" + newServer("ve-jvm", "APPS_PLATFORM", "'CICS'"));
         assertTrue(b.body.contains("Traps are not supported on the platform of a server."));
         int heapDump = trap(5, "6, 1, 0, 4");
         activate(b, heapDump, "group=0&server=" + ws);
         assertTrue(b.body.contains("Heap dump alerts need a server with MDD4J."));
-        activate(b, heapDump, "group=0&server=" + server(true, "WS",
-            "<!DOCTYPE properties SYSTEM \"http://java.sun.com/dtd/properties.dtd\"><properties><entry key=\"ISMDD4J\">1</entry></properties>"));
+        activate(b, heapDump, "group=0&server=" + newServer("ve-jvm", "APPS_PLATFORM", "'WS'", "PROPERTIES",
+            "'<!DOCTYPE properties SYSTEM \"http://java.sun.com/dtd/properties.dtd\"><properties><entry key=\"ISMDD4J\">1</entry></properties>'"));
         assertTrue(b.location.endsWith("/trap"));
     }
 }

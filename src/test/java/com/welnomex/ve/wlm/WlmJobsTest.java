@@ -31,9 +31,7 @@ public class WlmJobsTest extends InWebApp
     @Before
     public void openTheServiceClassOfTheServer() throws Exception
     {
-        int id = newId();
-        sql("insert into SERVERS (SERVERID, PROBEID, CONTROLLERID, PLATFORM) values (" + id + ", '"
-            + LocalCollector.genericId() + "', 'c" + id + "', 'ZOS')");
+        int id = newServer(LocalCollector.genericId(), "PLATFORM", "'ZOS'");
         browser = Browser.loggedIn("admin", "admin");
         browser.get("/ve/serverOverviewMain?serverId=" + id + "." + ProcessHandle.current().pid() + "&groupId=0");
         assertTrue(browser.body.contains("href=\"" + WLM + "overview?probeId=" + PROBE + "\">Workload manager</a>"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.welnomex.octigate.account.Account;
-import com.welnomex.octigate.account.AccountManagerBeanTest;
 import com.welnomex.octigate.account.Role;
 import com.welnomex.ve.test.Browser;
 import com.welnomex.ve.test.InWebApp;
@@ -24,7 +23,7 @@ public class SupportAssistantAndPortalTest extends InWebApp
     /** A new regular account, logged in. */
     private static Browser newUser() throws Exception
     {
-        Account account = AccountManagerBeanTest.newAccount(Role.ROLE_REGULAR, Account.STATUS_ACTIVE);
+        Account account = newAccount(Role.ROLE_REGULAR);
         return Browser.loggedIn(account.getUsername(), "pw");
     }
 
@@ -60,13 +59,11 @@ public class SupportAssistantAndPortalTest extends InWebApp
     /** A server of the given platform in a group of the administrator, with the given TEMA node name (or none). */
     private static int server(String platform, String node) throws Exception
     {
-        int id = newId();
-        sql("insert into SERVERS (SERVERID, PROBEID, CONTROLLERID, APP_SERVER, APPS_PLATFORM) values (" + id
-            + ", 'tep" + id + "', 'tep" + id + "', 'tep" + id + "', '" + platform + "')",
-            "insert into GROUPS (GROUPID, GROUPNAME) values (" + id + ", 'tep" + id + "')",
+        int id = newServer(null, "APPS_PLATFORM", "'" + platform + "'");
+        sql("insert into GROUPS (GROUPID, GROUPNAME) values (" + id + ", 'tep" + id + "')",
             "insert into MAP_GR_SE values (" + id + ", " + id + ")", "insert into MAP_US_GR values (1, " + id + ")");
         if (node != null)
-            sql("insert into DC_IDENTITY_INFO values ('tep" + id + "', '" + node + "')");
+            sql("insert into DC_IDENTITY_INFO values ('p" + id + "', '" + node + "')");
         return id;
     }
 

@@ -35,10 +35,9 @@ public class CapacityReportTest extends InWebApp
 
     private static int server() throws Exception
     {
-        int s = newId();
+        int s = newServer(null);
         String time = "timestamp '" + DAY + " 10:00' + (i + i / 30 * 30) * interval '1 minute'";
-        sql(String.format("insert into SERVERS (SERVERID, PROBEID, CONTROLLERID, APP_SERVER) values (%1$d, 'c%1$d', 'c%1$d', 's%1$d')", s),
-            String.format("insert into PROBES values (%1$d, 'c%1$d')", s),
+        sql(String.format("insert into PROBES values (%1$d, 'p%1$d')", s),
             String.format("insert into GROUPS (GROUPID, GROUPNAME) values (%1$d, 'cg%1$d')", s),
             String.format("insert into MAP_GR_SE values (%1$d, %1$d)", s), String.format("insert into MAP_US_GR values (1, %d)", s),
             String.format("insert into VOLUMESTAT select %d, %s, 100 + i, 200 + 2 * i from generate_series(0, 39) i", s, time),
