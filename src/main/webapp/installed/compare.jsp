@@ -1,7 +1,7 @@
 <%-- The comparison frameset (action ACTION_COMPARE_FRAMESET) and its frames top, left and running. --%>
 <%@ include file="/include/text.jspf" %><%@ include file="/installed/common.jspf" %><%
     int action = p.getAction();
-    String base = ctx + "/binaries/compare/", query = "?" + request.getQueryString();
+    String base = ctx + "/binaries/compare/", query = "?" + esc(request.getQueryString());
     ArrayList targets = (ArrayList) request.getAttribute("targets");
 %><html>
 <head><title><%= text(si, "binaries.compare.title") %></title><% if (action == InstalledBinariesPage.ACTION_COMPARE_RUNNING) { %>

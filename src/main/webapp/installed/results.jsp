@@ -12,7 +12,7 @@
     }
 %><%
     int kind = p.getAction() - InstalledBinariesPage.ACTION_COMPARE_MATCHED;
-    String query = "?" + request.getQueryString();
+    String query = "?" + esc(request.getQueryString());
     ArrayList targets = (ArrayList) request.getAttribute("targets");
     ArrayList comparisons = (ArrayList) request.getAttribute("comparisons");
     DateFormat time = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, si.getLocale());

@@ -72,7 +72,7 @@ public class InstalledBinariesTest extends InWebApp
         assertTrue(browser.body.contains("name=\"targetserver\" value=\"" + other + "\""));
         String query = "?group=0&server=" + master + "&targetgroup=0&root=classes&filetype=2&targetserver=" + other;
         browser.get("/binaries/compare" + query);
-        assertTrue(browser.body.contains("src=\"/binaries/compare/running" + query + "\""));
+        assertTrue(browser.body.contains("src=\"/binaries/compare/running" + query.replace("&", "&amp;") + "\""));
         browser.get("/binaries/compare/overview" + query);
         assertTrue(browser.body.contains("<td>node" + other.substring(0, other.indexOf('.')) + ".server"));
         String[] kinds = { "matched", "like", "unlike", "missing", "extra" };
