@@ -201,7 +201,7 @@ public class AVMServerGroup implements Serializable
 
 	public int getAvailPercent() {
         int total = numUnAvailable+numAvailable+numDisabled;
-        int availPercent = 100*numAvailable/total;
+        int availPercent = (total == 0) ? 0 : 100*numAvailable/total;
 		return availPercent;
 	}
 
