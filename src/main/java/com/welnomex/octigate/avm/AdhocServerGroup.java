@@ -124,7 +124,7 @@ public class AdhocServerGroup implements Serializable {
 
                 if (status1 > status2) {
                     result = 1;
-                } else {
+                } else if (status1 < status2) {
                     result = -1;
                 }
             }
@@ -144,7 +144,7 @@ public class AdhocServerGroup implements Serializable {
 
                 if (long1 > long2) {
                     result = 1;
-                } else {
+                } else if (long1 < long2) {
                     result = -1;
                 }
             }
@@ -164,7 +164,7 @@ public class AdhocServerGroup implements Serializable {
 
                 if (long1 > long2) {
                     result = 1;
-                } else {
+                } else if (long1 < long2) {
                     result = -1;
                 }
             }
@@ -184,7 +184,7 @@ public class AdhocServerGroup implements Serializable {
 
                 if (long1 > long2) {
                     result = 1;
-                } else {
+                } else if (long1 < long2) {
                     result = -1;
                 }
             }
@@ -204,7 +204,7 @@ public class AdhocServerGroup implements Serializable {
 
                 if (long1 > long2) {
                     result = 1;
-                } else {
+                } else if (long1 < long2) {
                     result = -1;
                 }
             }
@@ -224,7 +224,7 @@ public class AdhocServerGroup implements Serializable {
 
                 if (double1 > double2) {
                     result = 1;
-                } else {
+                } else if (double1 < double2) {
                     result = -1;
                 }
             }
@@ -244,7 +244,7 @@ public class AdhocServerGroup implements Serializable {
 
                 if (double1 > double2) {
                     result = 1;
-                } else {
+                } else if (double1 < double2) {
                     result = -1;
                 }
             }
@@ -266,7 +266,7 @@ public class AdhocServerGroup implements Serializable {
                 
                 if (long1 > long2) {
                     result = 1;
-                } else {
+                } else if (long1 < long2) {
                     result = -1;
                 }
             }
@@ -302,7 +302,7 @@ public class AdhocServerGroup implements Serializable {
 
                 if (long1 > long2) {
                     result = 1;
-                } else {
+                } else if (long1 < long2) {
                     result = -1;
                 }
             }
@@ -322,14 +322,14 @@ public class AdhocServerGroup implements Serializable {
 
                 if (long1 > long2) {
                     result = 1;
-                } else {
+                } else if (long1 < long2) {
                     result = -1;
                 }
             }
             
             if (orderBy.equalsIgnoreCase(ORDER_BY_START_TIME)) {
                 if (data1 == null) {
-                    result = -1;
+                    result = (data2 == null) ? 0 : -1;
                 } else if (data2 == null) {
                     result = 1;
                 } else {
@@ -343,7 +343,7 @@ public class AdhocServerGroup implements Serializable {
 
             if (orderBy.equalsIgnoreCase(ORDER_BY_PROBE_UP_TIME)) {
                 if (data1 == null) {
-                    result = -1;
+                    result = (data2 == null) ? 0 : -1;
                 } else if (data2 == null) {
                     result = 1;
                 } else {
@@ -353,7 +353,7 @@ public class AdhocServerGroup implements Serializable {
 
                     if (long1 > long2) {
                         result = 1;
-                    } else {
+                    } else if (long1 < long2) {
                         result = -1;
                     }
                 }
@@ -404,7 +404,7 @@ public class AdhocServerGroup implements Serializable {
 
                 if (long1 > long2) {
                     result = 1;
-                } else {
+                } else if (long1 < long2) {
                     result = -1;
                 }
             }
@@ -424,7 +424,7 @@ public class AdhocServerGroup implements Serializable {
 
                 if (int1 > int2) {
                     result = 1;
-                } else {
+                } else if (int1 < int2) {
                     result = -1;
                 }
             }
@@ -444,7 +444,7 @@ public class AdhocServerGroup implements Serializable {
 
                 if (double1 > double2) {
                     result = 1;
-                } else {
+                } else if (double1 < double2) {
                     result = -1;
                 }
             }
@@ -494,7 +494,7 @@ public class AdhocServerGroup implements Serializable {
 
                 if (long1 > long2) {
                     result = 1;
-                } else {
+                } else if (long1 < long2) {
                     result = -1;
                 }
             } 
@@ -514,7 +514,7 @@ public class AdhocServerGroup implements Serializable {
 
                 if (long1 > long2) {
                     result = 1;
-                } else {
+                } else if (long1 < long2) {
                     result = -1;
                 }
             } 
@@ -534,7 +534,7 @@ public class AdhocServerGroup implements Serializable {
 
                 if (long1 > long2) {
                     result = 1;
-                } else {
+                } else if (long1 < long2) {
                     result = -1;
                 }
             } 
@@ -554,7 +554,7 @@ public class AdhocServerGroup implements Serializable {
 
                 if (long1 > long2) {
                     result = 1;
-                } else {
+                } else if (long1 < long2) {
                     result = -1;
                 }
             } 
