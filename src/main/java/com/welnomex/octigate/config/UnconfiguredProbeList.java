@@ -64,6 +64,9 @@ public class UnconfiguredProbeList implements Serializable {
         if (order.equalsIgnoreCase(ORDER_ASC)) {
           if (mod1 > mod2) {return 1;}
           else if (mod1 < mod2) {return -1;}
+        } else {
+          if (mod1 < mod2) {return 1;}
+          else if (mod1 > mod2) {return -1;}
         }        
       } else if (orderBy.equalsIgnoreCase(ORDER_BY_ASP)) {
         String data1 = probe1.getAppServerPlatform(); 
