@@ -271,6 +271,8 @@ public class MemoryLeakManagerBean implements SessionBean {
       DbPreparedStatement pstmt = dbAgent_.prepareStatement(sql);
       ResultSet rowSet = pstmt.executeQuery();       
       result = getDurations(rowSet);      
+      rowSet.close();
+      pstmt.close();
     } catch (SQLException se) {
       throw new EJBException(se.toString());
     }          
