@@ -132,7 +132,7 @@ public class WSManagerBean implements SessionBean
         System.out.println(".in WS Mgr bean");
         String sql = "select SERVERID, CURRENTTIME, REQPERSEC, BYTESPERSEC, BYTESPERREQ, IP_HOST, PORT from "+
                      "WEBSERVERCHARTDATA where IP_HOST = ? and PORT = ? and CURRENTTIME >= ? and "+
-                     "CURRENTTIME < ?";
+                     "CURRENTTIME < ? order by CURRENTTIME";
 
         DbPreparedStatement pstmt = _dba.prepareStatement(sql);
         ResultSet rs = null;
