@@ -50,7 +50,7 @@ public class ServerChartData implements Serializable
                 value = ((Long)obj).longValue();
             }
 
-            if (value < min) {
+            if (i == 0 || value < min) {
                  min = value;
             }
         }
