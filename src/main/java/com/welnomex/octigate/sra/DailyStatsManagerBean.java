@@ -45,9 +45,9 @@ public class DailyStatsManagerBean
 			dba = this.getDbAccess();
 
       if (dba.usingOracle()){
-        sql = "select * from smfdailystats where poll_time > to_date('" + sdf.format(start) + "', '" + dateFormat + "') and poll_time < to_date('" + sdf.format(end) + "', '" + dateFormat + "')";
+        sql = "select * from smfdailystats where poll_time > to_date('" + formatPollTime(start) + "', '" + dateFormat + "') and poll_time < to_date('" + formatPollTime(end) + "', '" + dateFormat + "')";
       } else{
-        sql = "select * from smfdailystats where poll_time > '" + sdf.format(start) + "' and poll_time < '" + sdf.format(end) + "'";
+        sql = "select * from smfdailystats where poll_time > '" + formatPollTime(start) + "' and poll_time < '" + formatPollTime(end) + "'";
       }
 
 			pstmt = dba.prepareStatement(sql);
@@ -147,18 +147,24 @@ public class DailyStatsManagerBean
 
 	public void purgeReports(Date date){
 
-		String sql = "delete from smfdailystats where poll_time < '" + sdf.format(date) + "'";
+		String sql = "delete from smfdailystats where poll_time < '" + formatPollTime(date) + "'";
 
     try{
       DbAccess dba = this.getDbAccess();
       if (dba.usingOracle()){
-        sql = "delete from smfdailystats where poll_time < to_date('" + sdf.format(date) + "', '" + dateFormat + "')";
+        sql = "delete from smfdailystats where poll_time < to_date('" + formatPollTime(date) + "', '" + dateFormat + "')";
       }
     }catch(Exception e){
       e.printStackTrace();
     }
 
 		executeUpdate(sql);
+	}
+
+	private static String formatPollTime(Date d){
+		synchronized(sdf){
+			return sdf.format(d);
+		}
 	}
 
 	private DailyStatsReport extractReport(ResultSet rs){
