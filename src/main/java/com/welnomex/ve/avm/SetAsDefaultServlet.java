@@ -68,6 +68,7 @@ public class SetAsDefaultServlet extends OctigateServlet {
              else if (defaultPage.trim().equals("alertEventOverview"))
                  homePage = "/ve/alertevent/alertEventOverview";
              // Get account mgr
+             boolean saved = false;
                try {
                    AccountManagerHome accountManagerHome =  (AccountManagerHome)
                   EJBFinder.getInstance().findEJBHome(
@@ -82,6 +83,7 @@ public class SetAsDefaultServlet extends OctigateServlet {
                        throw new Exception("Error setting default page.");
                    }
                    else {
+                         saved = true;
                          if (UIConstants.AVAIL_LOGGER.isLogging(LogLevel.INFO))
                              UIConstants.AVAIL_LOGGER.message(LogLevel.INFO, this, METHOD, KEY1);
                        }
@@ -102,7 +104,11 @@ public class SetAsDefaultServlet extends OctigateServlet {
                 if (portalId != null && !(portalId.trim().equals(""))) {
                     httpSession.setAttribute("portalIdSession", portalId+"");
                 }
-				if (defaultPage.trim().equals("enterpriseOverview"))
+				if (!saved) {
+					if (defaultPage.trim().equals("enterpriseOverview"))
+						homePage += new StringBuffer("?fromLogin=false").toString();
+				}
+				else if (defaultPage.trim().equals("enterpriseOverview"))
 					homePage += new StringBuffer("?fromLogin=false&defaultPageSet=done").toString();
 				else homePage += new StringBuffer("?defaultPageSet=done").toString();
                ControllerServlet.sendRedirect(request, response, homePage);
