@@ -29,8 +29,11 @@ public abstract class OctigateServlet extends HttpServlet
             ControllerServlet.sendRedirect(req, resp, "/index.jsp");
             return;
         }
-        _sessionInfo = (SessionInfo) session.getAttribute("sessionInfo");
-        super.service(req, resp);
+        synchronized (this)
+        {
+            _sessionInfo = (SessionInfo) session.getAttribute("sessionInfo");
+            super.service(req, resp);
+        }
     }
 
     /** Forwards to a JSP. */
