@@ -87,6 +87,17 @@ public class HeapProxyAgent
 
 	public static DbRowSet getDBData(String sql) throws SQLException
 	{
+	    if (dbAgent_ == null)
+	    {
+	        try
+	        {
+	            dbAgent_ = getDBAgent();
+	        }
+	        catch (NamingException e)
+	        {
+	            throw new SQLException(e.getMessage());
+	        }
+	    }
 	    DbRowSet result =  dbAgent_.getRowSet(sql);
 	    return result;
 	}
