@@ -33,7 +33,7 @@ public class KernelViewBean implements Serializable
 		private long unavailableCount;
 		private long disabledCount;
 
-		private ArrayList componentList;
+		private ArrayList componentList = new ArrayList();
 
 		private String errorMessage;
 		
