@@ -443,7 +443,7 @@ public class MethodTrace implements Serializable
        
        public int getNumPages()
        {
-       	if(getRecordCount() == 0)
+       	if(getRecordCount() == 0 || getNumPerPage() <= 0)
        	{
        		return 0;
        	}
@@ -465,7 +465,7 @@ public class MethodTrace implements Serializable
 	       }
 	       else
 	       {
-		       	if(getRecordCount(key) == 0)
+		       	if(getRecordCount(key) == 0 || getNumPerPage() <= 0)
 		       	{
 		       		return 0;
 		       	}
@@ -482,7 +482,7 @@ public class MethodTrace implements Serializable
        
        public int getAltNumPages()
        {
-       	if(getAltRecordCount() == 0)
+       	if(getAltRecordCount() == 0 || getAltPerPage() <= 0)
        	{
        		return 0;
        	}
