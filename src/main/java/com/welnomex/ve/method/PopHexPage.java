@@ -169,7 +169,7 @@ public class PopHexPage implements Serializable {
      * @return the number of the last page of this Hex Dump
      */
     public int getNumPages() {
-        if (this.getRecordCount() == 0) {
+        if (this.getRecordCount() == 0 || this.getNumPerPage() <= 0) {
             return 0;
         }
 
