@@ -255,7 +255,7 @@ public class SearchAction implements AuthorizedAction {
                     }
                 }
 
-                // pair every lock entry with each lock exit at the same depth
+                // pair every lock entry with the first unmatched lock exit at the same depth
                 for (int entry = 0; entry < entryCounter; entry++) {
                     MethodTraceBean mtb = (MethodTraceBean)lockEntries.get(new Integer(entry));
                     for (int exit = 0; exit < exitCounter; exit++) {
@@ -267,6 +267,8 @@ public class SearchAction implements AuthorizedAction {
                                     ret.add(mtb);
                                     ret.add(mtbExit);
                                 }
+                                lockExits.remove(new Integer(exit));
+                                break;
                             }
                         }
                     }
