@@ -102,7 +102,7 @@ public class ServerOverviewMainAction implements AuthorizedAction {
 			String serverGroupName = "";
 			ServerGroupList serverGroupList = new ServerGroupList();
 			ServerGroupManager sgManager = ServerGroupManagerCommand.getServerGroupManager();
-			if (groupId != null) {
+			if (groupId != null && !groupId.trim().equals("")) {
 				serverGroupList = sgManager.findServerGroupByGroupID(Integer.parseInt(groupId), sessionInfo.getLocale().toString());
 			}
 
