@@ -286,6 +286,12 @@ public class GroupBuildChart {
                       }
                   }
               }
+            if(xValues.toString().endsWith(", ")){
+              xValues.setLength(xValues.length()-2);
+            }
+            if(yValues.toString().endsWith(", ")){
+              yValues.setLength(yValues.length()-2);
+            }
          }else{//*******chartData has 60 with value
               for( int t=0; t<arrayTimestamps.size() && t<60; t++){
                   if(t < arrayTimestamps.size()-1){
