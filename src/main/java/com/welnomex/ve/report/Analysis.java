@@ -34,7 +34,7 @@ private static final String copyright = "(c) 2002 Example Software Inc.\nAll Rig
   public final static int TYPE_APP_SERVER = 4;
   
   private  AnalysisDefinition _definition;
-  private  Report[] _reportCache = new Report[4];
+  private  Report[] _reportCache = new Report[TYPE_APP_SERVER + 1];
 /**
  * Sets the definition if there is none yet; otherwise merges the given definition
  * into the current one and clears the report cache.
