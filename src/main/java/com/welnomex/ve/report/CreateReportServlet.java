@@ -46,6 +46,11 @@ public class CreateReportServlet extends OctigateServlet
         LoginSession login = (LoginSession) session.getAttribute("loginSession");
         String reportId = request.getParameter("reportId");
         ReportDef def = reportId == null ? null : ReportHelper.getReportDefById(Integer.parseInt(reportId));
+        if (def != null && !login.hasAdminRole() && def.getOwnerId() != login.getAccount().getUserId())
+        {
+            showAccessDeniedPage(request, response);
+            return;
+        }
         if (def == null)
         {
             def = new ReportDef();
