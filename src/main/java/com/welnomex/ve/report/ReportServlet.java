@@ -115,6 +115,11 @@ public class ReportServlet extends OctigateServlet
 		{
 			Analysis analysis 
 				= (Analysis)request.getSession().getAttribute("analysis");
+			if (analysis == null) 
+			{
+				ControllerServlet.sendRedirect(request, response, "/report/");
+				return;
+			}
 			analysis.updateDefinition(getAnalysisDefinition(request));
 			HttpSession session = request.getSession();
 			session.setAttribute("analysis", analysis);

@@ -221,6 +221,8 @@ public class ReportJobsTest extends InWebApp
     {
         Browser b = Browser.loggedIn("admin", "admin");
         ReportData.insert();
+        b.get("/report/view/update?reporttype=0");
+        assertTrue(b.status == 302 && b.location.endsWith("/report/"));
         b.get("/report/");
         b.get("/report/create?ad_dataBeginDate=" + ReportData.DAY + "&ad_dataEndDate=" + ReportData.DAY + "+23:59&submit=Show");
         b.get(b.location.substring(b.location.indexOf("/report/")));
