@@ -92,6 +92,7 @@ public class DisplayReportAction implements AuthorizedAction
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 			
 			if( capReport!=null )

@@ -129,11 +129,14 @@ public class CapacityReportTest extends InWebApp
     public void aRunGivesItsPdfAndCsv() throws Exception
     {
         Browser b = Browser.loggedIn("admin", "admin");
-        run(b, create(b, server()));
+        int id = create(b, server());
+        run(b, id);
         assertTrue(new String(b.getBytes("/capacityReportUtil?viewPdf=1&trendline=1"), "ISO-8859-1").startsWith("%PDF"));
         b.get("/capacityReportUtil?export=1");
         assertTrue(b.body.contains("\"Throughput (requests) \",\"Response time (ms) \",\"Time \""));
         assertTrue(b.body.contains("\"129.0 \",\"258.0 \""));
+        b.get("/manageReport?delete=1&reportId=" + id);
+        assertTrue(run(b, id).contains("An error occurred") && !b.body.contains("<td>100</td><td>200</td>"));
     }
 
     @Test
