@@ -168,6 +168,7 @@ public class SqlUtil
       }
       catch(Exception e)
       {
+        throw new SQLException(e.getMessage());
       }
     }
 
