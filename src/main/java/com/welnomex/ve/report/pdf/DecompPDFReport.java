@@ -113,6 +113,7 @@ public class DecompPDFReport extends PDFReport
             datatable = getHeaderTable();
             int rowsCountCurrentPage = 0;
             int pageCount = 0;
+            boolean freshPage = false;
             for (int i = 0; i < rows.size(); i++) 
 			{
              	Row row = (Row) rows.get(i);
@@ -130,7 +131,7 @@ public class DecompPDFReport extends PDFReport
 				}
                 rowsCountCurrentPage++;
                
-                if (!pdf.fitsPage(datatable, 40))
+                if (!pdf.fitsPage(datatable, 40) && !(freshPage && rowsCountCurrentPage == 1))
                 {	
                     // remove the last added row
                     datatable.deleteLastRow(); 
@@ -143,11 +144,13 @@ public class DecompPDFReport extends PDFReport
                         rowsCountCurrentPage= 0;
                         document.add(datatable);
                         document.newPage();                            
+                        freshPage = true;
                         datatable = getHeaderTable();                        
                     }                        
                     else if (i == -1){ // prevent duplicate headers at the top of the page
                         rowsCountCurrentPage= 0;                        
                         document.newPage();
+                        freshPage = true;
                         datatable = getHeaderTable();                                                              
                     }                                                   
                 }                                   
