@@ -153,28 +153,40 @@ public class MethodDecompProc {
 
          //Get the resource objects
 			Connection conn = dba.getDbConn();
+			DbPreparedStatement pstmt = null;
+			ResultSet rs = null;
+			DataSet data = null;
+			try {
       
 			// If not using Oracle, set the transaction level
 			if( ! dba.usingOracle()) {
 				conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
 			}
         	// Create and populate the prepared statement.
-         DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
+         pstmt = dba.prepareStatement(conn, sql);
        
 			int x = 1;
         	pstmt.setTimestamp(x++, new Timestamp(startTimestamp.getTime().getTime()));
         	pstmt.setTimestamp(x++, new Timestamp(endTimestamp.getTime().getTime()));
     
         	// Execute the prepared statement
-        	ResultSet rs = pstmt.executeQuery();
+        	rs = pstmt.executeQuery();
       
         	// Process each result row for this method.
-			DataSet data = SqlUtil.buildDecompDataSet(rs, metric, decomp, sessionInfo);
+			data = SqlUtil.buildDecompDataSet(rs, metric, decomp, sessionInfo);
 
+			} finally {
          //Clean up the resource objects
-        	rs.close();
-        	pstmt.close();
-       	conn.close();
+        	try {
+        		if (rs != null) rs.close();
+        	} finally {
+        		try {
+        			if (pstmt != null) pstmt.close();
+        		} finally {
+        			conn.close();
+        		}
+        	}
+			}
 		
 			return data;
 	}
