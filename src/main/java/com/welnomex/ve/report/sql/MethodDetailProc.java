@@ -175,20 +175,23 @@ public class MethodDetailProc {
         
         //Get the resource objects
         Connection conn = dba.getDbConn();
+        DbPreparedStatement pstmt = null;
+        ResultSet rs = null;
+        try {
         
         // If not using Oracle, set the transaction level
         if( ! dba.usingOracle()) {
             conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
         }
         // Create and populate the prepared statement.
-        DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
+        pstmt = dba.prepareStatement(conn, sql);
         
         int x = 1;
         pstmt.setTimestamp(x++, new Timestamp(startTimestamp.getTime().getTime()));
         pstmt.setTimestamp(x++, new Timestamp(endTimestamp.getTime().getTime()));
         
         // Execute the prepared statement
-        ResultSet rs = pstmt.executeQuery();
+        rs = pstmt.executeQuery();
         
         
         // Create the data set for the result columns.
@@ -214,12 +217,23 @@ public class MethodDetailProc {
             
             data.getRowList().add(row);
         }
-        //Clean up the resource objects
-        rs.close();
-        pstmt.close();
-        conn.close();
-        
         return data;
+        } finally {
+            //Clean up the resource objects
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+            } finally {
+                try {
+                    if (pstmt != null) {
+                        pstmt.close();
+                    }
+                } finally {
+                    conn.close();
+                }
+            }
+        }
     }
     
     private static String toNumberList(String value) {
