@@ -50,12 +50,15 @@ public class MethodTraceProc {
     sql += " and m.REQUEST_ID = ? ";
 
     Connection conn = _dba.getDbConn();
+    DbPreparedStatement pstmt = null;
+    ResultSet rs = null;
+    try {
     if ( ! _dba.usingOracle() ) {
       conn.setTransactionIsolation( Connection.TRANSACTION_READ_UNCOMMITTED );
     }
-    DbPreparedStatement pstmt = _dba.prepareStatement( conn, sql );
+    pstmt = _dba.prepareStatement( conn, sql );
     pstmt.setInt( 1, requestId );
-    ResultSet rs = pstmt.executeQuery();
+    rs = pstmt.executeQuery();
     while ( rs.next() ) {
       // entry
       methodTraceBean = new MethodTraceBean();
@@ -92,7 +95,9 @@ public class MethodTraceProc {
       methodTraceList.add( methodTraceBean );
     }
     rs.close();
+    rs = null;
     pstmt.close();
+    pstmt = null;
 
     // request record
     sql = "select ";
@@ -196,9 +201,21 @@ public class MethodTraceProc {
       methodTraceList.add( methodTraceBean );
     }
     rs.close();
+    rs = null;
     pstmt.close();
-
-    conn.close();
+    pstmt = null;
+    } finally {
+      try {
+        if ( rs != null ) {
+          rs.close();
+        }
+        if ( pstmt != null ) {
+          pstmt.close();
+        }
+      } finally {
+        conn.close();
+      }
+    }
 
     return SqlUtil.massageMethodTraceList( methodTraceList );
   }
