@@ -141,12 +141,33 @@ public class RequestDecompProc
         x++,
         new Timestamp ( endTimestamp.getTime().getTime())
       );
-      ResultSet rs = pstmt.executeQuery();
+      ResultSet rs = null;
+      DataSet data = null;
+      try
+      {
+        rs = pstmt.executeQuery();
 
-      DataSet data = SqlUtil.buildDecompDataSet ( rs, metric, decomp, sessionInfo );
-      rs.close();
-      pstmt.close();
-      conn.close();
+        data = SqlUtil.buildDecompDataSet ( rs, metric, decomp, sessionInfo );
+      }
+      finally
+      {
+        try
+        {
+          if ( rs != null )
+            rs.close();
+        }
+        finally
+        {
+          try
+          {
+            pstmt.close();
+          }
+          finally
+          {
+            conn.close();
+          }
+        }
+      }
 
       return data;
   } // end of execute
