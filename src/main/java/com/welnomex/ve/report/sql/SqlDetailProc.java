@@ -148,16 +148,19 @@ public class SqlDetailProc {
 
       // get connection
       Connection conn = dba.getDbConn();
+      DbPreparedStatement pstmt = null;
+      ResultSet rs = null;
+      try {
       if (!dba.usingOracle()) {
          conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
       }
 
       // run query
-      DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
+      pstmt = dba.prepareStatement(conn, sql);
       int x = 1;
       pstmt.setTimestamp(x++, new Timestamp(startTimestamp.getTime().getTime()));
       pstmt.setTimestamp(x++, new Timestamp(endTimestamp.getTime().getTime()));
-      ResultSet rs = pstmt.executeQuery();
+      rs = pstmt.executeQuery();
 
       // create dataset
       DataSet data = SqlUtil.createDataSet(rs, sessionInfo);
@@ -168,7 +171,7 @@ public class SqlDetailProc {
          row.add(rs.getString(1)); // NA
          row.add(SqlUtil.getSqlCall(rs.getInt(2), sessionInfo)); // sql
                                                                   // call
-         row.add(rs.getString(3).equals("") ? SqlUtil.getBlankText(sessionInfo) : rs.getString(3)); // table
+         row.add(rs.getString(3) == null || rs.getString(3).equals("") ? SqlUtil.getBlankText(sessionInfo) : rs.getString(3)); // table
                                                                                                    // name
          row.add(rs.getString(4)); // method data
          row.add(new Integer(new BigDecimal(rs.getDouble(5) / 1000d).setScale(0, BigDecimal.ROUND_UP).intValue())); // response
@@ -186,12 +189,17 @@ public class SqlDetailProc {
          data.getRowList().add(row);
       }
 
-      // release resources
-      rs.close();
-      pstmt.close();
-      conn.close();
-
       return data;
+      } finally {
+         // release resources
+         if (rs != null) {
+            rs.close();
+         }
+         if (pstmt != null) {
+            pstmt.close();
+         }
+         conn.close();
+      }
    }
 
    private static String toNumber(String value) {
