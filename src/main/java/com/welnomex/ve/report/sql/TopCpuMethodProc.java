@@ -41,7 +41,7 @@ public class TopCpuMethodProc {
          sql += " and m.START_TIME >= ?";
          sql += " and m.START_TIME < ?";
          sql += " GROUP BY rtrim(cn.TEXTSTRING) || '.' || rtrim(mn.TEXTSTRING)";
-         sql += ") where rownum <= 100";
+         sql += " ORDER BY TOTAL_CPU_TIME desc) where rownum <= 100";
          sql += " ORDER BY RANK_NO";
 
       } else {
