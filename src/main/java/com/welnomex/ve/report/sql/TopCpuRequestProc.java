@@ -59,6 +59,7 @@ public class TopCpuRequestProc {
               sql += " and r.END_TIME < ?";
 
               sql += " GROUP BY rn.TEXTSTRING";
+              sql += " ORDER BY TOTAL_CPU_TIME desc";
               sql += ") where rownum <= 100";
               sql += " ORDER BY RANK_NO";
            }
