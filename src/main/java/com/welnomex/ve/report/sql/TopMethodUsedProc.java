@@ -57,6 +57,7 @@ public class TopMethodUsedProc {
       sql += " and m.START_TIME < ?";
 
         sql += " GROUP BY rtrim(cn.TEXTSTRING) || '.' || rtrim(mn.TEXTSTRING)";
+        sql += " ORDER BY count(*) desc";
         sql += ") where rownum <= 100";
         sql += " ORDER BY RANK_NO";
       }
