@@ -56,6 +56,7 @@ public class TopRequestUsedProc {
               sql += " and r.CLEARED_SAMPLING = 1";
 
               sql += " GROUP BY rn.TEXTSTRING";
+              sql += " ORDER BY COUNT(*) DESC";
               sql += ") where rownum <= 100";
               sql += " ORDER BY RANK_NO";
            }
