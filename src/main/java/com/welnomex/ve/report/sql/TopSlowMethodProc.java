@@ -58,7 +58,7 @@ public class TopSlowMethodProc {
       sql += " and m.START_TIME < ?";
 
       sql += " GROUP BY rtrim(cn.TEXTSTRING) || '.' || rtrim(mn.TEXTSTRING)";
-        sql += ") where rownum <= 100";
+        sql += " ORDER BY AVG_RESPONSE_TIME desc) where rownum <= 100";
         sql += " ORDER BY RANK_NO";
       }
       else  {
