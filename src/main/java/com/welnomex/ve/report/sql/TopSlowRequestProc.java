@@ -47,6 +47,7 @@ public class TopSlowRequestProc {
             sql += " and r.END_TIME < ?";
             sql += " and r.CLEARED_SAMPLING = 1";
             sql += " GROUP BY rn.TEXTSTRING";
+            sql += " ORDER BY AVG_RESPONSE_TIME desc";
             sql += ")";
             sql += " where rownum <= 100";
             sql += " ORDER BY RANK_NO";
@@ -72,17 +73,20 @@ public class TopSlowRequestProc {
         }
 
 		Connection         conn  = dba.getDbConn();
+        DbPreparedStatement pstmt = null;
+        ResultSet          rs     = null;
+        try {
         if (!dba.usingOracle()) {
             conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
         }
-        DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
+        pstmt = dba.prepareStatement(conn, sql);
 
         int x = 1;
         pstmt.setTimestamp(x++, new Timestamp(
                 startTimestamp.getTime().getTime()));
         pstmt.setTimestamp(x++, new Timestamp(
                 endTimestamp.getTime().getTime()));
-        ResultSet          rs     = pstmt.executeQuery();
+        rs = pstmt.executeQuery();
         DataSet            data   = SqlUtil.createDataSet(rs, sessionInfo);
         while (rs.next()) {
             if (rs.getString(2) != null) {
@@ -93,9 +97,21 @@ public class TopSlowRequestProc {
                 data.getRowList().add(row);
             }
         }
-        rs.close();
-        pstmt.close();
-		conn.close();
         return data;
+        } finally {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+            } finally {
+                try {
+                    if (pstmt != null) {
+                        pstmt.close();
+                    }
+                } finally {
+		            conn.close();
+                }
+            }
+        }
     }
 }
