@@ -49,6 +49,7 @@ public class TopSqlRequestProc {
             sql += " and r.END_TIME < ?";
             sql += " and r.CLEARED_SAMPLING = 1";
             sql += " GROUP BY rn.TEXTSTRING";
+            sql += " ORDER BY count(*) desc";
             sql += ")";
             sql += " where rownum <= 100";
             sql += " ORDER BY RANK_NO";
@@ -70,17 +71,20 @@ public class TopSqlRequestProc {
         }
 
 		Connection         conn  = dba.getDbConn();
+        DbPreparedStatement pstmt = null;
+        ResultSet          rs     = null;
+        try {
         if (!dba.usingOracle()) {
             conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
         }
-        DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
+        pstmt = dba.prepareStatement(conn, sql);
 
         int x = 1;
         pstmt.setTimestamp(x++, new Timestamp(
                 startTimestamp.getTime().getTime()));
         pstmt.setTimestamp(x++, new Timestamp(
                 endTimestamp.getTime().getTime()));
-        ResultSet          rs     = pstmt.executeQuery();
+        rs = pstmt.executeQuery();
         DataSet            data   = SqlUtil.createDataSet(rs, sessionInfo);
         while (rs.next()) {
             if (rs.getString(2) != null) {
@@ -91,9 +95,21 @@ public class TopSqlRequestProc {
                 data.getRowList().add(row);
             }
         }
-        rs.close();
-        pstmt.close();
-		conn.close();
         return data;
+        } finally {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+            } finally {
+                try {
+                    if (pstmt != null) {
+                        pstmt.close();
+                    }
+                } finally {
+                    conn.close();
+                }
+            }
+        }
     }
 }
