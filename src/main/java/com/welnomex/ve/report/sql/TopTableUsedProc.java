@@ -42,6 +42,7 @@ public class TopTableUsedProc
       sql = sql + " and r.END_TIME < ?";
       sql = sql + " and r.CLEARED_SAMPLING = 1";
       sql = sql + " GROUP BY tn.TEXTSTRING";
+      sql = sql + " ORDER BY COUNT_NO desc";
       sql = sql + ") where rownum <= 100";
       sql = sql + " ORDER BY RANK_NO";
     }
