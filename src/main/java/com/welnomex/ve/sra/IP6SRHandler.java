@@ -132,6 +132,8 @@ public class IP6SRHandler extends BaseSRHandler {
                 }
                 else if(instance.compare(tpTypeCol.getName(), key) == 0) 
                     break; 
+                else
+                    tpTypeCol = null;
 
             }
 
@@ -399,6 +401,11 @@ public class IP6SRHandler extends BaseSRHandler {
 
                     currentValues += String.valueOf(size);
                     maxValues += String.valueOf(max);
+
+                    if (i.hasNext()) {
+                        maxValues += ",";
+                        currentValues += ",";
+                    }
                 }
                 catch(Exception e) {
                 }
