@@ -104,6 +104,19 @@ public class SRCServlet extends OctigateServlet {
                 int groupID = Integer.parseInt(groupid);
                 if (groupID == -1)
                     throw new Exception();
+
+                // The group must be one of the groups assigned to the current user.
+                boolean assigned = false;
+                groups.first();
+                while (groups.hasNext()) {
+                    if (((ServerGroup) groups.next()).getID() == groupID) {
+                        assigned = true;
+                        break;
+                    }
+                }
+                groups.first();
+                if (!assigned)
+                    throw new Exception();
               
                 ServerGroupList selectedGroups = sgm.findServerGroupByGroupID(groupID, true, false,
                     request.getLocale().toString());
