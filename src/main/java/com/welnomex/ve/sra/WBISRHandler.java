@@ -128,6 +128,7 @@ public class WBISRHandler extends BaseSRHandler {
 					if ( collator.compare(col.getName(), resourceId) == 0) {
 						break; 
 					}
+					col = null;
 				}
 			}
 			
@@ -378,7 +379,7 @@ public class WBISRHandler extends BaseSRHandler {
 			for (int i=0; i<srHistory.size(); i++) {
 				PmiThroughputRecord ptr = (PmiThroughputRecord)srHistory.get(i);
 				long doVerbForThroughput = (long)ptr.getDoVerbForThroughput();
-				long delta = previous-doVerbForThroughput;
+				long delta = doVerbForThroughput-previous;
 				if ( delta < 0 ) {
 					delta = doVerbForThroughput;
 				}
@@ -404,7 +405,7 @@ public class WBISRHandler extends BaseSRHandler {
 			for (int i=0; i<srHistory.size(); i++) {
 				PmiThroughputRecord ptr = (PmiThroughputRecord)srHistory.get(i);
 				long pollForEventsThroughput = (long)ptr.getPollForEventsThroughput();
-				long delta = previous-pollForEventsThroughput;
+				long delta = pollForEventsThroughput-previous;
 				if ( delta < 0 ) {
 					delta = pollForEventsThroughput;
 				}
@@ -430,7 +431,7 @@ public class WBISRHandler extends BaseSRHandler {
 			for (int i=0; i<srHistory.size(); i++) {
 				PmiThroughputRecord ptr = (PmiThroughputRecord)srHistory.get(i);
 				long serializationRespTime = (long)ptr.getSerializationRespTime();
-				long delta = previous-serializationRespTime;
+				long delta = serializationRespTime-previous;
 				if ( delta < 0 ) {
 					delta = serializationRespTime;
 				}
@@ -458,7 +459,7 @@ public class WBISRHandler extends BaseSRHandler {
 			for (int i=0; i<srHistory.size(); i++) {
 				PmiThroughputRecord ptr = (PmiThroughputRecord)srHistory.get(i);
 				long deserializationRespTime = ptr.getDeserializationRespTime();
-				long delta = previous-deserializationRespTime;
+				long delta = deserializationRespTime-previous;
 				if ( delta < 0 ) {
 					delta = deserializationRespTime;
 				}
