@@ -179,6 +179,7 @@ public class WS4SRHandler
 				else if(collator.compare(col.getName(), resourceId) == 0) {
 					break;
 				}
+				col = null;
             }
             //get children
 	        if(col != null) {
@@ -326,6 +327,12 @@ public class WS4SRHandler
         }
         else{
             //return data related to key
+            if (module.findCollection(key) == null) {
+            	if (UIConstants.AVAIL_LOGGER.isLogging(LogLevel.INFO)) {
+					UIConstants.AVAIL_LOGGER.message(LogLevel.INFO, CLASS, METHOD3, KEY1, componentID);
+				}
+                throw new DataUnavailableException(new Exception());
+            }
             dataList = module.findCollection(key).getDataList();
         }
         table = getDetailTable(dataList, type, key, sessionInfo);
