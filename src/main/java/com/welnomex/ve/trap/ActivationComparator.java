@@ -45,23 +45,23 @@ public class ActivationComparator implements Comparator {
 	        
 	        case TRAP_DURATION_FIELD: {
 	        	if (isDescending()) 
-	        		return ar2.getDuration() <= ar1.getDuration() ? -1 :  1;
+	        		return ar2.getDuration() < ar1.getDuration() ? -1 : ar1.getDuration() < ar2.getDuration() ? 1 : 0;
 	        	else 
-	        		return ar1.getDuration() < ar2.getDuration() ? -1 :  1;
+	        		return ar1.getDuration() < ar2.getDuration() ? -1 : ar2.getDuration() < ar1.getDuration() ? 1 : 0;
 	        }
 	        
 	        case TRAP_TIME_LEFT_FIELD: {
 	        	if (isDescending()) 
-	        		return ar2.getTimeLeft() <= ar1.getTimeLeft() ? -1 :  1;
+	        		return ar2.getTimeLeft() < ar1.getTimeLeft() ? -1 : ar1.getTimeLeft() < ar2.getTimeLeft() ? 1 : 0;
 	        	else 
-	        		return ar1.getTimeLeft() < ar2.getTimeLeft() ? -1 :  1;
+	        		return ar1.getTimeLeft() < ar2.getTimeLeft() ? -1 : ar2.getTimeLeft() < ar1.getTimeLeft() ? 1 : 0;
 	        }
 	        
 	        case TRAP_TIME_SET_FIELD: {
 	        	if (isDescending()) 
-	        		return ar2.getTimeSet().getTime() <= ar1.getTimeSet().getTime() ? -1 :  1;
+	        		return ar2.getTimeSet().getTime() < ar1.getTimeSet().getTime() ? -1 : ar1.getTimeSet().getTime() < ar2.getTimeSet().getTime() ? 1 : 0;
 	        	else 
-	        		return ar1.getTimeSet().getTime() < ar2.getTimeSet().getTime() ? -1 :  1;
+	        		return ar1.getTimeSet().getTime() < ar2.getTimeSet().getTime() ? -1 : ar2.getTimeSet().getTime() < ar1.getTimeSet().getTime() ? 1 : 0;
 	        }
 
 	        case TRAP_SET_BY_FIELD: {
@@ -73,9 +73,9 @@ public class ActivationComparator implements Comparator {
 	        
 	        case TRAP_SUPPRESSION_FIELD: {
 	        	if (isDescending()) 
-	        		return ar2.getSuppressionTime() <= ar1.getSuppressionTime() ? -1 :  1;
+	        		return ar2.getSuppressionTime() < ar1.getSuppressionTime() ? -1 : ar1.getSuppressionTime() < ar2.getSuppressionTime() ? 1 : 0;
 	        	else 
-	        		return ar1.getSuppressionTime() < ar2.getSuppressionTime() ? -1 :  1;
+	        		return ar1.getSuppressionTime() < ar2.getSuppressionTime() ? -1 : ar2.getSuppressionTime() < ar1.getSuppressionTime() ? 1 : 0;
 	        }
 
             default:
