@@ -83,9 +83,9 @@ public class ActiveTrapComparator implements Comparator {
         	    	ar1 = (ActivationRecord) obj1.getActivationRecords().get(0);
         	    	ar2 = (ActivationRecord) obj2.getActivationRecords().get(0);
 	            	if (isDescending()) 
-	            		return ar2.getDuration() <= ar1.getDuration() ? -1 :  1;
+	            		return ar2.getDuration() < ar1.getDuration() ? -1 : (ar2.getDuration() > ar1.getDuration() ? 1 : 0);
 	            	else 
-	            		return ar1.getDuration() < ar2.getDuration() ? -1 :  1;
+	            		return ar1.getDuration() < ar2.getDuration() ? -1 : (ar1.getDuration() > ar2.getDuration() ? 1 : 0);
 	            }
 	        }
 	        
@@ -104,9 +104,9 @@ public class ActiveTrapComparator implements Comparator {
         	    	ar1 = (ActivationRecord) obj1.getActivationRecords().get(0);
         	    	ar2 = (ActivationRecord) obj2.getActivationRecords().get(0);
 	            	if (isDescending()) 
-	            		return ar2.getTimeLeft() <= ar1.getTimeLeft() ? -1 :  1;
+	            		return ar2.getTimeLeft() < ar1.getTimeLeft() ? -1 : (ar2.getTimeLeft() > ar1.getTimeLeft() ? 1 : 0);
 	            	else 
-	            		return ar1.getTimeLeft() < ar2.getTimeLeft() ? -1 :  1;
+	            		return ar1.getTimeLeft() < ar2.getTimeLeft() ? -1 : (ar1.getTimeLeft() > ar2.getTimeLeft() ? 1 : 0);
 	            }
 	        }
 	        
@@ -125,9 +125,9 @@ public class ActiveTrapComparator implements Comparator {
         	    	ar1 = (ActivationRecord) obj1.getActivationRecords().get(0);
         	    	ar2 = (ActivationRecord) obj2.getActivationRecords().get(0);
 	            	if (isDescending()) 
-	            		return ar2.getTimeSet().getTime() <= ar1.getTimeSet().getTime() ? -1 :  1;
+	            		return ar2.getTimeSet().getTime() < ar1.getTimeSet().getTime() ? -1 : (ar2.getTimeSet().getTime() > ar1.getTimeSet().getTime() ? 1 : 0);
 	            	else 
-	            		return ar1.getTimeSet().getTime() < ar2.getTimeSet().getTime() ? -1 :  1;
+	            		return ar1.getTimeSet().getTime() < ar2.getTimeSet().getTime() ? -1 : (ar1.getTimeSet().getTime() > ar2.getTimeSet().getTime() ? 1 : 0);
 	            }
 	        }
 	        
@@ -167,9 +167,9 @@ public class ActiveTrapComparator implements Comparator {
         	    	ar1 = (ActivationRecord) obj1.getActivationRecords().get(0);
         	    	ar2 = (ActivationRecord) obj2.getActivationRecords().get(0);
 	            	if (isDescending()) 
-	            		return ar2.getSuppressionTime() <= ar1.getSuppressionTime() ? -1 :  1;
+	            		return ar2.getSuppressionTime() < ar1.getSuppressionTime() ? -1 : (ar2.getSuppressionTime() > ar1.getSuppressionTime() ? 1 : 0);
 	            	else 
-	            		return ar1.getSuppressionTime() < ar2.getSuppressionTime() ? -1 :  1;
+	            		return ar1.getSuppressionTime() < ar2.getSuppressionTime() ? -1 : (ar1.getSuppressionTime() > ar2.getSuppressionTime() ? 1 : 0);
 	            }
 	        }
 
