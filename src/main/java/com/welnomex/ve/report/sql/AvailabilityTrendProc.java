@@ -89,6 +89,7 @@ public class AvailabilityTrendProc {
 		
 		// execute sql
 		Connection conn = dba.getDbConn();
+		try {
 
 		if (!(dba.usingOracle())) {
 			// set read-uncommitted isolation for db2
@@ -107,10 +108,12 @@ public class AvailabilityTrendProc {
 
 		rs.close();
 		pstmt.close();
-		conn.close();
 
 		// massage the data set to fill in intermediary results
 		return TrendUtil.massageDataSet(data, groupBy, startTimestamp, endTimestamp, sessionInfo);
+		} finally {
+			conn.close();
+		}
 	}
 
 	private static String getTrendSelectClause(DbAccess dba) throws SQLException {

@@ -118,6 +118,7 @@ public class SqlTrendProc {
 
       // get connection
       Connection conn = dba.getDbConn();
+      try {
       if (!dba.usingOracle()) {
          conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
       }
@@ -135,10 +136,12 @@ public class SqlTrendProc {
       // release resources
       rs.close();
       pstmt.close();
-      conn.close();
 
       // Massage the dataset for the trend range
       return TrendUtil.massageDataSet(data, groupBy, startTimestamp, endTimestamp, sessionInfo);
+      } finally {
+         conn.close();
+      }
    }
 
    private static String getMetricClause(String metric, GroupBy groupBy) throws SQLException {

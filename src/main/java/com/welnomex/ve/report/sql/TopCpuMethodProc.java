@@ -63,6 +63,7 @@ public class TopCpuMethodProc {
 
       // get connection
       Connection conn = dba.getDbConn();
+      try {
 
       if (!dba.usingOracle()) {
          conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
@@ -98,9 +99,11 @@ public class TopCpuMethodProc {
       // release resources
       rs.close();
       pstmt.close();
-      conn.close();
 
       return data;
+      } finally {
+         conn.close();
+      }
    }
 
 }

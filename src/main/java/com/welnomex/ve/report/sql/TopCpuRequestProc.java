@@ -84,6 +84,7 @@ public class TopCpuRequestProc {
               } 
 
       Connection conn = dba.getDbConn();  
+      try {
      if (!dba.usingOracle()) {
         conn.setTransactionIsolation( conn.TRANSACTION_READ_UNCOMMITTED );
      }    
@@ -113,9 +114,11 @@ public class TopCpuRequestProc {
 
       rs.close();
       pstmt.close() ;
-      conn.close() ;
 
       return( data );
+      } finally {
+         conn.close() ;
+      }
     }
 
 }

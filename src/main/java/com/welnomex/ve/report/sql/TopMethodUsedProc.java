@@ -78,6 +78,7 @@ public class TopMethodUsedProc {
       sql += " fetch first 100 rows only";
       }
       Connection conn = dba.getDbConn();
+      try {
      if (!dba.usingOracle()) {
         conn.setTransactionIsolation( conn.TRANSACTION_READ_UNCOMMITTED );
      }    
@@ -107,9 +108,11 @@ public class TopMethodUsedProc {
 
       rs.close();
       pstmt.close() ;
-      conn.close() ;
 
       return( data );
+      } finally {
+         conn.close() ;
+      }
    }
 
 }

@@ -86,6 +86,7 @@ public class TopRequestUsedProc {
               } 
 
       Connection conn = dba.getDbConn();  
+      try {
      if (!dba.usingOracle()) {
         conn.setTransactionIsolation( conn.TRANSACTION_READ_UNCOMMITTED );
      }    
@@ -115,9 +116,11 @@ public class TopRequestUsedProc {
 
       rs.close();
       pstmt.close() ;
-      conn.close() ;
 
       return( data );
+      } finally {
+         conn.close() ;
+      }
    }
 
 }

@@ -79,6 +79,7 @@ public class TopSlowMethodProc {
       sql += " fetch first 100 rows only";
       }    
       Connection conn = dba.getDbConn();
+      try {
      if (!dba.usingOracle()) {
         conn.setTransactionIsolation( conn.TRANSACTION_READ_UNCOMMITTED );
      }    
@@ -108,9 +109,11 @@ public class TopSlowMethodProc {
 
       rs.close();
       pstmt.close() ;
-      conn.close() ;
 
       return( data );
+      } finally {
+         conn.close() ;
+      }
    }
 
 }

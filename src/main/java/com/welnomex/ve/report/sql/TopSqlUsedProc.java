@@ -68,6 +68,7 @@ public class TopSqlUsedProc {
         }
         
 		Connection         conn  = dba.getDbConn();
+        try {
         if (!dba.usingOracle()) {
             conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
         }
@@ -91,7 +92,9 @@ public class TopSqlUsedProc {
         }
         rs.close();
         pstmt.close();
-		conn.close();
         return data;
+        } finally {
+            conn.close();
+        }
     }
 }

@@ -63,6 +63,7 @@ public class TopTableUsedProc
       sql = sql + " fetch first 100 rows only";
     }
     Connection conn = dba.getDbConn();
+    try {
     if (!dba.usingOracle())
       conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
     DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
@@ -84,7 +85,9 @@ public class TopTableUsedProc
     }
     rs.close();
     pstmt.close();
-    conn.close();
     return data;
+    } finally {
+      conn.close();
+    }
   }
 }

@@ -118,6 +118,7 @@ public class WorstPerformersProc {
         }
 
         Connection conn = dba.getDbConn();
+        try {
         // use the "uncommitted read" isolation level, except on Oracle
         if (!dba.usingOracle()) {
             conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
@@ -155,9 +156,11 @@ public class WorstPerformersProc {
 
 	    rs.close();
         pstmt.close();
-        conn.close();
 
         return data;
+        } finally {
+            conn.close();
+        }
     }
 
     private static String getRequestIdClause(int metric,
