@@ -41,7 +41,7 @@ public class TopCpuMethodProc {
          sql += " and m.START_TIME >= ?";
          sql += " and m.START_TIME < ?";
          sql += " GROUP BY rtrim(cn.TEXTSTRING) || '.' || rtrim(mn.TEXTSTRING)";
-         sql += ") where rownum <= 100";
+         sql += " ORDER BY TOTAL_CPU_TIME desc) where rownum <= 100";
          sql += " ORDER BY RANK_NO";
 
       } else {
@@ -63,6 +63,7 @@ public class TopCpuMethodProc {
 
       // get connection
       Connection conn = dba.getDbConn();
+      try {
 
       if (!dba.usingOracle()) {
          conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
@@ -98,9 +99,11 @@ public class TopCpuMethodProc {
       // release resources
       rs.close();
       pstmt.close();
-      conn.close();
 
       return data;
+      } finally {
+         conn.close();
+      }
    }
 
 }

@@ -59,6 +59,7 @@ public class TopCpuRequestProc {
               sql += " and r.END_TIME < ?";
 
               sql += " GROUP BY rn.TEXTSTRING";
+              sql += " ORDER BY TOTAL_CPU_TIME desc";
               sql += ") where rownum <= 100";
               sql += " ORDER BY RANK_NO";
            }
@@ -83,6 +84,7 @@ public class TopCpuRequestProc {
               } 
 
       Connection conn = dba.getDbConn();  
+      try {
      if (!dba.usingOracle()) {
         conn.setTransactionIsolation( conn.TRANSACTION_READ_UNCOMMITTED );
      }    
@@ -112,9 +114,11 @@ public class TopCpuRequestProc {
 
       rs.close();
       pstmt.close() ;
-      conn.close() ;
 
       return( data );
+      } finally {
+         conn.close() ;
+      }
     }
 
 }

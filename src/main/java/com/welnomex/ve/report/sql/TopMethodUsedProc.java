@@ -57,6 +57,7 @@ public class TopMethodUsedProc {
       sql += " and m.START_TIME < ?";
 
         sql += " GROUP BY rtrim(cn.TEXTSTRING) || '.' || rtrim(mn.TEXTSTRING)";
+        sql += " ORDER BY count(*) desc";
         sql += ") where rownum <= 100";
         sql += " ORDER BY RANK_NO";
       }
@@ -77,6 +78,7 @@ public class TopMethodUsedProc {
       sql += " fetch first 100 rows only";
       }
       Connection conn = dba.getDbConn();
+      try {
      if (!dba.usingOracle()) {
         conn.setTransactionIsolation( conn.TRANSACTION_READ_UNCOMMITTED );
      }    
@@ -106,9 +108,11 @@ public class TopMethodUsedProc {
 
       rs.close();
       pstmt.close() ;
-      conn.close() ;
 
       return( data );
+      } finally {
+         conn.close() ;
+      }
    }
 
 }

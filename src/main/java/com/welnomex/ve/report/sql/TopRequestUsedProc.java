@@ -56,6 +56,7 @@ public class TopRequestUsedProc {
               sql += " and r.CLEARED_SAMPLING = 1";
 
               sql += " GROUP BY rn.TEXTSTRING";
+              sql += " ORDER BY COUNT(*) DESC";
               sql += ") where rownum <= 100";
               sql += " ORDER BY RANK_NO";
            }
@@ -85,6 +86,7 @@ public class TopRequestUsedProc {
               } 
 
       Connection conn = dba.getDbConn();  
+      try {
      if (!dba.usingOracle()) {
         conn.setTransactionIsolation( conn.TRANSACTION_READ_UNCOMMITTED );
      }    
@@ -114,9 +116,11 @@ public class TopRequestUsedProc {
 
       rs.close();
       pstmt.close() ;
-      conn.close() ;
 
       return( data );
+      } finally {
+         conn.close() ;
+      }
    }
 
 }

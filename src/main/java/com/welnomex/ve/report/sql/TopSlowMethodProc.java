@@ -58,7 +58,7 @@ public class TopSlowMethodProc {
       sql += " and m.START_TIME < ?";
 
       sql += " GROUP BY rtrim(cn.TEXTSTRING) || '.' || rtrim(mn.TEXTSTRING)";
-        sql += ") where rownum <= 100";
+        sql += " ORDER BY AVG_RESPONSE_TIME desc) where rownum <= 100";
         sql += " ORDER BY RANK_NO";
       }
       else  {
@@ -79,6 +79,7 @@ public class TopSlowMethodProc {
       sql += " fetch first 100 rows only";
       }    
       Connection conn = dba.getDbConn();
+      try {
      if (!dba.usingOracle()) {
         conn.setTransactionIsolation( conn.TRANSACTION_READ_UNCOMMITTED );
      }    
@@ -108,9 +109,11 @@ public class TopSlowMethodProc {
 
       rs.close();
       pstmt.close() ;
-      conn.close() ;
 
       return( data );
+      } finally {
+         conn.close() ;
+      }
    }
 
 }

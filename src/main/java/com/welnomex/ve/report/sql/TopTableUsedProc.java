@@ -42,6 +42,7 @@ public class TopTableUsedProc
       sql = sql + " and r.END_TIME < ?";
       sql = sql + " and r.CLEARED_SAMPLING = 1";
       sql = sql + " GROUP BY tn.TEXTSTRING";
+      sql = sql + " ORDER BY COUNT_NO desc";
       sql = sql + ") where rownum <= 100";
       sql = sql + " ORDER BY RANK_NO";
     }
@@ -62,6 +63,7 @@ public class TopTableUsedProc
       sql = sql + " fetch first 100 rows only";
     }
     Connection conn = dba.getDbConn();
+    try {
     if (!dba.usingOracle())
       conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
     DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
@@ -83,7 +85,9 @@ public class TopTableUsedProc
     }
     rs.close();
     pstmt.close();
-    conn.close();
     return data;
+    } finally {
+      conn.close();
+    }
   }
 }
