@@ -175,7 +175,7 @@ create table WEBSERVERCHARTDATA (
   PORT integer
 );
 
--- traps and alerts (issue 17) ---------------------------------------------------------------
+-- traps and alerts ---------------------------------------------------------------
 -- trap definitions; TRAPTYPE 0 server resource, 1 application (scoped by REQUESTFILTER, METHODFILTER, SQLFILTER)
 create table TRAPDEF (
   TRAPDEFID integer not null primary key,
@@ -316,7 +316,7 @@ create table HEAP_DATA (
   TOTAL_SIZE bigint
 );
 
--- server and group overviews, portal (issue 9) ----------------------------------------------
+-- server and group overviews, portal ----------------------------------------------
 -- the open problems of the servers (STATUS 4: closed), written by the problem center of the product
 create table PROBLEM_CENTER (
   PROBEID varchar(255) not null,
@@ -335,7 +335,7 @@ create table PORTAL_DATA (
   REQ_COUNT bigint default 0 not null
 );
 
--- support assistant, TEP launch (issue 19) -------------------------------------------------------
+-- support assistant, TEP launch -------------------------------------------------------
 -- the address of the IBM Support Assistant of each account (VERSIONNUMBER: the ISA version, 'V3')
 create table ISA_URL (
   HOSTNAME varchar(255) not null,
@@ -421,7 +421,7 @@ create table SERVERSTATS (
   PROBE_ID integer not null
 );
 
--- server resource analysis, daily statistics (issue 16) --------------------------------------
+-- server resource analysis, daily statistics --------------------------------------
 -- the daily statistics of the servers, written by the product's SMF daily collector: a report a
 -- server a day (APP_SERVER_ID: SERVERS.PROBEID), with the EJB, servlet and transaction volumes
 create table SMFDAILYSTATS (
@@ -459,7 +459,7 @@ create table WBI_BO_VIEW (
   ONEHOUR_THROUGHPUT bigint default 0 not null
 );
 
--- capacity reports (issue 15): the samples of the archive agent that ASManagerBean pairs by time.
+-- capacity reports: the samples of the archive agent that ASManagerBean pairs by time.
 -- VOLUMESTAT: requests (REQ_COUNT) and their average response time of a probe (PROBES.ID) at a time;
 -- PMISTATS: the resources of the server of a probe at a time (CPU %, memory, disk, network, pools,
 -- sessions). The SQL names the time column v.CURRENT_TIME / p.CURRENT_TIME.

@@ -259,7 +259,7 @@ public class LocalCollector implements ZOScai, ProbeControllerIntf
         return LocalPublishServer.componentId();
     }
 
-    // method traces, SAD (issue 11): as a z/OS collector, the work areas of the tasks of this JVM's
+    // method traces, SAD: as a z/OS collector, the work areas of the tasks of this JVM's
     // in-flight requests (InflightRequests), and the CPU use of its host
     public HexDumpData getHexDumpData(int threadId, String workArea)
     {

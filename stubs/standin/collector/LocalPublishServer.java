@@ -144,14 +144,14 @@ public class LocalPublishServer implements psi
         return queues;
     }
 
-    // method traces, SAD (issue 11)
+    // method traces, SAD
     /** The in-flight requests of this JVM, as its collector records them (InflightRequests). */
     public ArrayList getRequestRecordList(String componentId)
     {
         return InflightRequests.records();
     }
 
-    // server resource analysis (issue 16): the PMI data of this JVM now (the CPU use of the JVM and of
+    // server resource analysis: the PMI data of this JVM now (the CPU use of the JVM and of
     // the host, the heap, the transactions committed and rolled back in the VE's database, the pools
     // above, the executions of the servlets and EJBs that Activity counts), after the history: a
     // record of those executions each time the PMI data were asked for, the last 30

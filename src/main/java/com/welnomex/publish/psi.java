@@ -28,11 +28,11 @@ public interface psi
     /** The JNDI lookups of the server: [0] a com.welnomex.model.ResourceStat. */
     ArrayList getJNDIResourceStats(String componentId) throws RemoteException;
 
-    // method traces, SAD (issue 11)
+    // method traces, SAD
     /** The in-flight requests of the server of a data collector: com.welnomex.model.RequestRecord. */
     ArrayList getRequestRecordList(String componentId) throws RemoteException;
 
-    // server resource analysis (issue 16)
+    // server resource analysis
     /**
      * The PMI data of the server: its history, oldest first (a com.welnomex.model.PmiActivityRecord
      * each; of a WBI server, a PmiThroughputRecord), then a com.welnomex.command.monitoring.PerfSnapshot
