@@ -36,7 +36,7 @@ import java.util.Properties;
  */
 public class AVMBean extends StatelessSessionBean
 {
-    /** Key of the kernel's settings of a probe controller: "no" while its data collector is disabled. */
+    /** Key of the kernel's settings of a probe controller: "false" while its data collector is disabled. */
     public static final String ENABLED = "ENABLED";
 
     private static final int BUCKETS = 12;
