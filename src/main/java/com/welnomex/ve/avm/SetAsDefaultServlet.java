@@ -106,11 +106,11 @@ public class SetAsDefaultServlet extends OctigateServlet {
                 }
 				if (!saved) {
 					if (defaultPage.trim().equals("enterpriseOverview"))
-						homePage += new StringBuffer("?fromLogin=false").toString();
+						homePage += "?fromLogin=false";
 				}
 				else if (defaultPage.trim().equals("enterpriseOverview"))
-					homePage += new StringBuffer("?fromLogin=false&defaultPageSet=done").toString();
-				else homePage += new StringBuffer("?defaultPageSet=done").toString();
+					homePage += "?fromLogin=false&defaultPageSet=done";
+				else homePage += "?defaultPageSet=done";
                ControllerServlet.sendRedirect(request, response, homePage);
              }
 

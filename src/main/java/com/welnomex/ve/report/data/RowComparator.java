@@ -20,8 +20,8 @@ public class RowComparator implements java.util.Comparator
         Object object2 = row2.get(_column);
         if (object1 instanceof String)
         {
-            String s1 = new String(((String) object1).toUpperCase());
-            String s2 = new String(((String) object2).toUpperCase());
+            String s1 = ((String) object1).toUpperCase();
+            String s2 = ((String) object2).toUpperCase();
 
             return s1.compareTo(s2);
         }

@@ -106,7 +106,7 @@ public class TopCpuRequestProc {
          if (rs.getString(2) != null) {
             Row row = new Row();
             row.add(new Integer(rs.getInt(1)));
-            row.add((String) rs.getString(2));
+            row.add(rs.getString(2));
             row.add( new BigDecimal( rs.getDouble(3) / 1000000.0).setScale( SqlUtil.getDecimalPlacesForMetric( "cpuTime" ), BigDecimal.ROUND_HALF_UP));
             data.getRowList().add(row);
          }//if we get one valid record

@@ -108,7 +108,7 @@ public class TopRequestUsedProc {
          if (rs.getString(2) != null) {
             Row row = new Row();
             row.add(new Integer(rs.getInt(1)));
-            row.add((String) rs.getString(2));
+            row.add(rs.getString(2));
             row.add( new Integer( rs.getInt(3) ));
             data.getRowList().add(row);
          }//if we get one valid record

@@ -101,7 +101,7 @@ public class TopSlowMethodProc {
          if (rs.getString(2) != null) {
             Row row = new Row();
             row.add(new Integer(rs.getInt(1)));
-            row.add((String) rs.getString(2));
+            row.add(rs.getString(2));
             row.add( new Integer( ((int) rs.getDouble(3)) / 1000) );
             data.getRowList().add(row);
          }//if we get one valid record
