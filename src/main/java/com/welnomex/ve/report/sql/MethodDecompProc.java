@@ -153,9 +153,6 @@ public class MethodDecompProc {
 
          //Get the resource objects
 			Connection conn = dba.getDbConn();
-			DbPreparedStatement pstmt = null;
-			ResultSet rs = null;
-			DataSet data = null;
 			try {
       
 			// If not using Oracle, set the transaction level
@@ -163,32 +160,26 @@ public class MethodDecompProc {
 				conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
 			}
         	// Create and populate the prepared statement.
-         pstmt = dba.prepareStatement(conn, sql);
+         DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
        
 			int x = 1;
         	pstmt.setTimestamp(x++, new Timestamp(startTimestamp.getTime().getTime()));
         	pstmt.setTimestamp(x++, new Timestamp(endTimestamp.getTime().getTime()));
     
         	// Execute the prepared statement
-        	rs = pstmt.executeQuery();
+        	ResultSet rs = pstmt.executeQuery();
       
         	// Process each result row for this method.
-			data = SqlUtil.buildDecompDataSet(rs, metric, decomp, sessionInfo);
+			DataSet data = SqlUtil.buildDecompDataSet(rs, metric, decomp, sessionInfo);
 
-			} finally {
          //Clean up the resource objects
-        	try {
-        		if (rs != null) rs.close();
-        	} finally {
-        		try {
-        			if (pstmt != null) pstmt.close();
-        		} finally {
-        			conn.close();
-        		}
-        	}
-			}
+        	rs.close();
+        	pstmt.close();
 		
 			return data;
+			} finally {
+				conn.close();
+			}
 	}
 	
 	//************************************************

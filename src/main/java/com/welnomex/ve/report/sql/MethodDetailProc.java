@@ -175,8 +175,6 @@ public class MethodDetailProc {
         
         //Get the resource objects
         Connection conn = dba.getDbConn();
-        DbPreparedStatement pstmt = null;
-        ResultSet rs = null;
         try {
         
         // If not using Oracle, set the transaction level
@@ -184,14 +182,14 @@ public class MethodDetailProc {
             conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
         }
         // Create and populate the prepared statement.
-        pstmt = dba.prepareStatement(conn, sql);
+        DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
         
         int x = 1;
         pstmt.setTimestamp(x++, new Timestamp(startTimestamp.getTime().getTime()));
         pstmt.setTimestamp(x++, new Timestamp(endTimestamp.getTime().getTime()));
         
         // Execute the prepared statement
-        rs = pstmt.executeQuery();
+        ResultSet rs = pstmt.executeQuery();
         
         
         // Create the data set for the result columns.
@@ -217,22 +215,13 @@ public class MethodDetailProc {
             
             data.getRowList().add(row);
         }
+        //Clean up the resource objects
+        rs.close();
+        pstmt.close();
+        
         return data;
         } finally {
-            //Clean up the resource objects
-            try {
-                if (rs != null) {
-                    rs.close();
-                }
-            } finally {
-                try {
-                    if (pstmt != null) {
-                        pstmt.close();
-                    }
-                } finally {
-                    conn.close();
-                }
-            }
+            conn.close();
         }
     }
     

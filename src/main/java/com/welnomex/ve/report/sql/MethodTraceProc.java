@@ -50,15 +50,13 @@ public class MethodTraceProc {
     sql += " and m.REQUEST_ID = ? ";
 
     Connection conn = _dba.getDbConn();
-    DbPreparedStatement pstmt = null;
-    ResultSet rs = null;
     try {
     if ( ! _dba.usingOracle() ) {
       conn.setTransactionIsolation( Connection.TRANSACTION_READ_UNCOMMITTED );
     }
-    pstmt = _dba.prepareStatement( conn, sql );
+    DbPreparedStatement pstmt = _dba.prepareStatement( conn, sql );
     pstmt.setInt( 1, requestId );
-    rs = pstmt.executeQuery();
+    ResultSet rs = pstmt.executeQuery();
     while ( rs.next() ) {
       // entry
       methodTraceBean = new MethodTraceBean();
@@ -95,9 +93,7 @@ public class MethodTraceProc {
       methodTraceList.add( methodTraceBean );
     }
     rs.close();
-    rs = null;
     pstmt.close();
-    pstmt = null;
 
     // request record
     sql = "select ";
@@ -201,23 +197,13 @@ public class MethodTraceProc {
       methodTraceList.add( methodTraceBean );
     }
     rs.close();
-    rs = null;
     pstmt.close();
-    pstmt = null;
-    } finally {
-      try {
-        if ( rs != null ) {
-          rs.close();
-        }
-        if ( pstmt != null ) {
-          pstmt.close();
-        }
-      } finally {
-        conn.close();
-      }
-    }
+
 
     return SqlUtil.massageMethodTraceList( methodTraceList );
+    } finally {
+      conn.close();
+    }
   }
 
 }

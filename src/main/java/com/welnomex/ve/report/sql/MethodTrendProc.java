@@ -105,37 +105,29 @@ public class MethodTrendProc {
     sql += " ORDER BY " + _groupBy.getOrderByClause( "m.START_TIME" );
 
     Connection conn = _dba.getDbConn();
-    DbPreparedStatement pstmt = null;
-    ResultSet rs = null;
-    DataSet data;
     try {
     if ( ! _dba.usingOracle() ) {
       conn.setTransactionIsolation( Connection.TRANSACTION_READ_UNCOMMITTED );
     }
-    pstmt = _dba.prepareStatement( conn, sql );
+    DbPreparedStatement pstmt = _dba.prepareStatement( conn, sql );
 
     int x = 1;
 
     pstmt.setTimestamp( x++, new Timestamp( startTimestamp.getTime().getTime() ) );
     pstmt.setTimestamp( x++, new Timestamp( endTimestamp.getTime().getTime() ) );
 
-    rs = pstmt.executeQuery();
-    data = SqlUtil.buildTrendDataSet( rs, metric, sessionInfo );
-    } finally {
-      try {
-        if ( rs != null ) rs.close();
-      } finally {
-        try {
-          if ( pstmt != null ) pstmt.close();
-        } finally {
-          conn.close();
-        }
-      }
-    }
+    ResultSet rs = pstmt.executeQuery();
+    DataSet data = SqlUtil.buildTrendDataSet( rs, metric, sessionInfo );
+
+    rs.close();
+    pstmt.close();
 
     data = TrendUtil.massageDataSet( data, _groupBy, startTimestamp, endTimestamp, sessionInfo );
 
     return data;
+    } finally {
+      conn.close();
+    }
   }  // execute()
 
   // aggregate expression with column alias for the chosen metric

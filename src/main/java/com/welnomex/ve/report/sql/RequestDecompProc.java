@@ -128,6 +128,7 @@ public class RequestDecompProc
       sql = sql + " GROUP BY " + getDecompGroupByClause( decomp );
       
       Connection conn = dba.getDbConn();
+      try {
       if ( !dba.usingOracle() )
         conn.setTransactionIsolation( Connection.TRANSACTION_READ_UNCOMMITTED );
 
@@ -141,35 +142,16 @@ public class RequestDecompProc
         x++,
         new Timestamp ( endTimestamp.getTime().getTime())
       );
-      ResultSet rs = null;
-      DataSet data = null;
-      try
-      {
-        rs = pstmt.executeQuery();
+      ResultSet rs = pstmt.executeQuery();
 
-        data = SqlUtil.buildDecompDataSet ( rs, metric, decomp, sessionInfo );
-      }
-      finally
-      {
-        try
-        {
-          if ( rs != null )
-            rs.close();
-        }
-        finally
-        {
-          try
-          {
-            pstmt.close();
-          }
-          finally
-          {
-            conn.close();
-          }
-        }
-      }
+      DataSet data = SqlUtil.buildDecompDataSet ( rs, metric, decomp, sessionInfo );
+      rs.close();
+      pstmt.close();
 
       return data;
+      } finally {
+        conn.close();
+      }
   } // end of execute
 
   // returns metric clause of sql

@@ -148,19 +148,17 @@ public class SqlDetailProc {
 
       // get connection
       Connection conn = dba.getDbConn();
-      DbPreparedStatement pstmt = null;
-      ResultSet rs = null;
       try {
       if (!dba.usingOracle()) {
          conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
       }
 
       // run query
-      pstmt = dba.prepareStatement(conn, sql);
+      DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
       int x = 1;
       pstmt.setTimestamp(x++, new Timestamp(startTimestamp.getTime().getTime()));
       pstmt.setTimestamp(x++, new Timestamp(endTimestamp.getTime().getTime()));
-      rs = pstmt.executeQuery();
+      ResultSet rs = pstmt.executeQuery();
 
       // create dataset
       DataSet data = SqlUtil.createDataSet(rs, sessionInfo);
@@ -189,15 +187,12 @@ public class SqlDetailProc {
          data.getRowList().add(row);
       }
 
+      // release resources
+      rs.close();
+      pstmt.close();
+
       return data;
       } finally {
-         // release resources
-         if (rs != null) {
-            rs.close();
-         }
-         if (pstmt != null) {
-            pstmt.close();
-         }
          conn.close();
       }
    }

@@ -71,20 +71,18 @@ public class TopSqlMethodProc {
         }
 
 		Connection         conn  = dba.getDbConn();
-        DbPreparedStatement pstmt = null;
-        ResultSet          rs     = null;
         try {
         if (!dba.usingOracle()) {
             conn.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
         }        
-        pstmt = dba.prepareStatement(conn, sql);
+        DbPreparedStatement pstmt = dba.prepareStatement(conn, sql);
 
         int x = 1;
         pstmt.setTimestamp(x++, new Timestamp(
                 startTimestamp.getTime().getTime()));
         pstmt.setTimestamp(x++, new Timestamp(
                 endTimestamp.getTime().getTime()));
-        rs = pstmt.executeQuery();
+        ResultSet          rs     = pstmt.executeQuery();
         DataSet            data   = SqlUtil.createDataSet(rs, sessionInfo);
         while (rs.next()) {
             if (rs.getString(2) != null) {
@@ -95,21 +93,11 @@ public class TopSqlMethodProc {
                 data.getRowList().add(row);
             }
         }
+        rs.close();
+        pstmt.close();
         return data;
         } finally {
-            try {
-                if (rs != null) {
-                    rs.close();
-                }
-            } finally {
-                try {
-                    if (pstmt != null) {
-                        pstmt.close();
-                    }
-                } finally {
-                    conn.close();
-                }
-            }
+            conn.close();
         }
     }
 }
