@@ -104,13 +104,9 @@ public class SetAsDefaultServlet extends OctigateServlet {
                 if (portalId != null && !(portalId.trim().equals(""))) {
                     httpSession.setAttribute("portalIdSession", portalId+"");
                 }
-				if (!saved) {
-					if (defaultPage.trim().equals("enterpriseOverview"))
-						homePage += "?fromLogin=false";
-				}
-				else if (defaultPage.trim().equals("enterpriseOverview"))
-					homePage += "?fromLogin=false&defaultPageSet=done";
-				else homePage += "?defaultPageSet=done";
+				if (defaultPage.trim().equals("enterpriseOverview"))
+					homePage += saved ? "?fromLogin=false&defaultPageSet=done" : "?fromLogin=false";
+				else if (saved) homePage += "?defaultPageSet=done";
                ControllerServlet.sendRedirect(request, response, homePage);
              }
 

@@ -106,16 +106,9 @@ public class SRCServlet extends OctigateServlet {
                     throw new Exception();
 
                 // The group must be one of the groups assigned to the current user.
-                boolean assigned = false;
-                groups.first();
-                while (groups.hasNext()) {
-                    if (((ServerGroup) groups.next()).getID() == groupID) {
-                        assigned = true;
-                        break;
-                    }
-                }
-                groups.first();
-                if (!assigned)
+                ServerGroup asked = new ServerGroup();
+                asked.setID(groupID);
+                if (!groups.contains(asked))
                     throw new Exception();
               
                 ServerGroupList selectedGroups = sgm.findServerGroupByGroupID(groupID, true, false,

@@ -314,27 +314,16 @@ public class WS4SRHandler
         }
 		
         ArrayList dataList = null;
-        if((key == null) || (key.equals(""))) {
-            WS4SRCollection tmpCol = (WS4SRCollection)
-                module.findCollection(moduleName[type]);
-            if (tmpCol == null) {
-            	if (UIConstants.AVAIL_LOGGER.isLogging(LogLevel.INFO)) {
-					UIConstants.AVAIL_LOGGER.message(LogLevel.INFO, CLASS, METHOD3, KEY1, componentID);
-				}
-                throw new DataUnavailableException(new Exception());
-            }
-            dataList = tmpCol.getDataList();
+        //return data related to key, or to the module without a key
+        WS4SRCollection tmpCol = (WS4SRCollection)
+            module.findCollection((key == null) || (key.equals("")) ? moduleName[type] : key);
+        if (tmpCol == null) {
+        	if (UIConstants.AVAIL_LOGGER.isLogging(LogLevel.INFO)) {
+				UIConstants.AVAIL_LOGGER.message(LogLevel.INFO, CLASS, METHOD3, KEY1, componentID);
+			}
+            throw new DataUnavailableException(new Exception());
         }
-        else{
-            //return data related to key
-            if (module.findCollection(key) == null) {
-            	if (UIConstants.AVAIL_LOGGER.isLogging(LogLevel.INFO)) {
-					UIConstants.AVAIL_LOGGER.message(LogLevel.INFO, CLASS, METHOD3, KEY1, componentID);
-				}
-                throw new DataUnavailableException(new Exception());
-            }
-            dataList = module.findCollection(key).getDataList();
-        }
+        dataList = tmpCol.getDataList();
         table = getDetailTable(dataList, type, key, sessionInfo);
         listOfTables.add(table);
         return listOfTables;
