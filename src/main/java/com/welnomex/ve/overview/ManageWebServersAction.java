@@ -86,7 +86,7 @@ public class ManageWebServersAction  implements AuthorizedAction
                 request.setAttribute("sort", sort);
 		request.setAttribute("manageWebServersPage", manageWebServersPage);
 
-		Page page = new Page("/overview/manageWebServers.jsp");
+		Page page = new Page("/overview/manageWebServers.jsp", errorList);
 		page.setForceReload(true);
 		return page;
 	}

@@ -46,6 +46,7 @@ public class ImsMessageDataAction implements AuthorizedAction
 		HttpSession session = request.getSession();   
 		SessionInfo sessionInfo = (SessionInfo)session.getAttribute( "sessionInfo" ); 
 		RequestRecord theRequest = new RequestRecord();
+		ArrayList messageKeyList = new ArrayList();
  
 		// find the registered PS with the specified Server id 
 		ServerClone server = serverManager.findServerCloneByServerCloneId(request.getParameter("serverId"));  	
@@ -71,7 +72,7 @@ public class ImsMessageDataAction implements AuthorizedAction
 					}
 				}
 			}catch (ProbeException e) {
-				sessionInfo.getMessage("sad.requestdetail.SERVER_ERROR"); 
+				messageKeyList.add("sad.requestdetail.SERVER_ERROR"); 
 				UIConstants.SAD_TRACE_LOGGER.log(LogLevel.DEBUG_MIN, this, METHOD_PROCESSREQUEST, "ProbeException on getting RequestRecordList.");
 				UIConstants.SAD_TRACE_LOGGER.exception(LogLevel.ERROR, this, METHOD_PROCESSREQUEST, e);
 				
@@ -80,7 +81,7 @@ public class ImsMessageDataAction implements AuthorizedAction
 					UIConstants.SAD_MSG_LOGGER.message(LogLevel.ERROR, this, "processRequest", "CYNVE0760E");
 				}
 			}catch (PublishServerException e) {
-				sessionInfo.getMessage("sad.requestdetail.PS_ERROR"); 
+				messageKeyList.add("sad.requestdetail.PS_ERROR"); 
 				UIConstants.SAD_TRACE_LOGGER.log(LogLevel.DEBUG_MIN, this, METHOD_PROCESSREQUEST, "PublishServerException on getting RequestRecordList.");
 				UIConstants.SAD_TRACE_LOGGER.exception(LogLevel.ERROR, this, METHOD_PROCESSREQUEST, e);
 				if (UIConstants.SAD_MSG_LOGGER.isLogging(LogLevel.ERROR))
@@ -89,7 +90,7 @@ public class ImsMessageDataAction implements AuthorizedAction
 				}
 			 
 			}catch (KernelException e) {
-				sessionInfo.getMessage("sad.requestdetail.KERNEL_ERROR"); 
+				messageKeyList.add("sad.requestdetail.KERNEL_ERROR"); 
 				UIConstants.SAD_TRACE_LOGGER.log(LogLevel.DEBUG_MIN, this, METHOD_PROCESSREQUEST, "KernelException on getting RequestRecordList.");
 				UIConstants.SAD_TRACE_LOGGER.exception(LogLevel.ERROR, this, METHOD_PROCESSREQUEST, e);
 				if (UIConstants.SAD_MSG_LOGGER.isLogging(LogLevel.ERROR))
@@ -100,7 +101,7 @@ public class ImsMessageDataAction implements AuthorizedAction
 		}
 		else
 		{ 
-			sessionInfo.getMessage("sad.requestdetail.SERVER_NOT_FOUND");
+			messageKeyList.add("sad.requestdetail.SERVER_NOT_FOUND");
 			UIConstants.SAD_TRACE_LOGGER.log(LogLevel.DEBUG_MIN, this, METHOD_PROCESSREQUEST, "Active Servers unavialble on getting RequestRecordList.");
 			if (UIConstants.SAD_MSG_LOGGER.isLogging(LogLevel.ERROR))
 			{
@@ -131,6 +132,11 @@ public class ImsMessageDataAction implements AuthorizedAction
 		if (UIConstants.SAD_TRACE_LOGGER.isLogging(LogLevel.DEBUG_MID))
 		{
 			UIConstants.SAD_TRACE_LOGGER.exit(LogLevel.DEBUG_MID, this, METHOD_PROCESSREQUEST);
+		}
+		if (messageKeyList.size() > 0)
+		{
+			// show the messages with the empty hex page
+			return new Page("/method/popHex.jsp", messageKeyList);
 		}
 		return new Page( "/ve/method/popHex", true );
 	}

@@ -98,6 +98,7 @@ public class WebServersTest
         assertEquals("127.0.0.11:" + appPort + " 127.0.0.10:80", rows(browser.get("/ve/manageWebServers?sort=date&sortOrder=ascending")));
         assertEquals("127.0.0.10:80 127.0.0.11:" + appPort, rows(browser.get("/ve/manageWebServers?sort=date&sortOrder=descending")));
 
+        assertTrue(browser.get("/ve/manageWebServers?sort=host").contains("The list of web servers could not be shown."));
         browser.post("/ve/deleteWebServer", "IpDelete", "127.0.0.10", "PortDelete", "80");
         assertEquals("127.0.0.11:" + appPort, rows(browser.body));
         browser.post("/ve/deleteWebServer", "IpDelete", "127.0.0.11", "PortDelete", String.valueOf(appPort));

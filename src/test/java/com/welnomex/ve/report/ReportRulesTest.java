@@ -48,6 +48,7 @@ public class ReportRulesTest extends InWebApp
         int s = ReportData.insert();
         DataSet methods = SqlUtil.getTrendDataSet(def(s, 1, "1", "hourOfDay"), SI);
         assertEquals("800 1", cell(methods, 11, 1) + " " + cell(methods, 11, 5));
+        assertEquals(24, methods.getRowList().size());
         ReportDef requests = def(s, 0, "14", "hourOfDay");
         assertEquals("0.03", cell(SqlUtil.getTrendDataSet(requests, SI), 11, 1).toString());
         assertEquals("App" + s, cell(SqlUtil.getDecompDataSet(requests, "requestName", "11", SI), 0, 1));

@@ -225,6 +225,8 @@ public class MethodTraceJobsTest extends InWebApp
         browser.get("/ve/method/popHex");
         assertTrue(browser.body.contains("<h2>Message data</h2>"));
         assertTrue(browser.body.contains("<td><tt>at&nbsp;java.base"));
+        browser.get("/ve/sad/imsMessageData?serverId=nosuch&threadId=1");
+        assertTrue(browser.body.contains("There is no such server."));
 
         Browser fresh = Browser.loggedIn("admin", "admin");
         fresh.get("/ve/method/popHex");

@@ -80,31 +80,31 @@ public class TrendUtil
         {
             // initialize to the start of the range
             currentCounter = new Counter("0");
-            endCounter = new Counter("60");
+            endCounter = new Counter("59");
         }
         else if (groupBy.getGroupBy().equals("hourOfDay"))
         {
             // initialize to the start of the range
             currentCounter = new Counter("0");
-            endCounter = new Counter("24");
+            endCounter = new Counter("23");
         }
         else if (groupBy.getGroupBy().equals("dayOfWeek"))
         {
             // initialize to the start of the range
             currentCounter = new Counter("1");
-            endCounter = new Counter("8");
+            endCounter = new Counter("7");
         }
         else if (groupBy.getGroupBy().equals("dayOfMonth"))
         {
             // initialize to the start of the range
             currentCounter = new Counter("1");
-            endCounter = new Counter("32");
+            endCounter = new Counter("31");
         }
         else if (groupBy.getGroupBy().equals("monthOfYear"))
         {
             // initialize to the start of the range
             currentCounter = new Counter("1");
-            endCounter = new Counter("13");
+            endCounter = new Counter("12");
         }
         Row currentRow = getNextRow(rowList);
         BigDecimal zeroCountDecimal = new BigDecimal("0");
